@@ -1,0 +1,155 @@
+package com.peltaria.colourfulshare.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.peltaria.colourfulshare.BaseActivity;
+import com.peltaria.colourfulshare.PrefManager;
+import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
+import com.peltaria.colourfulshare.views.CustomBtnDialog;
+import com.peltaria.net.INetCallBack;
+import com.peltaria.net.Request.LoginReq;
+import com.peltaria.net.Request.ReqModel;
+import com.peltaria.net.Response.LoginResp;
+import com.peltaria.net.VolleySingleton;
+
+/**
+ * Login with phone number and password. The title bar's right button leads to sign-up.
+ */
+public class LoginActivity extends BaseActivity {
+
+	@InjectView(R.id.etPhone)
+	protected EditText etPhone;
+	@InjectView(R.id.etPassword)
+	protected EditText etPassword;
+	@InjectView(R.id.btnLogin)
+	protected Button btnLogin;
+	@InjectView(R.id.tvForgetPwd)
+	protected TextView tvForgetPwd;
+	@InjectView(R.id.textView)
+	protected TextView tvCountry;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+		ButterKnife.inject(this);
+		setTitle(R.string.login_phoneNum);
+		btnRight.setVisibility(View.VISIBLE);
+		btnRight.setText(R.string.signup);
+	}
+
+	@OnClick(R.id.btnLogin)
+	public void onClickLogin() {
+		// Nothing happens while either field is empty.
+		if (etPhone.getEditableText().length() > 0 &&
+				etPassword.getEditableText().length() > 0) {
+			doLogin();
+		}
+	}
+
+	@OnClick(R.id.tvForgetPwd)
+	public void onClickForgetPwd(View v) {
+		startActivity(new Intent(this, SignInActivity.class)
+				.putExtra("forgetPwd", 1));
+		finish();
+	}
+
+	@Override
+	protected void onClickBtnRight() {
+		startActivity(new Intent(this, SignInActivity.class));
+		finish();
+	}
+
+	private void doLogin() {
+		showLoading(getString(R.string.waiting));
+		// The country view's text is placed directly before the phone digits, with no separator,
+		// to form the account name.
+		LoginReq request = new LoginReq(mContext,
+				1,
+				tvCountry.getText() + etPhone.getEditableText().toString(),
+				etPassword.getEditableText().toString(), null, null);
+
+		VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, request),
+				LoginResp.class, new INetCallBack<LoginResp>() {
+
+			@Override
+			public void onResponseInThread(LoginResp response) {
+
+			}
+
+			@Override
+			public void onResponse(LoginResp response) {
+				dismissLoading();
+				// Code 0 is success, 1 clears the password after a wrong-password toast, and 2
+				// offers sign-up. Any other code only hides the loading view.
+				if (response.getCode() == 0) {
+					doNextAction(response);
+					finish();
+				} else if (response.getCode() == 1) {
+					Toast.makeText(mContext, R.string.password_error,
+							Toast.LENGTH_SHORT).show();
+					etPassword.setText("");
+				} else if (response.getCode() == 2) {
+					showSigninDialog();
+				}
+			}
+
+			@Override
+			public void onError(Exception t) {
+				dismissLoading();
+				Toast.makeText(mContext, R.string.network_failed,
+						Toast.LENGTH_SHORT).show();
+			}
+		}, LoginActivity.class.getName());
+	}
+
+	private void doNextAction(LoginResp response) {
+		// UID and token are stored before any next screen starts.
+		PrefManager.instance(mContext).setUID(response.getUid());
+		PrefManager.instance(mContext).setToken(response.getToken());
+
+		String nextAction = response.getAction();
+		// Only the "completeUserInfo" action opens another screen. A null or different action just
+		// lets this screen close.
+		if (nextAction != null && nextAction.equals("completeUserInfo")) {
+			startActivity(new Intent(this, UserInfoEditActivity.class));
+		}
+	}
+
+	/**
+	 * The left button only dismisses. The right button dismisses, opens SignInActivity and closes
+	 * this screen.
+	 */
+	private void showSigninDialog() {
+		final CustomBtnDialog dialog = new CustomBtnDialog(this,
+				mContext.getString(R.string.phone_not_signin),
+				mContext.getString(R.string.cancel),
+				mContext.getString(R.string.signin));
+		dialog.setListenerLeftBtn(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.cancel();
+			}
+		});
+		dialog.setListenerRightBtn(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.cancel();
+				startActivity(new Intent(LoginActivity.this, SignInActivity.class));
+				finish();
+			}
+		});
+		dialog.show();
+	}
+}

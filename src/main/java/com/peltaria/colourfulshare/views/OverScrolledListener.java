@@ -1,0 +1,10 @@
+package com.peltaria.colourfulshare.views;
+
+import android.view.View;
+
+/**
+ * Lets a child view report over-scroll to its container; T is the reporting view's type.
+ */
+public interface OverScrolledListener<T extends View> {
+	void onOverScrolled(T dis, int scrollX, boolean clampedX, int deltaY, int scrollRangeY);
+}

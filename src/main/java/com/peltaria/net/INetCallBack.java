@@ -1,0 +1,9 @@
+package com.peltaria.net;
+
+public interface INetCallBack<T>{
+    void onError(Exception error);
+
+    void onResponse(T data);
+
+    void onResponseInThread(T ret);
+}

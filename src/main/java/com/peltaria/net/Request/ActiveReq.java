@@ -1,0 +1,10 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class ActiveReq extends BaseReq{
+
+    public ActiveReq(Context context) {
+        super(context, 101);
+    }
+}

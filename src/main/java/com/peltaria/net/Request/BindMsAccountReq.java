@@ -1,0 +1,11 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class BindMsAccountReq extends BaseReq{
+    private String msAccount;
+    public BindMsAccountReq(Context context, String msAccount) {
+        super(context, 138);
+        this.msAccount = msAccount;
+    }
+}

@@ -1,0 +1,11 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class EssayEditReq extends BaseReq{
+    private long essayId;
+    public EssayEditReq(Context context, long essayId) {
+        super(context, 111);
+        this.essayId = essayId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class EssayFavorReq extends BaseReq {
+
+    private long essayId;
+    private int favorAction;
+
+    public EssayFavorReq(Context context, long essayId, int action) {
+        super(context, 126);
+        this.essayId = essayId;
+        this.favorAction = action;
+    }
+}

@@ -1,0 +1,16 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class EssayLikeReq extends BaseReq{
+
+    private long essayId;
+    private int likeAction;
+
+    public EssayLikeReq(Context context, long essayId, int likeAction) {
+        super(context, 125);
+        this.essayId = essayId;
+        this.likeAction = likeAction;
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+import com.peltaria.colourfulshare.model.ReportInfo;
+
+public class EssayReportReq extends BaseReq {
+    private long essayId;
+    private ReportInfo reportInfo;
+    public EssayReportReq(Context context, long essayId, ReportInfo reportInfo) {
+        super(context, 127);
+        this.essayId = essayId;
+        this.reportInfo = reportInfo;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class EssayUpdateInfoReq extends BaseReq{
+    private long essayId;
+    public EssayUpdateInfoReq(Context context, long essayId) {
+        super(context, 147);
+        this.essayId = essayId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetEssayCommentsReq extends BaseReq{
+    private long commentId;
+
+    private int direction;
+
+    private long essayId;
+
+    public GetEssayCommentsReq(Context context, long essayId, long commentId, ReqConstants.LoadType direction) {
+        super(context, 123);
+
+        this.essayId = essayId;
+        this.commentId = commentId;
+        this.direction = direction.getIntValue();
+    }
+}

@@ -1,0 +1,23 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetFriendsReq extends BaseReq{
+    private int direction;
+
+    private int userType;
+
+    private long userId;
+
+    private long userIndexId;
+
+    public GetFriendsReq(Context context, ReqConstants.UserType userType, long userId,
+                         ReqConstants.LoadType direction, long indexId) {
+        super(context, 136);
+
+        this.userType = userType.getIntValue();
+        this.userId = userId;
+        this.direction = direction.getIntValue();
+        this.userIndexId = indexId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetH5TextConfigReq extends BaseReq{
+    private int version;
+
+    public GetH5TextConfigReq(Context context, int h5Version) {
+        super(context, 143);
+        this.version = h5Version;
+    }
+}

@@ -1,0 +1,19 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetLikeListReq extends BaseReq{
+    private long essayId;
+
+    private int direction;
+
+    private long likeIndexId;
+
+    public GetLikeListReq(Context context, long essayId, long likeListIndexId, ReqConstants.LoadType direction) {
+        super(context, 148);
+
+        this.essayId = essayId;
+        this.likeIndexId = likeListIndexId;
+        this.direction = direction.getIntValue();
+    }
+}

@@ -1,0 +1,10 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetMusicReq extends BaseReq{
+
+    public GetMusicReq(Context context) {
+        super(context, 114);
+    }
+}

@@ -1,0 +1,10 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetPicCategoryReq extends BaseReq{
+
+    public GetPicCategoryReq(Context context) {
+        super(context, 115);
+    }
+}

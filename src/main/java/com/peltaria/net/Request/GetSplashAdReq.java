@@ -1,0 +1,10 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetSplashAdReq extends BaseReq {
+    public GetSplashAdReq(Context context) {
+        super(context, 40);
+
+    }
+}

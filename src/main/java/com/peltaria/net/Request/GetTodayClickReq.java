@@ -1,0 +1,10 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetTodayClickReq extends BaseReq{
+
+    public GetTodayClickReq(Context context) {
+        super(context, 106);
+    }
+}

@@ -1,0 +1,14 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+public class GetUserProfileReq extends BaseReq{
+
+    private long userId;
+
+    public GetUserProfileReq(Context context, long userId){
+        super(context, 135);
+
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.peltaria.net.Request;
+
+import android.content.Context;
+
+import com.peltaria.colourfulshare.model.H5Page;
+
+public class H5PagePreviewReq extends BaseReq{
+    private H5Page h5Page;
+    public H5PagePreviewReq(Context context, H5Page h5Page) {
+        super(context, 149);
+
+        this.h5Page = h5Page;
+    }
+
+}
