@@ -40,5 +40,8 @@ public class Config {
 			waterLanguage = "cns";
 			break;
 		}
+		if (com.peltaria.net.NetConstants.SERVER != null) {
+			UPLOAD_URL = com.peltaria.net.NetConstants.SERVER + "/fileServer/upload";
+		}
 	}
 }

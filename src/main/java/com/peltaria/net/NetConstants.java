@@ -2,9 +2,12 @@ package com.peltaria.net;
 
 public class NetConstants {
 
-    public static final String SERVER_URL = "http://app-server.example:8080/AppServer/MSServlet";
+    /** The setting colourfulshare.server (a system property such as http://127.0.0.1:8080) points the app at another server. */
+    public static final String SERVER = System.getProperty("colourfulshare.server");
 
-    public static final String GET_SMS_CODE_URL = "http://203.0.113.10:8080/AppServer/MSServlet?phoneNum=";
+    public static final String SERVER_URL = (SERVER != null ? SERVER : "http://app-server.example:8080") + "/AppServer/MSServlet";
+
+    public static final String GET_SMS_CODE_URL = (SERVER != null ? SERVER : "http://203.0.113.10:8080") + "/AppServer/MSServlet?phoneNum=";
 
 
     public static final int ACCOUNT_PHONE = 1;

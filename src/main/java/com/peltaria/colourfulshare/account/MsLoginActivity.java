@@ -104,7 +104,7 @@ public class MsLoginActivity extends BaseActivity {
 						R.string.network_failed,
 						Toast.LENGTH_SHORT).show();
 			}
-		}, LoginActivity.class.getName());
+		}, MsLoginActivity.class.getName());
 	}
 
 	private void doNextAction(LoginResp response) {

@@ -12,6 +12,7 @@ import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
 import com.peltaria.net.INetCallBack;
+import com.peltaria.net.NetConstants;
 import com.peltaria.net.Request.BaseReq;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Request.ResetPwdReq;
@@ -91,7 +92,7 @@ public class SignInActivity extends BaseActivity {
 
     private void doSendSmsReq() {
         showLoading(getString(R.string.waiting));
-        VolleySingleton.getInstance(mContext).startConnect("http://203.0.113.10:8080/AppServer/MSServlet?phoneNum=" + signInFragment.getPhoneNum(),
+        VolleySingleton.getInstance(mContext).startConnect(NetConstants.GET_SMS_CODE_URL + signInFragment.getPhoneNum(),
                 BaseResp.class, new INetCallBack<BaseResp>() {
                     @Override
                     public void onResponse(BaseResp baseResp) {

@@ -19,6 +19,7 @@ import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.fragments.BaseFragment;
 import com.peltaria.colourfulshare.utils.AppLogger;
 import com.peltaria.net.INetCallBack;
+import com.peltaria.net.NetConstants;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.VolleySingleton;
 
@@ -104,7 +105,7 @@ public class SmsCodeFragment extends BaseFragment{
 
     private void doSendSmsReq() {
         mActivity.showLoading(getString(R.string.waiting));
-        VolleySingleton.getInstance(mActivity).startConnect("http://203.0.113.10:8080/AppServer/MSServlet?phoneNum=" + phoneNum,
+        VolleySingleton.getInstance(mActivity).startConnect(NetConstants.GET_SMS_CODE_URL + phoneNum,
                 BaseResp.class, new INetCallBack<BaseResp>() {
                     @Override
                     public void onResponse(BaseResp baseResp) {

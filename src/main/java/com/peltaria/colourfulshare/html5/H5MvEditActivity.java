@@ -198,6 +198,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
             Intent intent = new Intent(this, H5SelectPicsActivity.class);
             intent.putExtra("max", h5Style.pages.get(0).maxPics - h5Medias.size());
             intent.putExtra("min", 1);
+            intent.putExtra("needUpload", false);
             startActivityForResult(intent, REQ_ADD_PICS);
         }
     }

@@ -237,7 +237,7 @@ public class H5PageAnimateActivity extends BaseActivity {
 	/** 初始化动画viewpager **/
 	private void initAnimateViewPager() {
 		
-		animateViewPager = (ViewPagerWithIndicator) findViewById(R.id.viewpager);
+		animateViewPager = (ViewPagerWithIndicator) findViewById(R.id.animateViewPager);
 		animateGridViews = getAnimateGrid(mAnimates);
 		animateViewPager.setViewPagerAdapter(new ViewPagerAdapter(animateGridViews));
 		initAnimateChecked();

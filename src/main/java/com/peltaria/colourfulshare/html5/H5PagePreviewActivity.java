@@ -101,6 +101,7 @@ public class H5PagePreviewActivity extends PreviewBaseActivity {
 		intent.putExtra("max", h5Page.maxPics);
 		intent.putExtra("min", h5Page.minPics);
 		intent.putExtra("h5Page", h5Page);
+		intent.putExtra("needUpload", false);
 		startActivityForResult(intent, PICK_PHOTOS);
 	}
 

@@ -29,7 +29,7 @@ import com.peltaria.colourfulshare.utils.Utils;
  */
 public class H5PageWebView implements IActivityResult {
 	public static final int REQ_CODE_TEXT = 300;
-	public static final int REQ_CODE_PIC = 301;
+	public static final int REQ_CODE_PIC = 302;
 	private H5Page mH5Page;
 	private BaseActivity mActivity;
 	private WebView mWebView;
@@ -333,8 +333,9 @@ public class H5PageWebView implements IActivityResult {
 		// and also pushed to the page, keeping both in step.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQ_CODE_PIC) {
-				String picUrl = data.getStringExtra("url");
-				String idName = data.getStringExtra("idName");
+				H5Media edited = ((java.util.List<H5Media>) data.getSerializableExtra("H5Media")).get(0);
+				String picUrl = edited.uri;
+				String idName = edited.idName;
 				H5Media h5Media = getH5MediaByIdName(idName);
 				h5Media.uri = picUrl;
 				setImage(idName, picUrl);

@@ -89,7 +89,7 @@ public class H5TextsEditActivity extends BaseActivity {
      * resolves to its first position.
      */
     public List<String> bgFontColorClasses = Arrays.asList("fcbc_00001","fcbc_00002","fcbc_00003","fcbc_00004","fcbc_00005","fcbc_00006","fcbc_00007",
-            "fcbc_00008","fcbc_00008","fcbc_00010","fcbc_00011","fcbc_00012","fcbc_00013","fcbc_00014","fcbc_00015","fcbc_00016","fcbc_00017","fcbc_00018",
+            "fcbc_00008","fcbc_00009","fcbc_00010","fcbc_00011","fcbc_00012","fcbc_00013","fcbc_00014","fcbc_00015","fcbc_00016","fcbc_00017","fcbc_00018",
             "fcbc_00019","fcbc_00020","fcbc_00021","fcbc_00022","fcbc_00023"
     ,"fcbc_00024","fcbc_00025","fcbc_00026","fcbc_00027","fcbc_00028","fcbc_00029","fcbc_00030","fcbc_00031","fcbc_00032","fcbc_00033"
     ,"fcbc_00034","fcbc_00035","fcbc_00036","fcbc_00037","fcbc_00038");
@@ -111,7 +111,7 @@ public class H5TextsEditActivity extends BaseActivity {
             Color.rgb(0xee,0x2d,0x19),Color.rgb(0x00,0x52,0xa2),Color.rgb(0x42,0xb5,0x2f),Color.rgb(0x72,0x00,0x00)
             ,Color.WHITE,Color.rgb(0xff, 0xe3,0xbb)
             ,Color.rgb(0x88, 0x88, 0x88));
-    private List<String> fontColorClasses = Arrays.asList("fctc_00001","fctc_00002","fctc_00003","fctc_00004","fctc_00005","fctc_00006","fctc_00007","fctc_00008","fctc_00008","fctc_00010","fctc_00011","fctc_00012","fctc_00013","fctc_00014","fctc_00015","fctc_00016","fctc_00017"
+    private List<String> fontColorClasses = Arrays.asList("fctc_00001","fctc_00002","fctc_00003","fctc_00004","fctc_00005","fctc_00006","fctc_00007","fctc_00008","fctc_00009","fctc_00010","fctc_00011","fctc_00012","fctc_00013","fctc_00014","fctc_00015","fctc_00016","fctc_00017"
     ,"fctc_00018","fctc_00019","fctc_00020","fctc_00021","fctc_00022","fctc_00023","fctc_00024","fctc_00025","fctc_00026","fctc_00027","fctc_00028","fctc_00029","fctc_00030","fctc_00031","fctc_00032","fctc_00033","fctc_00034","fctc_00035","fctc_00036","fctc_00037");
 
 

@@ -64,7 +64,7 @@ public class Essay extends BaseModel {
 	 */
 	private EssayShare essayShareInfo;
 	private PrivacyInfo privacyInfo;
-	private UserProfile userProfile = new UserProfile();
+	private UserProfile userProfile;
 
 	/**
 	 * Call before saving. A column is filled only while it is still null, so an object changed
@@ -77,8 +77,6 @@ public class Essay extends BaseModel {
 		if (privacyInfoJson == null && privacyInfo != null) {
 			setPrivacyInfo(privacyInfo);
 		}
-		// userProfile starts as an empty UserProfile, so this fills userProfileJson whenever that
-		// column is null.
 		if (userProfileJson == null && userProfile != null) {
 			setUserProfile(userProfile);
 		}
@@ -201,6 +199,6 @@ public class Essay extends BaseModel {
 		title = newEssay.title;
 		iFavor = newEssay.iFavor;
 		iLike = newEssay.iLike;
-		clickNum = newEssay.clickNum;
+		likeNum = newEssay.likeNum;
 	}
 }

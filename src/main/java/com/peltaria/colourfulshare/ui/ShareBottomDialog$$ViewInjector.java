@@ -158,6 +158,18 @@ public class ShareBottomDialog$$ViewInjector {
           target.onClick(p0);
         }
       });
+    view = finder.findById(source, R.id.btnCancel);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '" + "2131689852" + "' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
   }
 
   /**

@@ -119,7 +119,7 @@ public class ShareBottomDialog extends DialogFragment {
 	}
 
 	@OnClick({R.id.btnFacebook, R.id.btnTwitter, R.id.btnTumblr, R.id.btnWhatsApp, R.id.btnLine,
-			R.id.btnCopyLink, R.id.btnBarcode, R.id.btnMore, R.id.btnReport, R.id.btnFavor})
+			R.id.btnCopyLink, R.id.btnBarcode, R.id.btnMore, R.id.btnReport, R.id.btnFavor, R.id.btnCancel})
 	public void onClick(View v) {
 		// A null callback makes every tap only dismiss. Ids with no branch fall through to dismiss
 		// too.

@@ -122,6 +122,8 @@ public class CommentListAdapter extends BaseAdapter
         // The tag is set on every bind because a recycled row still carries the previous position.
         viewHolder.imgBtnComment.setTag(position);
         viewHolder.imgBtnComment.setOnClickListener(onClickCommentListener);
+        viewHolder.tvComment.setTag(position);
+        viewHolder.tvComment.setOnClickListener(onClickDeleteListener);
         Glide.with(mActivity).load(((Comment) mData.getListdata().get(position)).userProfile.icon).asBitmap()
                 .placeholder(R.drawable.ic_profile_default)
                 .into(viewHolder.imgUserIcon);

@@ -23,6 +23,7 @@ import com.peltaria.net.INetCallBack;
 import com.peltaria.net.Request.GetHotEssayReq;
 import com.peltaria.net.Request.GetMyEssayReq;
 import com.peltaria.net.Request.GetTodayClickReq;
+import com.peltaria.net.Request.GetUserEssayReq;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.VolleySingleton;
@@ -265,7 +266,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
     protected void onLoadRefresh() {
 
         // 105 and 121 share GetMyEssayReq, and actionId tells them apart. A refresh sends 0 as the
-        // last id. 120 has no branch, so its list comes only from the cache.
+        // last id.
         if (actionId == 105 ||
                 actionId == 121) {
 
@@ -277,6 +278,11 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
 
             //获取加工好的24小时热点
             GetHotEssayReq req = new GetHotEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.REFRESH, 0l);
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, GetNewCallBack, getClass().getName());
+
+        } else if (actionId == 120) {
+
+            GetUserEssayReq req = new GetUserEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.REFRESH, userId, 0L);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, GetNewCallBack, getClass().getName());
 
         } else if (actionId == 106) {
@@ -341,6 +347,14 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
             }
 
             GetHotEssayReq req = new GetHotEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.LOAD_MORE, localLastId);
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, LoadMoreCallBack, getClass().getName());
+
+        } else if (actionId == 120) {
+
+            if (mDataModel.data.size() > 0) {
+                localLastId = mDataModel.data.get(mDataModel.getNumber() - 1).essayId;
+            }
+            GetUserEssayReq req = new GetUserEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, LoadMoreCallBack, getClass().getName());
 
         }

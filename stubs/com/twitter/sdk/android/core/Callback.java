@@ -1,0 +1,8 @@
+package com.twitter.sdk.android.core;
+
+/** Stand-in for the Twitter kit's callback (the kit cannot be had here). */
+public abstract class Callback<T> {
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}

@@ -1,0 +1,10 @@
+package com.twitter.sdk.android.core;
+
+/** Stand-in for the Twitter kit's call result (the kit cannot be had here). */
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

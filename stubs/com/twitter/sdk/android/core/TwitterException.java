@@ -1,0 +1,8 @@
+package com.twitter.sdk.android.core;
+
+/** Stand-in for the Twitter kit's error type (the kit cannot be had here). */
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
