@@ -3,13 +3,20 @@ package com.peltaria.colourfulshare;
 import android.content.Context;
 import android.os.Looper;
 
+import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.net.INetCallBack;
 import com.peltaria.net.NetConstants;
 import com.peltaria.net.Request.BaseReq;
+import com.peltaria.net.Request.GetH5StyleReq;
+import com.peltaria.net.Request.H5PreviewReq;
+import com.peltaria.net.Request.PublishEssayReq;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Request.SignInReq;
 import com.peltaria.net.Response.BaseResp;
+import com.peltaria.net.Response.EssayPublishResp;
+import com.peltaria.net.Response.GetH5StyleResp;
+import com.peltaria.net.Response.H5PreviewResp;
 import com.peltaria.net.Response.LoginResp;
 import com.peltaria.net.VolleySingleton;
 
@@ -106,5 +113,18 @@ public final class TestServer {
         PrefManager.instance(context).setUID(resp.getUid());
         PrefManager.instance(context).setToken(resp.getToken());
         return resp;
+    }
+
+    /** Previews the catalogue's first style as the signed-in user, then publishes it. */
+    public static Essay publish(Context context, String title) throws Exception {
+        GetH5StyleResp styles = call(context, new GetH5StyleReq(context, 0), GetH5StyleResp.class);
+        Essay essay = call(context, new H5PreviewReq(context, styles.getH5Styles().get(0), 0L, 0), H5PreviewResp.class).getPreviewResp();
+        essay.title = title;
+        EssayPublishResp published = call(context, new PublishEssayReq(context, essay), EssayPublishResp.class);
+        if (published.getCode() != 0) {
+            throw new AssertionError("publish refused: " + published.getCode());
+        }
+        essay.essayId = published.getEssayId();
+        return essay;
     }
 }

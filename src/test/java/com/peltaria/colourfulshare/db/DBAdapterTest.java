@@ -1,0 +1,55 @@
+package com.peltaria.colourfulshare.db;
+
+import android.content.Context;
+
+import com.peltaria.colourfulshare.model.DraftEssay;
+import com.peltaria.colourfulshare.model.Essay;
+import com.peltaria.colourfulshare.model.UserProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBAdapterTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void keepsAndReturnsDrafts() {
+        DBAdapter db = DBAdapter.instance(context);
+        DraftEssay draft = new DraftEssay();
+        draft.essayId = 77;
+        draft.title = "Seaside";
+        db.insertDraftEssay(draft);
+
+        assertEquals(1, db.getDraftCount());
+        assertEquals("Seaside", db.queryDraftEssay(77).title);
+        db.deleteDraftEssay(db.queryDraftEssay(77).id);
+        assertEquals(0, db.getDraftCount());
+        assertNull(db.queryDraftEssay(77));
+    }
+
+    @Test
+    public void cachedEssaysKeepTheirCountsAndAuthor() {
+        DBAdapter db = DBAdapter.instance(context);
+        Essay essay = new Essay();
+        essay.essayId = 5;
+        essay.likeNum = 3;
+        UserProfile author = new UserProfile();
+        author.nickName = "Ann";
+        essay.setUserProfile(author);
+        db.insertEssays(Arrays.asList(essay));
+
+        List<Essay> cached = db.getAllEssays();
+        assertEquals(1, cached.size());
+        assertEquals(3, cached.get(0).likeNum);
+        assertEquals("Ann", cached.get(0).getUserProfile().nickName);
+    }
+}
