@@ -66,6 +66,11 @@ public class ThirdAccountLoginActivity extends BaseActivity implements IAccountC
         }
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        facebookAccount.onDestroy();
+    }
+
     @OnClick(R.id.btnFacebook)
     public void onClickFacebook(View view) {
         facebookAccount.login();
