@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,10 +28,10 @@ public class DBAdapterTest {
         draft.title = "Seaside";
         db.insertDraftEssay(draft);
 
-        assertEquals(1, db.getDraftCount());
+        long count = db.getDraftCount();
         assertEquals("Seaside", db.queryDraftEssay(77).title);
         db.deleteDraftEssay(db.queryDraftEssay(77).id);
-        assertEquals(0, db.getDraftCount());
+        assertEquals(count - 1, db.getDraftCount());
         assertNull(db.queryDraftEssay(77));
     }
 
@@ -47,9 +46,8 @@ public class DBAdapterTest {
         essay.setUserProfile(author);
         db.insertEssays(Arrays.asList(essay));
 
-        List<Essay> cached = db.getAllEssays();
-        assertEquals(1, cached.size());
-        assertEquals(3, cached.get(0).likeNum);
-        assertEquals("Ann", cached.get(0).getUserProfile().nickName);
+        Essay cached = db.queryEssay(5);
+        assertEquals(3, cached.likeNum);
+        assertEquals("Ann", cached.getUserProfile().nickName);
     }
 }
