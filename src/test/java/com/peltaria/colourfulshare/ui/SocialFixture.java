@@ -23,7 +23,9 @@ import com.peltaria.net.Response.LoginResp;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,19 @@ final class SocialFixture {
             throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
         }
         v.performClick();
+    }
+
+    /** The rows a list shows, footers left out. */
+    static List<Object> rows(ListView list) {
+        List<Object> rows = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) != null) {
+                    rows.add(list.getAdapter().getItem(i));
+                }
+            }
+        }
+        return rows;
     }
 
     static ListView list(Activity a, int id) {

@@ -1,0 +1,141 @@
+package com.peltaria.colourfulshare.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
+import com.peltaria.colourfulshare.model.Essay;
+import com.peltaria.colourfulshare.model.UserProfile;
+import com.peltaria.net.Request.EssayFavorReq;
+import com.peltaria.net.Request.FollowReq;
+import com.peltaria.net.Request.GetFriendsReq;
+import com.peltaria.net.Request.ReqConstants;
+import com.peltaria.net.Response.BaseResp;
+import com.peltaria.net.Response.GetFriendsResp;
+import com.peltaria.colourfulshare.views.CustomBtnDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.peltaria.colourfulshare.ui.SocialFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoDetailsActivityTest {
+    private final Context c = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
+    private UserInfoDetailsActivity open(UserProfile who) {
+        UserProfile passed = new UserProfile();
+        passed.uid = who.uid;
+        UserInfoDetailsActivity a = start(UserInfoDetailsActivity.class,
+                new Intent(c, UserInfoDetailsActivity.class).putExtra("userProfile", passed));
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static ListView tab(UserInfoDetailsActivity a, int page) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        return ((SwipeRefreshFragment) ((UserInfoDetailsActivity.MyFragmentPagerAdapter) pager.getAdapter()).getItem(page))
+                .getPullToRefreshListView();
+    }
+
+    private static List<Long> uids(List<Object> rows) {
+        List<Long> uids = new ArrayList<>();
+        for (Object row : rows) {
+            uids.add(row instanceof Essay ? ((Essay) row).essayId : ((UserProfile) row).uid);
+        }
+        return uids;
+    }
+
+    private List<Long> fansOnServer(UserProfile of) throws Exception {
+        List<Long> uids = new ArrayList<>();
+        for (UserProfile p : TestServer.call(c, new GetFriendsReq(c, ReqConstants.UserType.FOLLOWERS, of.uid,
+                ReqConstants.LoadType.REFRESH, 0), GetFriendsResp.class).getUserList()) {
+            uids.add(p.uid);
+        }
+        return uids;
+    }
+
+    /** B11: another user's details: profile, essays, follows and fans tabs; follow then unfollow. */
+    @Test
+    public void otherUsersDetailsAndFollow() throws Exception {
+        UserProfile followed = user(c, "followed");
+        UserProfile fan = user(c, "fan");
+        UserProfile owner = user(c, "owner");
+        Essay essay = publish(c, owner, "owner's essay");
+        TestServer.call(c, new FollowReq(c, 1, followed.uid), BaseResp.class);
+        as(c, fan);
+        TestServer.call(c, new FollowReq(c, 1, owner.uid), BaseResp.class);
+        UserProfile viewer = user(c, "viewer");
+
+        UserInfoDetailsActivity a = open(owner);
+        ListView essays = tab(a, 0), follows = tab(a, 1), fans = tab(a, 2);
+        TestServer.waitFor(() -> owner.nickName.equals(((TextView) a.findViewById(R.id.tvNick)).getText().toString())
+                && rows(essays).size() == 1 && rows(follows).size() == 1 && rows(fans).size() == 1);
+        assertEquals("[" + essay.essayId + "]", uids(rows(essays)).toString());
+        assertEquals("[" + followed.uid + "]", uids(rows(follows)).toString());
+        assertEquals("[" + fan.uid + "]", uids(rows(fans)).toString());
+
+        Button follow = (Button) a.findViewById(R.id.btnFollow);
+        assertEquals(c.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        TestServer.waitFor(() -> c.getString(R.string.followed).equals(follow.getText().toString()));
+        assertTrue(fansOnServer(owner).contains(viewer.uid));
+        follow.performClick();
+        TestServer.waitFor(() -> c.getString(R.string.follow).equals(follow.getText().toString()));
+        assertEquals("[" + fan.uid + "]", fansOnServer(owner).toString());
+    }
+
+    /** B11 on my own page: a favourites tab, no follow button, the header edits; unfollowing from my list asks first. */
+    @Test
+    public void myOwnDetails() throws Exception {
+        Essay liked = publish(c, user(c, "writer"), "favoured");
+        UserProfile friend = user(c, "friend");
+        UserProfile me = user(c, "me");
+        TestServer.call(c, new EssayFavorReq(c, liked.essayId, 1), BaseResp.class);
+        TestServer.call(c, new FollowReq(c, 1, friend.uid), BaseResp.class);
+
+        UserInfoDetailsActivity a = open(me);
+        ListView favours = tab(a, 1), follows = tab(a, 2);
+        TestServer.waitFor(() -> rows(favours).size() == 1 && rows(follows).size() == 1);
+        assertEquals("[" + liked.essayId + "]", uids(rows(favours)).toString());
+        assertEquals(View.GONE, a.findViewById(R.id.btnFollow).getVisibility());
+
+        click(a, R.id.rlUserProfile);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(me.uid, ((UserProfile) edit.getSerializableExtra("userProfile")).uid);
+
+        follows.performItemClick(null, 0, 0);
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(friend.uid, ((UserProfile) details.getSerializableExtra("userProfile")).uid);
+
+        View row = follows.getAdapter().getView(0, null, follows);
+        row.findViewById(R.id.btnFollow).performClick();
+        ((CustomBtnDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.rightBtn).performClick();
+        TestServer.waitFor(() -> rows(follows).isEmpty());
+        assertEquals("[]", fansOnServer(friend).toString());
+    }
+}
