@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltaria.colourfulshare.PrefManager;
+import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
@@ -23,11 +26,13 @@ import com.peltaria.net.Response.LoginResp;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Users and essays made on the stub server through the app's own requests, for the social tests. */
@@ -75,37 +80,47 @@ final class SocialFixture {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The activity the last started Intent names, started as the system would. */
+    /** Starts the activity the last started Intent names, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
-        }
+        assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
     }
 
     static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
-        }
-        v.performClick();
+        a.findViewById(id).performClick();
     }
 
-    /** The rows a list shows, footers left out. */
-    static List<Object> rows(ListView list) {
-        List<Object> rows = new ArrayList<>();
-        if (list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) != null) {
-                    rows.add(list.getAdapter().getItem(i));
-                }
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    /** The essay ids or user ids of the rows a list shows, footers left out. */
+    static List<Long> ids(ListView list) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row != null) {
+                ids.add(row instanceof Essay ? ((Essay) row).essayId : ((UserProfile) row).uid);
             }
         }
-        return rows;
+        return ids;
     }
 
-    static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
+    /** The cell at row and column of an essay grid. */
+    static View cell(ListView grid, int row, int column) {
+        return ((ViewGroup) grid.getAdapter().getView(row, null, grid)).getChildAt(column);
+    }
+
+    /** The user drags the list past its last row, as a load-more asks. */
+    static void pullPastBottom(ListView list) throws Exception {
+        Method overScrollBy = View.class.getDeclaredMethod("overScrollBy", int.class, int.class, int.class, int.class,
+                int.class, int.class, int.class, int.class, boolean.class);
+        overScrollBy.setAccessible(true);
+        overScrollBy.invoke(list, 0, 40, 0, 0, 0, 0, 0, 100, true);
     }
 }

@@ -32,7 +32,6 @@ import static com.peltaria.colourfulshare.ui.SocialFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +67,7 @@ public class SocialShareSheetTest {
         as(c, user(c, "reader"));
         ComponentName line = new ComponentName(Share.LINE_PKG, Share.LINE_PKG + ".SelectChatActivity");
         shadowOf(c.getPackageManager()).addActivityIfNotPresent(line);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("image/*");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
         filter.addDataType("text/plain");
         shadowOf(c.getPackageManager()).addIntentFilterForActivity(line, filter);
         Essay.setCurrentEssay(essay);

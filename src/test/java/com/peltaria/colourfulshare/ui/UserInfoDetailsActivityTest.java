@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
@@ -20,7 +19,6 @@ import com.peltaria.net.Request.GetFriendsReq;
 import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.GetFriendsResp;
-import com.peltaria.colourfulshare.views.CustomBtnDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,11 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.peltaria.colourfulshare.ui.SocialFixture.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,27 +45,20 @@ public class UserInfoDetailsActivityTest {
         TestServer.get();
     }
 
+    /** The screen as a list row opens it, with the row's profile (here only its uid). */
     private UserInfoDetailsActivity open(UserProfile who) {
-        UserProfile passed = new UserProfile();
-        passed.uid = who.uid;
+        UserProfile row = new UserProfile();
+        row.uid = who.uid;
         UserInfoDetailsActivity a = start(UserInfoDetailsActivity.class,
-                new Intent(c, UserInfoDetailsActivity.class).putExtra("userProfile", passed));
+                new Intent(c, UserInfoDetailsActivity.class).putExtra("userProfile", row));
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
     private static ListView tab(UserInfoDetailsActivity a, int page) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
-        return ((SwipeRefreshFragment) ((UserInfoDetailsActivity.MyFragmentPagerAdapter) pager.getAdapter()).getItem(page))
-                .getPullToRefreshListView();
-    }
-
-    private static List<Long> uids(List<Object> rows) {
-        List<Long> uids = new ArrayList<>();
-        for (Object row : rows) {
-            uids.add(row instanceof Essay ? ((Essay) row).essayId : ((UserProfile) row).uid);
-        }
-        return uids;
+        return ((SwipeRefreshFragment) ((UserInfoDetailsActivity.MyFragmentPagerAdapter) pager.getAdapter())
+                .getItem(page)).getPullToRefreshListView();
     }
 
     private List<Long> fansOnServer(UserProfile of) throws Exception {
@@ -92,20 +84,20 @@ public class UserInfoDetailsActivityTest {
 
         UserInfoDetailsActivity a = open(owner);
         ListView essays = tab(a, 0), follows = tab(a, 1), fans = tab(a, 2);
-        TestServer.waitFor(() -> owner.nickName.equals(((TextView) a.findViewById(R.id.tvNick)).getText().toString())
-                && rows(essays).size() == 1 && rows(follows).size() == 1 && rows(fans).size() == 1);
-        assertEquals("[" + essay.essayId + "]", uids(rows(essays)).toString());
-        assertEquals("[" + followed.uid + "]", uids(rows(follows)).toString());
-        assertEquals("[" + fan.uid + "]", uids(rows(fans)).toString());
+        TestServer.waitFor(() -> owner.nickName.equals(text(a.getWindow().getDecorView(), R.id.tvNick))
+                && ids(essays).size() == 1 && ids(follows).size() == 1 && ids(fans).size() == 1);
+        assertEquals(Arrays.asList(essay.essayId), ids(essays));
+        assertEquals(Arrays.asList(followed.uid), ids(follows));
+        assertEquals(Arrays.asList(fan.uid), ids(fans));
 
         Button follow = (Button) a.findViewById(R.id.btnFollow);
         assertEquals(c.getString(R.string.follow), follow.getText().toString());
         follow.performClick();
         TestServer.waitFor(() -> c.getString(R.string.followed).equals(follow.getText().toString()));
-        assertTrue(fansOnServer(owner).contains(viewer.uid));
+        assertEquals(Arrays.asList(viewer.uid, fan.uid), fansOnServer(owner));
         follow.performClick();
         TestServer.waitFor(() -> c.getString(R.string.follow).equals(follow.getText().toString()));
-        assertEquals("[" + fan.uid + "]", fansOnServer(owner).toString());
+        assertEquals(Arrays.asList(fan.uid), fansOnServer(owner));
     }
 
     /** B11 on my own page: a favourites tab, no follow button, the header edits; unfollowing from my list asks first. */
@@ -119,23 +111,20 @@ public class UserInfoDetailsActivityTest {
 
         UserInfoDetailsActivity a = open(me);
         ListView favours = tab(a, 1), follows = tab(a, 2);
-        TestServer.waitFor(() -> rows(favours).size() == 1 && rows(follows).size() == 1);
-        assertEquals("[" + liked.essayId + "]", uids(rows(favours)).toString());
+        TestServer.waitFor(() -> ids(favours).size() == 1 && ids(follows).size() == 1);
+        assertEquals(Arrays.asList(liked.essayId), ids(favours));
         assertEquals(View.GONE, a.findViewById(R.id.btnFollow).getVisibility());
 
         click(a, R.id.rlUserProfile);
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(me.uid, ((UserProfile) edit.getSerializableExtra("userProfile")).uid);
-
         follows.performItemClick(null, 0, 0);
-        Intent details = shadowOf(a).getNextStartedActivity();
-        assertEquals(friend.uid, ((UserProfile) details.getSerializableExtra("userProfile")).uid);
+        assertEquals(friend.uid, ((UserProfile) shadowOf(a).getNextStartedActivity().getSerializableExtra("userProfile")).uid);
 
-        View row = follows.getAdapter().getView(0, null, follows);
-        row.findViewById(R.id.btnFollow).performClick();
-        ((CustomBtnDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.rightBtn).performClick();
-        TestServer.waitFor(() -> rows(follows).isEmpty());
-        assertEquals("[]", fansOnServer(friend).toString());
+        follows.getAdapter().getView(0, null, follows).findViewById(R.id.btnFollow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        TestServer.waitFor(() -> ids(follows).isEmpty());
+        assertEquals(Collections.emptyList(), fansOnServer(friend));
     }
 }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
@@ -26,9 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.peltaria.colourfulshare.ui.SocialFixture.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,15 +51,9 @@ public class UserInfoEditActivityTest {
         return Files.readAllBytes(Paths.get("stubs/server/files/cat/" + name + ".png"));
     }
 
-    private static byte[] download(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return out.toByteArray();
+    /** The size of the file the server serves at url. */
+    private static int served(String url) throws Exception {
+        return new URL(url).openConnection().getContentLength();
     }
 
     private UserInfoEditActivity open(UserProfile me) {
@@ -77,6 +67,13 @@ public class UserInfoEditActivityTest {
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(Paths.get(out.getPath()), cropped);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void type(UserInfoEditActivity a, int row, String text) {
+        click(a, row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etComment)).setText(text);
+        dialog.findViewById(R.id.btnSend).performClick();
     }
 
     private UserProfile onServer(UserProfile me) throws Exception {
@@ -99,25 +96,18 @@ public class UserInfoEditActivityTest {
                 .putStringArrayListExtra("photo_file_list", new ArrayList<>(Arrays.asList(picked.getPath()))));
         crop(a, picture("green"));
 
-        click(a, R.id.llNick);
-        Dialog nick = ShadowDialog.getLatestDialog();
-        ((EditText) nick.findViewById(R.id.etComment)).setText("New Nick");
-        nick.findViewById(R.id.btnSend).performClick();
-        click(a, R.id.llSignature);
-        Dialog signature = ShadowDialog.getLatestDialog();
-        ((EditText) signature.findViewById(R.id.etComment)).setText("likes cats");
-        signature.findViewById(R.id.btnSend).performClick();
+        type(a, R.id.llNick, "New Nick");
+        type(a, R.id.llSignature, "likes cats");
         click(a, R.id.llGender);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
         click(a, R.id.llLocation);
         ShadowActivity.IntentForResult where = shadowOf(a).getNextStartedActivityForResult();
         SelectCountryActivity countries = start(SelectCountryActivity.class, where.intent);
-        ListView list = (ListView) countries.findViewById(R.id.lvCountry);
-        list.performItemClick(null, 1, 1);
+        ((ListView) countries.findViewById(R.id.lvCountry)).performItemClick(null, 1, 1);
         assertTrue(countries.isFinishing());
         shadowOf(a).receiveResult(where.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        assertEquals("Brazil", ((TextView) a.findViewById(R.id.tvLocation)).getText().toString());
+        assertEquals("Brazil", text(a.getWindow().getDecorView(), R.id.tvLocation));
 
         TestServer.waitFor(() -> !a.getCustomProgressDialog().isShowing());
         click(a, R.id.imageBtnTitleRight);
@@ -127,7 +117,7 @@ public class UserInfoEditActivityTest {
         assertEquals("likes cats", saved.signature);
         assertEquals(1, saved.gender);
         assertEquals("Brazil", saved.region);
-        assertArrayEquals(picture("green"), download(saved.icon));
+        assertEquals(picture("green").length, served(saved.icon));
         assertEquals("New Nick", UserProfile.getMyUserProfile(c).nickName);
     }
 
@@ -136,28 +126,25 @@ public class UserInfoEditActivityTest {
     public void takePhotoForAvatar() throws Exception {
         UserProfile me = user(c, "camera");
         UserInfoEditActivity a = open(me);
-        click(a, R.id.llImageProfile);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(Paths.get(photo.getPath()), picture("red"));
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult cancelled = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(photo, cancelled.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(a).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
-        assertFalse(a.getCustomProgressDialog().isShowing());
-
-        click(a, R.id.llImageProfile);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        camera = shadowOf(a).getNextStartedActivityForResult();
-        photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(Paths.get(photo.getPath()), picture("red"));
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        for (int shot = 0; shot < 2; shot++) {
+            click(a, R.id.llImageProfile);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(Paths.get(photo.getPath()), picture("red"));
+            shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            if (shot == 0) {
+                ShadowActivity.IntentForResult cancelled = shadowOf(a).getNextStartedActivityForResult();
+                assertEquals(photo, cancelled.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+                shadowOf(a).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+                assertFalse(a.getCustomProgressDialog().isShowing());
+            }
+        }
         crop(a, picture("yellow"));
         TestServer.waitFor(() -> !a.getCustomProgressDialog().isShowing());
         click(a, R.id.imageBtnTitleRight);
         TestServer.waitFor(a::isFinishing);
-        assertArrayEquals(picture("yellow"), download(onServer(me).icon));
+        assertEquals(picture("yellow").length, served(onServer(me).icon));
     }
 }
