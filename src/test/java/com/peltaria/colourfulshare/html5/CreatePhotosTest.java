@@ -1,0 +1,152 @@
+package com.peltaria.colourfulshare.html5;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.model.Essay;
+import com.peltaria.colourfulshare.model.H5Media;
+import com.peltaria.colourfulshare.model.H5Page;
+import com.peltaria.colourfulshare.model.H5Style;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C2: pick photos from the MediaStore, upload them, preview the essay. */
+@RunWith(RobolectricTestRunner.class)
+public class CreatePhotosTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private H5StylePreviewActivity stylePreview;
+    private ShadowActivity.IntentForResult pick;
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
+    /** A signed-in user has tapped OK on the style's preview: the picker's Intent is in pick. */
+    private void chooseStyle(String name) throws Exception {
+        TestServer.signUp(app, TestServer.newPhone(), "secret1");
+        H5Style.setCurrentH5Style(CreateSupport.style(app, name)); // as H5StyleListFragment hands it on
+        stylePreview = Robolectric.buildActivity(H5StylePreviewActivity.class,
+                new Intent(app, H5StylePreviewActivity.class)).setup().get();
+        stylePreview.findViewById(R.id.btnOk).performClick();
+        pick = shadowOf(stylePreview).getNextStartedActivityForResult();
+        shadowOf(stylePreview).getNextStartedActivity(); // the same picker Intent
+    }
+
+    @Before
+    public void photos() throws Exception {
+        CreateSupport.installMediaStore();
+        CreateSupport.addPhoto(app, "Camera", "a.jpg", 480, 640);
+        CreateSupport.addPhoto(app, "Camera", "b.jpg", 640, 480);
+        CreateSupport.addPhoto(app, "Trip", "c.jpg", 600, 600);
+    }
+
+    private H5SelectPicsActivity openPicker() {
+        H5SelectPicsActivity picker = Robolectric.buildActivity(H5SelectPicsActivity.class, pick.intent).setup().get();
+        shadowOf(picker.getMainLooper()).idle(); // adds PicSelectFragment
+        return picker;
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void pickedPhotosAreUploadedAndPreviewed() throws Exception {
+        chooseStyle("Sunny Days");
+        H5SelectPicsActivity picker = openPicker();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            tap(grid, i);
+        }
+        picker.findViewById(R.id.btnOk).performClick();
+        TestServer.waitFor(picker::isFinishing);
+
+        Intent result = shadowOf(picker).getResultIntent();
+        List<String> uris = new ArrayList<>();
+        for (H5Page page : ((H5Style) result.getSerializableExtra("H5Style")).pages) {
+            for (H5Media media : page.medias) {
+                if (media.type == 1) {
+                    uris.add(media.uri);
+                }
+            }
+        }
+        assertEquals(3, uris.size());
+        for (String uri : uris) {
+            assertTrue(uri, uri.startsWith(TestServer.get().baseUrl() + "/files/up/"));
+        }
+
+        shadowOf(stylePreview).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
+        TestServer.waitFor(() -> shadowOf(stylePreview).peekNextStartedActivity() != null);
+        Intent next = shadowOf(stylePreview).getNextStartedActivity();
+        assertEquals(H5PreviewActivity.class.getName(), next.getComponent().getClassName());
+        Essay essay = (Essay) next.getSerializableExtra("essay");
+        assertTrue(essay.url, essay.url.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
+        assertEquals(uris.get(0), essay.essayIcon);
+        H5PreviewActivity preview = Robolectric.buildActivity(H5PreviewActivity.class, next).setup().get();
+        assertEquals(essay.url, shadowOf(preview.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void okWaitsForTheStylesNumberOfPhotos() throws Exception {
+        chooseStyle("Sunny Days");
+        H5SelectPicsActivity picker = openPicker();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        Button ok = (Button) picker.findViewById(R.id.btnOk);
+        TextView count = (TextView) picker.findViewById(R.id.tvCount);
+        assertFalse(ok.isEnabled());
+        tap(grid, 0);
+        tap(grid, 1);
+        assertEquals("2 / 3", count.getText().toString());
+        assertFalse(ok.isEnabled());
+        tap(grid, 2);
+        assertTrue(ok.isEnabled());
+        tap(grid, 0);
+        assertEquals(app.getString(R.string.max_images_remind, 3), ShadowToast.getTextOfLatestToast());
+        assertEquals("3 / 3", count.getText().toString());
+    }
+
+    @Test
+    public void anAlbumNarrowsThePhotosToItsFolder() throws Exception {
+        chooseStyle("Slideshow");
+        H5SelectPicsActivity picker = openPicker();
+        picker.findViewById(R.id.imageBtnTitleRight).performClick();
+        shadowOf(picker.getMainLooper()).idle();
+        ListView albums = (ListView) picker.findViewById(R.id.listView);
+        assertEquals(2, albums.getAdapter().getCount());
+        int trip = -1;
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            TextView name = (TextView) albums.getAdapter().getView(i, null, albums).findViewById(R.id.tvName);
+            if (name.getText().toString().equals("Trip")) {
+                trip = i;
+            }
+        }
+        albums.performItemClick(null, trip, trip);
+        shadowOf(picker.getMainLooper()).idle();
+        assertEquals("Trip", ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, ((GridView) picker.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+}
