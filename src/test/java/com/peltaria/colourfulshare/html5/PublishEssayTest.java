@@ -1,0 +1,197 @@
+package com.peltaria.colourfulshare.html5;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.model.Essay;
+import com.peltaria.colourfulshare.model.H5Style;
+import com.peltaria.colourfulshare.model.PrivacyInfo;
+import com.peltaria.colourfulshare.ui.DraftActivity;
+import com.peltaria.colourfulshare.ui.PrivacySettingActivity;
+import com.peltaria.colourfulshare.ui.PublishActivity;
+import com.peltaria.net.Request.EssayEditReq;
+import com.peltaria.net.Request.GetMyEssayReq;
+import com.peltaria.net.Request.H5PreviewReq;
+import com.peltaria.net.Request.ReqConstants;
+import com.peltaria.net.Response.EssayEditResp;
+import com.peltaria.net.Response.GetEssayResp;
+import com.peltaria.net.Response.H5PreviewResp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C3: preview, music and publish. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishEssayTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private H5Style style;
+    private Essay essay;
+    private Intent publishRequest;
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
+    /** A signed-in user's photos are uploaded and previewed (113): H5PreviewActivity as H5StylePreviewActivity opens it. */
+    private H5PreviewActivity openPreview() throws Exception {
+        TestServer.signUp(app, TestServer.newPhone(), "secret1");
+        style = CreateSupport.style(app, "Sunny Days");
+        Essay preview = TestServer.call(app, new H5PreviewReq(app, style, 0, 0), H5PreviewResp.class).getPreviewResp();
+        essay = new Essay();
+        essay.essayIcon = preview.essayIcon;
+        essay.url = preview.url;
+        essay.essayId = preview.essayId;
+        H5Style.setCurrentH5Style(style);
+        Intent intent = new Intent(app, H5PreviewActivity.class).putExtra("essay", essay).putExtra("fromEdit", false);
+        H5PreviewActivity activity = Robolectric.buildActivity(H5PreviewActivity.class, intent).setup().get();
+        assertEquals(essay.url, shadowOf(activity.mWebView).getLastLoadedUrl());
+        return activity;
+    }
+
+    /** Taps publish on the preview; the publish screen, its request in publishRequest. */
+    private PublishActivity openPublish(H5PreviewActivity preview) {
+        preview.findViewById(R.id.btnOk).performClick();
+        publishRequest = shadowOf(preview).getNextStartedActivityForResult().intent;
+        shadowOf(preview).getNextStartedActivity(); // the same Intent
+        assertEquals(PublishActivity.class.getName(), publishRequest.getComponent().getClassName());
+        return Robolectric.buildActivity(PublishActivity.class, publishRequest).setup().get();
+    }
+
+    private GetEssayResp myEssays() throws Exception {
+        return TestServer.call(app, new GetMyEssayReq(app, 105, ReqConstants.LoadType.REFRESH, 0, 0), GetEssayResp.class);
+    }
+
+    @Test
+    public void previewChangesMusicThenPublishesToDetails() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        H5PreviewActivity preview = openPreview();
+
+        preview.findViewById(R.id.imageBtnTitleRight).performClick();
+        ShadowActivity.IntentForResult music = shadowOf(preview).getNextStartedActivityForResult();
+        shadowOf(preview).getNextStartedActivity(); // the same Intent
+        assertEquals(style.backgroundMusic, music.intent.getStringExtra("music"));
+        MusicListActivity musicList = Robolectric.buildActivity(MusicListActivity.class, music.intent).setup().get();
+        ExpandableListView list = musicList.getExpandableListView();
+        TestServer.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        int shortPause = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        list.performItemClick(list.getAdapter().getView(shortPause, null, list), shortPause, 0);
+        TestServer.waitFor(() -> ((PinnedHeaderExpandableListAdapter) list.getExpandableListAdapter()).getMusicState()
+                == PlayMusicService.State.started);
+        musicList.findViewById(R.id.imageBtnTitleRight).performClick();
+        assertTrue(musicList.isFinishing());
+        String chosen = shadowOf(musicList).getResultIntent().getStringExtra("music");
+        assertTrue(chosen, chosen.endsWith("/files/music/short-pause.wav"));
+        shadowOf(preview).receiveResult(music.intent, shadowOf(musicList).getResultCode(), shadowOf(musicList).getResultIntent());
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // till the new preview (113) is made
+        assertEquals(chosen, TestServer.call(app, new EssayEditReq(app, essay.essayId), EssayEditResp.class)
+                .getH5Style().backgroundMusic);
+
+        PublishActivity publish = openPublish(preview);
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("Our summer");
+        publish.findViewById(R.id.btnPublish).performClick();
+        TestServer.waitFor(publish::isFinishing);
+        shadowOf(preview).receiveResult(publishRequest, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        Intent details = shadowOf(preview).getNextStartedActivity();
+        assertEquals(H5DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(essay.essayId, details.getLongExtra("essayId", 0));
+        assertTrue(preview.isFinishing());
+
+        Essay mine = myEssays().getEssayList().get(0);
+        assertEquals(essay.essayId, mine.essayId);
+        assertEquals("Our summer", mine.title);
+    }
+
+    @Test
+    public void anEmptyTitleIsNotPublished() throws Exception {
+        PublishActivity publish = openPublish(openPreview());
+        publish.findViewById(R.id.btnPublish).performClick();
+        EditText title = (EditText) publish.findViewById(R.id.etTitle);
+        assertNotNull(title.getAnimation()); // shaken
+        assertFalse(publish.isFinishing());
+        assertTrue(myEssays().getEssayList().isEmpty());
+    }
+
+    @Test
+    public void saveAsDraftKeepsTheEssayInDrafts() throws Exception {
+        PublishActivity publish = openPublish(openPreview());
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("Later " + essay.essayId);
+        publish.findViewById(R.id.btnRight).performClick();
+
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        ListView list = (ListView) drafts.findViewById(R.id.listView);
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle);
+        assertEquals("Later " + essay.essayId, first.getText().toString());
+        assertTrue(myEssays().getEssayList().isEmpty());
+    }
+
+    @Test
+    public void aPickedIconAndPrivacyArePublished() throws Exception {
+        CreateSupport.installMediaStore();
+        CreateSupport.addPhoto(app, "Camera", "icon.jpg", 800, 600);
+        PublishActivity publish = openPublish(openPreview());
+
+        publish.findViewById(R.id.imgEdit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // pick a photo
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertFalse(pick.intent.getBooleanExtra("needUpload", true));
+        H5SelectPicsActivity picker = Robolectric.buildActivity(H5SelectPicsActivity.class, pick.intent).setup().get();
+        shadowOf(picker.getMainLooper()).idle();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        picker.findViewById(R.id.btnOk).performClick();
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the host's crop screen writes the cropped picture where it is asked to
+        ShadowActivity.IntentForResult crop = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        Files.copy(new File(crop.intent.getData().getPath()).toPath(), out.toPath());
+        shadowOf(publish).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        publish.findViewById(R.id.llPrivacy).performClick();
+        ShadowActivity.IntentForResult privacy = shadowOf(publish).getNextStartedActivityForResult();
+        PrivacySettingActivity settings = Robolectric.buildActivity(PrivacySettingActivity.class, privacy.intent).setup().get();
+        ((CheckBox) settings.findViewById(R.id.cbComment)).setChecked(false);
+        settings.findViewById(R.id.imageBtnTitleRight).performClick();
+        shadowOf(publish).receiveResult(privacy.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("With an icon");
+        publish.findViewById(R.id.btnPublish).performClick();
+        TestServer.waitFor(publish::isFinishing);
+        Essay mine = myEssays().getEssayList().get(0);
+        assertTrue(mine.essayIcon, mine.essayIcon.startsWith(TestServer.get().baseUrl() + "/files/up/"));
+        assertEquals(0, mine.getPrivacyInfo().allowComment);
+    }
+}
