@@ -58,7 +58,7 @@ public class DraftEssayTest {
     }
 
     /** The list position showing title, or -1. */
-    private int row(String title) {
+    private int positionOf(String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((TextView) row(i).findViewById(R.id.tvTitle)).getText().toString().equals(title)) {
                 return i;
@@ -75,7 +75,7 @@ public class DraftEssayTest {
     public void aDraftIsPreviewedPublishedAndLeavesTheList() throws Exception {
         String title = "Draft " + TestServer.newPhone();
         DraftEssay draft = draftAndOpen("Sunny Days", title);
-        int position = row(title);
+        int position = positionOf(title);
         assertTrue(position >= 0);
 
         row(position).findViewById(R.id.btnPublish).performClick();
@@ -108,12 +108,12 @@ public class DraftEssayTest {
         assertEquals(app.getString(R.string.draft) + " (" + before + ")", screenTitle.getText().toString());
 
         drafts.findViewById(R.id.btnRight).performClick();
-        View item = row(row(title));
+        View item = row(positionOf(title));
         assertEquals(View.VISIBLE, item.findViewById(R.id.imgDelete).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.btnPublish).getVisibility());
         item.findViewById(R.id.imgDelete).performClick();
 
-        assertEquals(-1, row(title));
+        assertEquals(-1, positionOf(title));
         assertEquals(before - 1, list.getAdapter().getCount());
         assertNull(DBAdapter.instance(app).getDraftEssay(draft.id));
     }
@@ -122,7 +122,7 @@ public class DraftEssayTest {
     public void tappingADraftOpensItsEditor() throws Exception {
         String title = "Edit " + TestServer.newPhone();
         DraftEssay draft = draftAndOpen("Slideshow", title);
-        int position = row(title);
+        int position = positionOf(title);
         list.performItemClick(row(position), position, position);
 
         Intent edit = shadowOf(drafts).getNextStartedActivity();

@@ -16,7 +16,6 @@ import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
-import com.peltaria.colourfulshare.model.PrivacyInfo;
 import com.peltaria.colourfulshare.ui.DraftActivity;
 import com.peltaria.colourfulshare.ui.PrivacySettingActivity;
 import com.peltaria.colourfulshare.ui.PublishActivity;
@@ -41,12 +40,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
