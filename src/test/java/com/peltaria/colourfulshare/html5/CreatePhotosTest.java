@@ -63,24 +63,13 @@ public class CreatePhotosTest {
         CreateSupport.addPhoto(app, "Trip", "c.jpg", 600, 600);
     }
 
-    private H5SelectPicsActivity openPicker() {
-        H5SelectPicsActivity picker = Robolectric.buildActivity(H5SelectPicsActivity.class, pick.intent).setup().get();
-        shadowOf(picker.getMainLooper()).idle(); // adds PicSelectFragment
-        return picker;
-    }
-
-    private static void tap(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
     @Test
     public void pickedPhotosAreUploadedAndPreviewed() throws Exception {
         chooseStyle("Sunny Days");
-        H5SelectPicsActivity picker = openPicker();
-        GridView grid = (GridView) picker.findViewById(R.id.gridView);
-        assertEquals(3, grid.getAdapter().getCount());
+        H5SelectPicsActivity picker = CreateSupport.picker(pick.intent);
+        assertEquals(3, ((GridView) picker.findViewById(R.id.gridView)).getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
-            tap(grid, i);
+            CreateSupport.tap(picker, i);
         }
         picker.findViewById(R.id.btnOk).performClick();
         TestServer.waitFor(picker::isFinishing);
@@ -113,18 +102,17 @@ public class CreatePhotosTest {
     @Test
     public void okWaitsForTheStylesNumberOfPhotos() throws Exception {
         chooseStyle("Sunny Days");
-        H5SelectPicsActivity picker = openPicker();
-        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        H5SelectPicsActivity picker = CreateSupport.picker(pick.intent);
         Button ok = (Button) picker.findViewById(R.id.btnOk);
         TextView count = (TextView) picker.findViewById(R.id.tvCount);
         assertFalse(ok.isEnabled());
-        tap(grid, 0);
-        tap(grid, 1);
+        CreateSupport.tap(picker, 0);
+        CreateSupport.tap(picker, 1);
         assertEquals("2 / 3", count.getText().toString());
         assertFalse(ok.isEnabled());
-        tap(grid, 2);
+        CreateSupport.tap(picker, 2);
         assertTrue(ok.isEnabled());
-        tap(grid, 0);
+        CreateSupport.tap(picker, 0);
         assertEquals(app.getString(R.string.max_images_remind, 3), ShadowToast.getTextOfLatestToast());
         assertEquals("3 / 3", count.getText().toString());
     }
@@ -132,7 +120,7 @@ public class CreatePhotosTest {
     @Test
     public void anAlbumNarrowsThePhotosToItsFolder() throws Exception {
         chooseStyle("Slideshow");
-        H5SelectPicsActivity picker = openPicker();
+        H5SelectPicsActivity picker = CreateSupport.picker(pick.intent);
         picker.findViewById(R.id.imageBtnTitleRight).performClick();
         shadowOf(picker.getMainLooper()).idle();
         ListView albums = (ListView) picker.findViewById(R.id.listView);

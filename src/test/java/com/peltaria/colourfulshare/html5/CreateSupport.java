@@ -10,13 +10,19 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.net.Request.GetH5StyleReq;
+import com.peltaria.net.Request.GetMyEssayReq;
+import com.peltaria.net.Request.ReqConstants;
+import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.Response.GetH5StyleResp;
 
 import org.robolectric.Robolectric;
@@ -26,6 +32,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import javax.imageio.ImageIO;
 
@@ -109,6 +117,25 @@ final class CreateSupport {
             }
         }
         throw new AssertionError("no style " + name);
+    }
+
+    /** The photo picker started by intent, its PicSelectFragment added. */
+    static H5SelectPicsActivity picker(Intent intent) {
+        H5SelectPicsActivity picker = Robolectric.buildActivity(H5SelectPicsActivity.class, intent).setup().get();
+        shadowOf(picker.getMainLooper()).idle();
+        return picker;
+    }
+
+    /** Taps the photo at position in the picker's grid. */
+    static void tap(H5SelectPicsActivity picker, int position) {
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** The signed-in user's published essays, newest first, as My page asks for them (105). */
+    static List<Essay> myEssays(Context context) throws Exception {
+        return TestServer.call(context, new GetMyEssayReq(context, 105, ReqConstants.LoadType.REFRESH, 0, 0),
+                GetEssayResp.class).getEssayList();
     }
 
     /** The view a list adapter makes for the item showing text, searched in its child views. */

@@ -15,9 +15,6 @@ import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.colourfulshare.ui.DraftActivity;
 import com.peltaria.colourfulshare.ui.PublishActivity;
-import com.peltaria.net.Request.GetMyEssayReq;
-import com.peltaria.net.Request.ReqConstants;
-import com.peltaria.net.Response.GetEssayResp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,8 +90,7 @@ public class DraftEssayTest {
         assertEquals(H5DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(drafts.isFinishing());
         assertNull(DBAdapter.instance(app).getDraftEssay(draft.id));
-        Essay mine = TestServer.call(app, new GetMyEssayReq(app, 105, ReqConstants.LoadType.REFRESH, 0, 0),
-                GetEssayResp.class).getEssayList().get(0);
+        Essay mine = CreateSupport.myEssays(app).get(0);
         assertEquals(details.getLongExtra("essayId", 0), mine.essayId);
         assertEquals("Published " + title, mine.title);
     }

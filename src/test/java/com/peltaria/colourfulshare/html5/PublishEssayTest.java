@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +19,8 @@ import com.peltaria.colourfulshare.ui.DraftActivity;
 import com.peltaria.colourfulshare.ui.PrivacySettingActivity;
 import com.peltaria.colourfulshare.ui.PublishActivity;
 import com.peltaria.net.Request.EssayEditReq;
-import com.peltaria.net.Request.GetMyEssayReq;
 import com.peltaria.net.Request.H5PreviewReq;
-import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Response.EssayEditResp;
-import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.Response.H5PreviewResp;
 
 import org.junit.BeforeClass;
@@ -85,10 +81,6 @@ public class PublishEssayTest {
         return Robolectric.buildActivity(PublishActivity.class, publishRequest).setup().get();
     }
 
-    private GetEssayResp myEssays() throws Exception {
-        return TestServer.call(app, new GetMyEssayReq(app, 105, ReqConstants.LoadType.REFRESH, 0, 0), GetEssayResp.class);
-    }
-
     @Test
     public void previewChangesMusicThenPublishesToDetails() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -124,7 +116,7 @@ public class PublishEssayTest {
         assertEquals(essay.essayId, details.getLongExtra("essayId", 0));
         assertTrue(preview.isFinishing());
 
-        Essay mine = myEssays().getEssayList().get(0);
+        Essay mine = CreateSupport.myEssays(app).get(0);
         assertEquals(essay.essayId, mine.essayId);
         assertEquals("Our summer", mine.title);
     }
@@ -136,7 +128,7 @@ public class PublishEssayTest {
         EditText title = (EditText) publish.findViewById(R.id.etTitle);
         assertNotNull(title.getAnimation()); // shaken
         assertFalse(publish.isFinishing());
-        assertTrue(myEssays().getEssayList().isEmpty());
+        assertTrue(CreateSupport.myEssays(app).isEmpty());
     }
 
     @Test
@@ -149,7 +141,7 @@ public class PublishEssayTest {
         ListView list = (ListView) drafts.findViewById(R.id.listView);
         TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle);
         assertEquals("Later " + essay.essayId, first.getText().toString());
-        assertTrue(myEssays().getEssayList().isEmpty());
+        assertTrue(CreateSupport.myEssays(app).isEmpty());
     }
 
     @Test
@@ -162,10 +154,8 @@ public class PublishEssayTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // pick a photo
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         assertFalse(pick.intent.getBooleanExtra("needUpload", true));
-        H5SelectPicsActivity picker = Robolectric.buildActivity(H5SelectPicsActivity.class, pick.intent).setup().get();
-        shadowOf(picker.getMainLooper()).idle();
-        GridView grid = (GridView) picker.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        H5SelectPicsActivity picker = CreateSupport.picker(pick.intent);
+        CreateSupport.tap(picker, 0);
         picker.findViewById(R.id.btnOk).performClick();
         shadowOf(publish).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -187,7 +177,7 @@ public class PublishEssayTest {
         ((EditText) publish.findViewById(R.id.etTitle)).setText("With an icon");
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.waitFor(publish::isFinishing);
-        Essay mine = myEssays().getEssayList().get(0);
+        Essay mine = CreateSupport.myEssays(app).get(0);
         assertTrue(mine.essayIcon, mine.essayIcon.startsWith(TestServer.get().baseUrl() + "/files/up/"));
         assertEquals(0, mine.getPrivacyInfo().allowComment);
     }
