@@ -357,7 +357,7 @@ public class StubServer {
             case 123: return essayComments(me, a);
             case 24: case 25: return myComments(me, a, action == 24);
             case 41: return deleteComment(me, l(a, "commentId"));
-            case 105: case 120: return userEssays(me, a);
+            case 105: case 120: return userEssays(me, a, action == 120);
             case 121: return favourites(me, a);
             case 118: return hot(me, a);
             case 106: return todayClicks(me);
@@ -710,11 +710,17 @@ public class StubServer {
 
     // ---- feeds (GetEssayResp: dateKey, todayClickNum, essayList, userProfile)
 
-    /** 105 and 120: a user's published essays (private ones only to the owner), newest first, with the profile. */
-    private JsonObject userEssays(User me, JsonObject a) {
+    /**
+     * 105 and 120: a user's published essays (private ones only to the owner), newest first, with the profile;
+     * 120 for the caller's own uid is the friends feed: the essays of the users the caller follows.
+     */
+    private JsonObject userEssays(User me, JsonObject a, boolean friends) {
         User target = userOrMe(me, l(a, "userId"));
+        boolean feed = friends && target == me;
         List<Essay> list = new ArrayList<>();
-        for (Essay e : essays.values()) if (e.uid == target.uid && e.published && canSee(e, me)) list.add(e);
+        for (Essay e : essays.values()) {
+            if ((feed ? following(me, users.get(e.uid)) : e.uid == target.uid) && e.published && canSee(e, me)) list.add(e);
+        }
         list.sort((p, q) -> Long.compare(q.essayId, p.essayId));
         return feed(me, array(page(list, i(a, "direction"), l(a, "essayId"), e -> e.essayId), e -> essayJson(e, me)), target);
     }

@@ -1,0 +1,143 @@
+package com.peltaria.colourfulshare.ui;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltaria.colourfulshare.PrefManager;
+import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.WeShareActivity;
+import com.peltaria.colourfulshare.db.DBAdapter;
+import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
+import com.peltaria.colourfulshare.model.DraftEssay;
+import com.peltaria.colourfulshare.model.Essay;
+import com.peltaria.net.Request.GetHotEssayReq;
+import com.peltaria.net.Request.ReqConstants;
+import com.peltaria.net.Response.GetEssayResp;
+import com.peltaria.net.Response.LoginResp;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1 hot feed, B2 friends feed, B3 My page: the launcher's three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseFeedTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
+    @After
+    public void closeDb() {
+        DBAdapter.instance(context).close();
+    }
+
+    private WeShareActivity launch() {
+        return Robolectric.buildActivity(WeShareActivity.class).setup().get();
+    }
+
+    private static ListView list(WeShareActivity activity, int tab) {
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(tab);
+        return ((SwipeRefreshFragment<?>) fragment).getPullToRefreshListView();
+    }
+
+    /** The list grows to at least n rows, then the load and its footer animation settle. */
+    private static void waitRows(ListView list, int n) throws Exception {
+        TestServer.waitFor(() -> Browse.ids(list).size() >= n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void hotFeedShowsTheServersEssaysInOrderThenLoadsMore() throws Exception {
+        Browse.user(context, "Hot writer");
+        Browse.publish(context, "Hot", 11);
+        WeShareActivity activity = launch();
+        ListView list = list(activity, 0);
+        waitRows(list, 10);
+        GetEssayResp first = TestServer.call(context, new GetHotEssayReq(context, ReqConstants.LoadType.REFRESH, 0), GetEssayResp.class);
+        List<Essay> expected = new ArrayList<>(first.getEssayList());
+        assertEquals(Browse.ids(expected), Browse.ids(list));
+
+        Browse.pullUp(list);
+        waitRows(list, 11);
+        long cursor = expected.get(expected.size() - 1).hotIndexId;
+        expected.addAll(TestServer.call(context, new GetHotEssayReq(context, ReqConstants.LoadType.LOAD_MORE, cursor), GetEssayResp.class).getEssayList());
+        assertEquals(Browse.ids(expected), Browse.ids(list));
+    }
+
+    @Test
+    public void friendsFeedShowsTheEssaysOfWhomIFollowNewestFirst() throws Exception {
+        LoginResp friend = Browse.user(context, "Friend");
+        List<Essay> essays = Browse.publish(context, "Friend's", 10);
+        Browse.user(context, "Stranger");
+        Browse.publish(context, "Stranger's");
+        LoginResp other = Browse.user(context, "Other friend");
+        essays.addAll(Browse.publish(context, "Other's", 2));
+        Browse.user(context, "Reader");
+        Browse.follow(context, friend);
+        Browse.follow(context, other);
+        Collections.reverse(essays);
+
+        WeShareActivity activity = launch();
+        activity.findViewById(R.id.btnFriends).performClick();
+        ListView list = list(activity, 1);
+        waitRows(list, 10);
+        assertEquals(Browse.ids(essays.subList(0, 10)), Browse.ids(list));
+        Browse.pullUp(list);
+        waitRows(list, 12);
+        assertEquals(Browse.ids(essays), Browse.ids(list));
+    }
+
+    @Test
+    public void myPageShowsProfileDraftsTodaysViewsAndMyEssaysKeptInTheTable() throws Exception {
+        Browse.user(context, "Myself");
+        List<Essay> mine = Browse.publish(context, "Mine", 11);
+        Collections.reverse(mine);
+        DraftEssay draft = new DraftEssay();
+        draft.title = "unfinished";
+        DBAdapter.instance(context).insertDraftEssay(draft);
+        context.getSharedPreferences("colourfulshare", Context.MODE_PRIVATE).edit()
+                .putInt("today_click", 7).putInt("new_today_views", 3).commit();
+
+        WeShareActivity activity = launch();
+        activity.findViewById(R.id.btnMine).performClick();
+        View page = activity.getSupportFragmentManager().getFragments().get(2).getView();
+        TextView count = (TextView) page.findViewById(R.id.tvCount);
+        assertEquals("4", count.getText().toString());
+        ListView list = list(activity, 2);
+        waitRows(list, 10);
+        assertEquals("7", count.getText().toString());
+        assertEquals(0, PrefManager.instance(context).getNewTodayViews());
+        TextView nick = (TextView) page.findViewById(R.id.tvNick);
+        TestServer.waitFor(() -> "Myself".contentEquals(nick.getText()));
+        assertEquals("Myself writes", ((TextView) page.findViewById(R.id.tvSignature)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tvDraftCount)).getText().toString());
+        assertEquals(Browse.ids(mine.subList(0, 10)), Browse.ids(list));
+        List<Long> kept = Browse.ids(DBAdapter.instance(context).getAllEssays());
+        Collections.sort(kept, Collections.reverseOrder());
+        assertEquals(Browse.ids(mine.subList(0, 10)), kept);
+
+        Browse.pullUp(list);
+        waitRows(list, 11);
+        assertEquals(Browse.ids(mine), Browse.ids(list));
+    }
+}
