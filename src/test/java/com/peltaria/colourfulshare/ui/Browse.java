@@ -7,7 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.peltaria.colourfulshare.PrefManager;
+import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.WeShareActivity;
+import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
+import com.peltaria.colourfulshare.html5.H5DetailsActivity;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.colourfulshare.model.UserProfile;
@@ -21,6 +25,9 @@ import com.peltaria.net.Response.EssayPublishResp;
 import com.peltaria.net.Response.GetH5StyleResp;
 import com.peltaria.net.Response.H5PreviewResp;
 import com.peltaria.net.Response.LoginResp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +80,19 @@ final class Browse {
             out.add(publish(c, title + " " + n));
         }
         return out;
+    }
+
+    /**
+     * The signed-in user, who follows the essay's author, opens the launcher's friends feed and taps
+     * its first row: the details screen the row starts.
+     */
+    static H5DetailsActivity openFirstFriendsEssay() throws Exception {
+        WeShareActivity home = Robolectric.buildActivity(WeShareActivity.class).setup().get();
+        home.findViewById(R.id.btnFriends).performClick();
+        ListView list = ((SwipeRefreshFragment<?>) home.getSupportFragmentManager().getFragments().get(1)).getPullToRefreshListView();
+        TestServer.waitFor(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return Robolectric.buildActivity(H5DetailsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** The essays the list shows, top to bottom. */

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
-import com.peltaria.colourfulshare.WeShareActivity;
 import com.peltaria.colourfulshare.db.DBAdapter;
-import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.html5.H5CommentActivity;
 import com.peltaria.colourfulshare.html5.H5DetailsActivity;
 import com.peltaria.colourfulshare.model.Essay;
@@ -60,12 +57,7 @@ public class BrowseDetailsTest {
         essay = Browse.publish(context, "Worth reading");
         Browse.user(context, "Reader");
         Browse.follow(context, author);
-        WeShareActivity home = Robolectric.buildActivity(WeShareActivity.class).setup().get();
-        home.findViewById(R.id.btnFriends).performClick();
-        ListView list = ((SwipeRefreshFragment<?>) home.getSupportFragmentManager().getFragments().get(1)).getPullToRefreshListView();
-        TestServer.waitFor(() -> list.getChildCount() > 0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        details = Robolectric.buildActivity(H5DetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        details = Browse.openFirstFriendsEssay();
     }
 
     @After

@@ -16,6 +16,7 @@ import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.model.DraftEssay;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.net.Request.GetHotEssayReq;
+import com.peltaria.net.Request.GetUserEssayReq;
 import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.Response.LoginResp;
@@ -105,6 +106,8 @@ public class BrowseFeedTest {
         Browse.pullUp(list);
         waitRows(list, 12);
         assertEquals(Browse.ids(essays), Browse.ids(list));
+        GetEssayResp friends = TestServer.call(context, new GetUserEssayReq(context, ReqConstants.LoadType.REFRESH, other.getUid(), 0), GetEssayResp.class);
+        assertEquals(Browse.ids(essays.subList(0, 2)), Browse.ids(friends.getEssayList()));
     }
 
     @Test
