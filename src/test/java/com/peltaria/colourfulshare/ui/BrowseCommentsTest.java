@@ -28,6 +28,7 @@ import com.peltaria.net.Response.GetCommentsResp;
 import com.peltaria.net.Response.LoginResp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class BrowseCommentsTest {
         TestServer.get();
     }
 
+    /** DBAdapter keeps one database for the JVM; each test gets its own. */
+    @Before
     @After
     public void closeDb() {
         DBAdapter.instance(context).close();

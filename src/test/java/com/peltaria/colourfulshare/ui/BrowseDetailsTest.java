@@ -53,6 +53,7 @@ public class BrowseDetailsTest {
 
     @Before
     public void openFromFriendsFeed() throws Exception {
+        closeDb(); // DBAdapter keeps one database for the JVM; each test gets its own
         author = Browse.user(context, "Author");
         essay = Browse.publish(context, "Worth reading");
         Browse.user(context, "Reader");

@@ -22,6 +22,7 @@ import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.Response.LoginResp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,8 @@ public class BrowseFeedTest {
         TestServer.get();
     }
 
+    /** DBAdapter keeps one database for the JVM; each test gets its own. */
+    @Before
     @After
     public void closeDb() {
         DBAdapter.instance(context).close();

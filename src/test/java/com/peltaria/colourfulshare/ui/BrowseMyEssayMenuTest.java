@@ -70,6 +70,7 @@ public class BrowseMyEssayMenuTest {
     /** A new user with two essays opens My page; the newest essay is the first row. */
     @Before
     public void openMyPage() throws Exception {
+        closeDb(); // DBAdapter keeps one database for the JVM; each test gets its own
         Browse.user(context, "Menu user");
         Browse.publish(context, "Older");
         essay = Browse.publish(context, "Newest essay");
