@@ -114,10 +114,24 @@ public class PrefManager {
 	}
 
 	/**
-	 * The server's key of the current day, as answered with the user's essays.
+	 * The server's key of the current day, as answered with the user's essays. A new day starts
+	 * today's clicks from 0.
 	 */
 	public void setDateKey(String dateKey) {
-		mPref.edit().putString(KEY_DATE_KEY, dateKey).apply();
+		SharedPreferences.Editor editor = mPref.edit().putString(KEY_DATE_KEY, dateKey);
+		if (dateKey != null && !dateKey.equals(mPref.getString(KEY_DATE_KEY, null))) {
+			editor.putInt(KEY_TODAY_CLICK, 0).putInt(KEY_NEW_TODAY_VIEWS, 0);
+		}
+		editor.apply();
+	}
+
+	/**
+	 * Keeps today's clicks as the server counts them; the rise since the last count adds to the new
+	 * views My page has not shown yet.
+	 */
+	public void setTodayClick(int todayClick) {
+		int rise = Math.max(0, todayClick - getTodayClick());
+		mPref.edit().putInt(KEY_TODAY_CLICK, todayClick).putInt(KEY_NEW_TODAY_VIEWS, getNewTodayViews() + rise).apply();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
@@ -16,6 +17,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.peltaria.colourfulshare.LoginDialog;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.WeShareActivity;
 import com.peltaria.colourfulshare.html5.H5CommentActivity;
@@ -113,6 +115,7 @@ public class AccountTest {
         UserProfile profile = new UserProfile();
         profile.nickName = "Tess on server";
         TestServer.call(ctx, new UploadUserProfileReq(ctx, profile), BaseResp.class);
+        long essayId = TestServer.publish(ctx, "Tess writes").essayId;
         PrefManager.instance(ctx).setUID(0);
         PrefManager.instance(ctx).setToken(null);
         TwitterAuthClient.setTestAccount(tw, "Tess", "tess@example.com", null);
@@ -147,9 +150,12 @@ public class AccountTest {
         handBack(comments, login, third);
         assertNull(shadowOf(comments).getNextStartedActivity());
 
-        // My page heard of the sign-in and shows the profile the server keeps.
+        // My page heard of the sign-in and shows the profile and essays the server keeps.
         TextView nick = (TextView) main.findViewById(R.id.tvNick);
         TestServer.waitFor(() -> "Tess on server".equals(nick.getText().toString()));
+        ListView mine = ((SwipeRefreshFragment<?>) main.getSupportFragmentManager().getFragments().get(2)).getPullToRefreshListView();
+        TestServer.waitFor(() -> mine.getAdapter().getCount() > 0 && mine.getAdapter().getItem(0) instanceof Essay
+                && ((Essay) mine.getAdapter().getItem(0)).essayId == essayId);
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.peltaria.colourfulshare.db.DBAdapter;
 import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.model.DraftEssay;
 import com.peltaria.colourfulshare.model.Essay;
+import com.peltaria.net.Request.EssayUpdateInfoReq;
 import com.peltaria.net.Request.GetHotEssayReq;
 import com.peltaria.net.Request.GetUserEssayReq;
 import com.peltaria.net.Request.ReqConstants;
+import com.peltaria.net.Response.EssayUpdateInfoResp;
 import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.Response.LoginResp;
 
@@ -115,23 +117,27 @@ public class BrowseFeedTest {
 
     @Test
     public void myPageShowsProfileDraftsTodaysViewsAndMyEssaysKeptInTheTable() throws Exception {
-        Browse.user(context, "Myself");
+        LoginResp me = Browse.user(context, "Myself");
         List<Essay> mine = Browse.publish(context, "Mine", 11);
         Collections.reverse(mine);
+        Browse.user(context, "Reader");
+        for (int i = 0; i < 3; i++) {
+            TestServer.call(context, new EssayUpdateInfoReq(context, mine.get(0).essayId), EssayUpdateInfoResp.class);
+        }
+        Browse.signIn(context, me);
         DraftEssay draft = new DraftEssay();
         draft.title = "unfinished";
         DBAdapter.instance(context).insertDraftEssay(draft);
-        context.getSharedPreferences("colourfulshare", Context.MODE_PRIVATE).edit()
-                .putInt("today_click", 7).putInt("new_today_views", 3).commit();
 
         WeShareActivity activity = launch();
+        ListView list = list(activity, 2);
+        waitRows(list, 10);
         activity.findViewById(R.id.btnMine).performClick();
         View page = activity.getSupportFragmentManager().getFragments().get(2).getView();
         TextView count = (TextView) page.findViewById(R.id.tvCount);
-        assertEquals("4", count.getText().toString());
-        ListView list = list(activity, 2);
-        waitRows(list, 10);
-        assertEquals("7", count.getText().toString());
+        assertEquals("0", count.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("3", count.getText().toString());
         assertEquals(0, PrefManager.instance(context).getNewTodayViews());
         TextView nick = (TextView) page.findViewById(R.id.tvNick);
         TestServer.waitFor(() -> "Myself".contentEquals(nick.getText()));

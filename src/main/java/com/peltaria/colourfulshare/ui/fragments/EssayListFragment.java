@@ -223,8 +223,9 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
                 }
 
                 if (actionId == 105) {
-                    // For 105 the response's date key is stored on every successful refresh.
+                    // For 105 the response's date key and today's clicks are stored on every successful refresh.
                     PrefManager.instance(mContext).setDateKey(response.getDateKey());
+                    PrefManager.instance(mContext).setTodayClick(response.getTodayClickNum());
                 }
 
                 mAdapter.notifyDataSetChanged();
