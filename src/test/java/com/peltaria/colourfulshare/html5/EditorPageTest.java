@@ -2,6 +2,8 @@ package com.peltaria.colourfulshare.html5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,8 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.peltaria.colourfulshare.html5.EditorHelp.*;
@@ -80,5 +85,69 @@ public class EditorPageTest {
         H5Style kept = draft.getHtml5();
         assertEquals("Rain<br>at noon", kept.pages.get(0).medias.get(2).text);
         assertEquals(p1.uri, kept.pages.get(0).medias.get(1).uri);
+    }
+
+    @Test
+    public void replacesPicturesFromTheGalleryAndOnlineAndTheBackground() throws Exception {
+        signIn();
+        H5StyleEditActivity editor = openEditor(style(0), H5StyleEditActivity.class);
+        editor.viewPager.setCurrentItem(1);
+        idle();
+        assertEquals(View.GONE, editor.findViewById(R.id.llEditText).getVisibility());
+        H5Page twoPics = editor.h5Style.pages.get(1);
+        editor.findViewById(R.id.btnEditPics).performClick();
+        H5PicsEditActivity picsEdit = next(editor, H5PicsEditActivity.class);
+        TestServer.waitFor(() -> picsEdit.h5Pics.get(1).gestureImageView.getDrawable() != null);
+
+        // first picture from the gallery (the picker is answered with a photo file)
+        tile(picsEdit, 0).findViewById(R.id.imgEdit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(picsEdit).getNextStartedActivity();
+        assertEquals(H5SelectPicsActivity.class.getName(), pick.getComponent().getClassName());
+        assertFalse(pick.getBooleanExtra("needUpload", true));
+        String photo = photo("gallery.jpg", Color.MAGENTA).getPath();
+        shadowOf(picsEdit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_file_list", new ArrayList<>(Arrays.asList(photo))));
+        assertEquals(photo, picsEdit.h5Pics.get(0)._localUri);
+
+        // second picture from the online pictures
+        tile(picsEdit, 1).findViewById(R.id.imgContent).performClick();
+        tile(picsEdit, 1).findViewById(R.id.imgEdit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        PicCategoriesActivity online = next(picsEdit, PicCategoriesActivity.class);
+        String picked = EditorNetPicTest.pickFromGrid(online, 3);
+        back(picsEdit, online);
+        TestServer.waitFor(() -> picsEdit.h5Pics.get(1)._localUri != null);
+        assertNull(picsEdit.h5Pics.get(1).uri);
+
+        picsEdit.findViewById(R.id.imageBtnTitleRight).performClick();
+        TestServer.waitFor(picsEdit::isFinishing);
+        back(editor, picsEdit);
+        String up = TestServer.get().baseUrl() + "/files/up/";
+        assertTrue(twoPics.medias.get(0).uri.startsWith(up));
+        assertTrue(twoPics.medias.get(1).uri.startsWith(up));
+        assertNotEquals(picked, twoPics.medias.get(1).uri);
+        assertEquals("javascript:changePic('p2','" + twoPics.medias.get(1).uri + "');", lastJs(twoPics));
+
+        // background of the cover from the background pictures (category 0 answers at once)
+        editor.viewPager.setCurrentItem(0);
+        idle();
+        H5Page cover = editor.h5Style.pages.get(0);
+        editor.findViewById(R.id.btnBackgroundPic).performClick();
+        H5PicEditActivity bgEdit = next(editor, H5PicEditActivity.class);
+        TestServer.waitFor(() -> bgEdit.h5PicEditView.getGestureImageView().getDrawable() != null);
+        bgEdit.findViewById(R.id.btnPickBgPhoto).performClick();
+        PicCategoriesActivity backgrounds = next(bgEdit, PicCategoriesActivity.class);
+        assertEquals(TestServer.get().baseUrl() + "/files/cat/teal.png", EditorNetPicTest.pickFromGrid(backgrounds, 1));
+        back(bgEdit, backgrounds);
+        TestServer.waitFor(() -> bgEdit.h5Pics.get(0)._localUri != null);
+        bgEdit.findViewById(R.id.imageBtnTitleRight).performClick();
+        TestServer.waitFor(bgEdit::isFinishing);
+        back(editor, bgEdit);
+        assertTrue(cover.medias.get(0).uri.startsWith(up));
+        assertEquals("javascript:changePic('bg1','" + cover.medias.get(0).uri + "');", lastJs(cover));
+    }
+
+    private static View tile(H5PicsEditActivity picsEdit, int index) {
+        return picsEdit.gridLayout.getChildAt(index);
     }
 }

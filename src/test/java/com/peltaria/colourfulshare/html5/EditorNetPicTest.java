@@ -1,0 +1,53 @@
+package com.peltaria.colourfulshare.html5;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.ui.fragments.NetPicGridFragment;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.peltaria.colourfulshare.html5.EditorHelp.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C7: online pictures, PicCategoriesActivity with NetPicGridFragment and NetPicDetailsFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorNetPicTest {
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
+    /** Waits for the grid's first page (GetPicsReq 116), taps picture index and, in a category, OK on its details; returns the url handed back. */
+    static String pickFromGrid(PicCategoriesActivity activity, int index) throws Exception {
+        ListView grid = grid(activity);
+        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getHeaderViewsCount() + index / 3);
+        cell(grid, index).performClick();
+        idle();
+        if (!activity.isFinishing()) {
+            Fragment details = activity.getSupportFragmentManager().findFragmentByTag("NetPicDetailsFragment");
+            details.getView().findViewById(R.id.btnOk).performClick();
+        }
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getResultIntent().getStringExtra("picUrl");
+    }
+
+    static ListView grid(PicCategoriesActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NetPicGridFragment) return (ListView) f.getView().findViewById(R.id.listView);
+        }
+        throw new AssertionError("no grid");
+    }
+
+    static View cell(ListView grid, int index) {
+        ViewGroup row = (ViewGroup) grid.getAdapter().getView(grid.getHeaderViewsCount() + index / 3, null, grid);
+        return row.getChildAt(index % 3).findViewById(R.id.imgIcon);
+    }
+}
