@@ -29,7 +29,7 @@ public class EditorNetPicTest {
     static String pickFromGrid(PicCategoriesActivity activity, int index) throws Exception {
         ListView grid = grid(activity);
         TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getHeaderViewsCount() + index / 3);
-        cell(grid, index).performClick();
+        cell(grid, index, 3).findViewById(R.id.imgIcon).performClick();
         idle();
         if (!activity.isFinishing()) {
             Fragment details = activity.getSupportFragmentManager().findFragmentByTag("NetPicDetailsFragment");
@@ -46,8 +46,9 @@ public class EditorNetPicTest {
         throw new AssertionError("no grid");
     }
 
-    static View cell(ListView grid, int index) {
-        ViewGroup row = (ViewGroup) grid.getAdapter().getView(grid.getHeaderViewsCount() + index / 3, null, grid);
-        return row.getChildAt(index % 3).findViewById(R.id.imgIcon);
+    /** The cell of item index in a SwipeRefreshGridFragment's rows of that many columns. */
+    static View cell(ListView grid, int index, int columns) {
+        ViewGroup row = (ViewGroup) grid.getAdapter().getView(grid.getHeaderViewsCount() + index / columns, null, grid);
+        return row.getChildAt(index % columns);
     }
 }

@@ -2,6 +2,10 @@ package com.peltaria.colourfulshare.html5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.graphics.Color;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.askerov.dynamicgrid.DynamicGridView;
+import com.peltaria.colourfulshare.ui.fragments.TemplateListFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +153,55 @@ public class EditorPageTest {
         back(editor, bgEdit);
         assertTrue(cover.medias.get(0).uri.startsWith(up));
         assertEquals("javascript:changePic('bg1','" + cover.medias.get(0).uri + "');", lastJs(cover));
+    }
+
+    @Test
+    public void addsDeletesAndReordersPages() throws Exception {
+        signIn();
+        H5StyleEditActivity editor = openEditor(style(0), H5StyleEditActivity.class);
+        List<H5Page> pages = editor.h5Style.pages;
+        H5Page cover = pages.get(0), twoPics = pages.get(1), text = pages.get(2);
+
+        // add a text page after the current one (TemplateTabActivity, GetH5TemplateReq 112)
+        editor.findViewById(R.id.btnAdd).performClick();
+        TemplateTabActivity templates = next(editor, TemplateTabActivity.class);
+        TestServer.waitFor(() -> templates.mViewPager.getAdapter() != null && templates.mViewPager.getAdapter().getCount() == 3);
+        templates.mViewPager.setCurrentItem(2);
+        idle();
+        TemplateListFragment textTab = null;
+        for (Fragment f : templates.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TemplateListFragment && "Text".equals(f.getArguments().getString("category"))) textTab = (TemplateListFragment) f;
+        }
+        EditorNetPicTest.cell((ListView) textTab.getView().findViewById(R.id.listView), 0, 2).findViewById(R.id.flParent).performClick();
+        back(editor, templates);
+        assertEquals(4, pages.size());
+        assertEquals(301, pages.get(1).id);
+        assertEquals(1, editor.viewPager.getCurrentItem());
+        assertNotNull(DBAdapter.instance(editor).getAllDraftEssays().get(0).getHtml5());
+
+        // delete it again
+        editor.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        idle();
+        assertEquals(Arrays.asList(cover, twoPics, text), pages);
+
+        // reorder: every page is loaded once for its snapshot, then the cover is dragged to the end
+        editor.findViewById(R.id.btnReorder).performClick();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(pages.get(i).editUrl, shadowOf(editor.snapShotWebview).getLastLoadedUrl());
+            pageFinished(editor.snapShotWebview);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        PageReorderActivity reorder = next(editor, PageReorderActivity.class);
+        DynamicGridView grid = reorder.gridView;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        View last = grid.getChildAt(2);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, last.getLeft() + 5, last.getTop() + 5, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, last.getLeft() + 5, last.getTop() + 5, 0));
+        reorder.findViewById(R.id.imageBtnTitleRight).performClick();
+        back(editor, reorder);
+        assertEquals(Arrays.asList(twoPics, text, cover), editor.h5Style.pages);
+        assertEquals(3, editor.viewPager.getAdapter().getCount());
     }
 
     private static View tile(H5PicsEditActivity picsEdit, int index) {
