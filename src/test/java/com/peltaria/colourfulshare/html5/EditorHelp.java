@@ -53,6 +53,10 @@ final class EditorHelp {
         H5StyleEditActivity.launchActivity(host, style, null, -1L);
         T editor = next(host, type);
         idle();
+        // The pager gets its adapter while it is laid out; the device lays the new pages out in a
+        // second pass, which Robolectric's window leaves out.
+        editor.findViewById(R.id.viewpager).requestLayout();
+        idle();
         return editor;
     }
 

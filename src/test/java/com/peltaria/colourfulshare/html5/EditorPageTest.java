@@ -2,6 +2,11 @@ package com.peltaria.colourfulshare.html5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -20,16 +25,22 @@ import com.peltaria.colourfulshare.model.H5Media;
 import com.peltaria.colourfulshare.model.H5Page;
 import com.peltaria.colourfulshare.model.H5Style;
 
+import com.peltaria.colourfulshare.views.ScreenCaptureDialog;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.askerov.dynamicgrid.DynamicGridView;
 import com.peltaria.colourfulshare.ui.fragments.TemplateListFragment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,6 +213,71 @@ public class EditorPageTest {
         back(editor, reorder);
         assertEquals(Arrays.asList(twoPics, text, cover), editor.h5Style.pages);
         assertEquals(3, editor.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void changesTemplateAnimationAndMusicTakesASnapshotAndPreviews() throws Exception {
+        signIn();
+        // the template list is known once the add-page screen has fetched it
+        H5StyleEditActivity first = openEditor(style(0), H5StyleEditActivity.class);
+        first.findViewById(R.id.btnAdd).performClick();
+        TemplateTabActivity templates = next(first, TemplateTabActivity.class);
+        TestServer.waitFor(() -> templates.mViewPager.getAdapter() != null && templates.mViewPager.getAdapter().getCount() == 3);
+
+        H5StyleEditActivity editor = openEditor(style(0), H5StyleEditActivity.class);
+        H5Page cover = editor.h5Style.pages.get(0);
+        H5Media p1 = cover.medias.get(1);
+        View changePage = cover.styleView.findViewById(R.id.changePage);
+        assertEquals(View.VISIBLE, changePage.getVisibility());
+        changePage.performClick();
+        RecyclerView others = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        clickItem(others, 1, R.id.image);
+        assertEquals(102, cover.id);
+        assertEquals(cover.editUrl, shadowOf(webView(cover)).getLastLoadedUrl());
+        assertSame(p1, cover.medias.get(0));
+        assertEquals("txtL", cover.medias.get(1).alignment);
+
+        // animation (H5PageAnimateActivity previews the page with H5PagePreviewReq 149)
+        cover.styleView.findViewById(R.id.changeAnimate).performClick();
+        H5PageAnimateActivity animate = next(editor, H5PageAnimateActivity.class);
+        TestServer.waitFor(() -> shadowOf(animate.mWebView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(animate.mWebView).getLastLoadedUrl().startsWith(TestServer.get().baseUrl() + "/h5/page/"));
+        GridView animations = (GridView) animate.animateViewPager.getViewPager().getChildAt(0);
+        animations.performItemClick(animations.getAdapter().getView(3, null, animations), 3, 3);
+        assertEquals("javascript:window.clickListener.onGetHtml(document.getElementsByTagName('html')[0].innerHTML);", shadowOf(animate.mWebView).getLastEvaluatedJavascript());
+        animate.findViewById(R.id.imageBtnTitleRight).performClick();
+        back(editor, animate);
+        assertEquals("aeGroup_0003", cover.animation);
+
+        // music (MusicListActivity, GetMusicReq 114): the first track
+        String track = TestServer.get().baseUrl() + "/files/music/quiet-morning.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        editor.findViewById(R.id.btnMusic).performClick();
+        MusicListActivity music = next(editor, MusicListActivity.class);
+        ExpandableListView tracks = music.expandableListView;
+        TestServer.waitFor(() -> tracks.getExpandableListAdapter().getGroupCount() == 2);
+        tracks.performItemClick(null, tracks.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        music.findViewById(R.id.imageBtnTitleRight).performClick();
+        back(editor, music);
+        assertEquals(track, editor.h5Style.backgroundMusic);
+
+        // snapshot of the page (Robolectric's WebView takes no frame in layout: the host gives it its measured size)
+        WebView shown = webView(cover);
+        ReflectionHelpers.setField(shown, "mRight", shown.getMeasuredWidth());
+        ReflectionHelpers.setField(shown, "mBottom", shown.getMeasuredHeight());
+        cover.styleView.findViewById(R.id.snap).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScreenCaptureDialog);
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "Peltaria").listFiles();
+        assertTrue(shots.length > 0 && shots[0].length() > 0);
+
+        // preview (H5PreviewReq 113) opens H5PreviewActivity with the stored essay
+        editor.findViewById(R.id.btnRight).performClick();
+        TestServer.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(H5PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getBooleanExtra("fromEdit", false));
+        assertTrue(editor.essay.url.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
+        assertSame(editor.h5Style, H5Style.getCurrentH5Style());
     }
 
     private static View tile(H5PicsEditActivity picsEdit, int index) {
