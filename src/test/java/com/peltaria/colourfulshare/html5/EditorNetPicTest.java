@@ -1,6 +1,9 @@
 package com.peltaria.colourfulshare.html5;
 
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +13,11 @@ import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.ui.fragments.NetPicGridFragment;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,6 +31,29 @@ public class EditorNetPicTest {
     @BeforeClass
     public static void startServer() {
         TestServer.get();
+    }
+
+    @Test
+    public void browsesAPictureSavesItAndPicksIt() throws Exception {
+        signIn();
+        PicCategoriesActivity online = Robolectric.buildActivity(PicCategoriesActivity.class, new Intent(context(), PicCategoriesActivity.class)).setup().get();
+        ListView grid = grid(online);
+        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == grid.getHeaderViewsCount() + 4);
+        cell(grid, 3, 3).findViewById(R.id.imgIcon).performClick();
+        idle();
+        Fragment details = online.getSupportFragmentManager().findFragmentByTag("NetPicDetailsFragment");
+        ViewPager pager = (ViewPager) details.getView().findViewById(R.id.viewpager);
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(4);
+        idle();
+        details.getView().findViewById(R.id.btnSave).performClick();
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        File saved = new File(new File(Environment.getExternalStorageDirectory(), "Example Gallery"), "teal.png");
+        assertEquals(online.getString(R.string.save_success, saved.getPath()), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.length() > 0);
+        details.getView().findViewById(R.id.btnOk).performClick();
+        assertTrue(online.isFinishing());
+        assertEquals(TestServer.get().baseUrl() + "/files/cat/teal.png", shadowOf(online).getResultIntent().getStringExtra("picUrl"));
     }
 
     /** Waits for the grid's first page (GetPicsReq 116), taps picture index and, in a category, OK on its details; returns the url handed back. */
