@@ -266,7 +266,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
                 List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
                 // Only the first returned item is used, and the page is redrawn only when its uri
                 // actually changed.
-                if (!h5Media.uri.equals(picUrls.get(0).uri)) {
+                if (!picUrls.get(0).uri.equals(h5Media.uri)) {
                     h5Media.uri = picUrls.get(0).uri;
                     h5Media._localUri = picUrls.get(0)._localUri;
                     h5Media._mFilterIndex = picUrls.get(0)._mFilterIndex;

@@ -122,4 +122,12 @@ final class EditorHelp {
         }
         return f;
     }
+
+    /** Long-presses a cell of the reorder grid and drags it onto another. */
+    static void drag(org.askerov.dynamicgrid.DynamicGridView grid, int from, int to) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(from), from, from);
+        View target = grid.getChildAt(to);
+        grid.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, target.getLeft() + 5, target.getTop() + 5, 0));
+        grid.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, target.getLeft() + 5, target.getTop() + 5, 0));
+    }
 }

@@ -204,11 +204,7 @@ public class EditorPageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         PageReorderActivity reorder = next(editor, PageReorderActivity.class);
-        DynamicGridView grid = reorder.gridView;
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        View last = grid.getChildAt(2);
-        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, last.getLeft() + 5, last.getTop() + 5, 0));
-        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, last.getLeft() + 5, last.getTop() + 5, 0));
+        drag(reorder.gridView, 0, 2);
         reorder.findViewById(R.id.imageBtnTitleRight).performClick();
         back(editor, reorder);
         assertEquals(Arrays.asList(twoPics, text, cover), editor.h5Style.pages);
