@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,6 +146,26 @@ public class H5MultiPicEditActivity extends BaseActivity {
             Uri uri = data.getData();
             String photoPath = ImageUtils.getPath(mContext, uri);
             addPhoto(photoPath);
+        } else if (resultCode == RESULT_OK && requestCode == REQ_CODE_PICK_MS_PHOTO) {
+            // The picked online picture is downloaded into Glide's cache, then added like a local photo.
+            new AsyncTask<String, Void, String>() {
+                @Override
+                protected String doInBackground(String... urls) {
+                    try {
+                        return Glide.with(getApplicationContext()).load(urls[0]).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get().getPath();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+                }
+
+                @Override
+                protected void onPostExecute(String path) {
+                    if (path != null) {
+                        addPhoto(path);
+                    }
+                }
+            }.execute(data.getStringExtra("picUrl"));
         }
     }
 
