@@ -38,7 +38,7 @@ public class EditorNetPicTest {
         signIn();
         PicCategoriesActivity online = Robolectric.buildActivity(PicCategoriesActivity.class, new Intent(context(), PicCategoriesActivity.class)).setup().get();
         ListView grid = grid(online);
-        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == grid.getHeaderViewsCount() + 4);
+        TestServer.waitFor(() -> rows(grid) == 4);
         cell(grid, 3, 3).findViewById(R.id.imgIcon).performClick();
         idle();
         Fragment details = online.getSupportFragmentManager().findFragmentByTag("NetPicDetailsFragment");
@@ -59,7 +59,7 @@ public class EditorNetPicTest {
     /** Waits for the grid's first page (GetPicsReq 116), taps picture index and, in a category, OK on its details; returns the url handed back. */
     static String pickFromGrid(PicCategoriesActivity activity, int index) throws Exception {
         ListView grid = grid(activity);
-        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getHeaderViewsCount() + index / 3);
+        TestServer.waitFor(() -> rows(grid) > index / 3);
         cell(grid, index, 3).findViewById(R.id.imgIcon).performClick();
         idle();
         if (!activity.isFinishing()) {
@@ -75,6 +75,11 @@ public class EditorNetPicTest {
             if (f instanceof NetPicGridFragment) return (ListView) f.getView().findViewById(R.id.listView);
         }
         throw new AssertionError("no grid");
+    }
+
+    /** Rows of pictures the grid shows (its refresh and load-more rows left out). */
+    static int rows(ListView grid) {
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount() - grid.getHeaderViewsCount() - grid.getFooterViewsCount();
     }
 
     /** The cell of item index in a SwipeRefreshGridFragment's rows of that many columns. */

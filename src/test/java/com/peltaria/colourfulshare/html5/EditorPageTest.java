@@ -135,8 +135,7 @@ public class EditorPageTest {
         PicCategoriesActivity online = next(picsEdit, PicCategoriesActivity.class);
         String picked = EditorNetPicTest.pickFromGrid(online, 3);
         back(picsEdit, online);
-        TestServer.waitFor(() -> picsEdit.h5Pics.get(1)._localUri != null);
-        assertNull(picsEdit.h5Pics.get(1).uri);
+        TestServer.waitFor(() -> picsEdit.h5Pics.get(1).uri == null);
 
         picsEdit.findViewById(R.id.imageBtnTitleRight).performClick();
         TestServer.waitFor(picsEdit::isFinishing);
@@ -158,7 +157,7 @@ public class EditorPageTest {
         PicCategoriesActivity backgrounds = next(bgEdit, PicCategoriesActivity.class);
         assertEquals(TestServer.get().baseUrl() + "/files/cat/teal.png", EditorNetPicTest.pickFromGrid(backgrounds, 1));
         back(bgEdit, backgrounds);
-        TestServer.waitFor(() -> bgEdit.h5Pics.get(0)._localUri != null);
+        TestServer.waitFor(() -> bgEdit.h5Pics.get(0).uri == null);
         bgEdit.findViewById(R.id.imageBtnTitleRight).performClick();
         TestServer.waitFor(bgEdit::isFinishing);
         back(editor, bgEdit);
@@ -274,6 +273,44 @@ public class EditorPageTest {
         assertTrue(preview.getBooleanExtra("fromEdit", false));
         assertTrue(editor.essay.url.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
         assertSame(editor.h5Style, H5Style.getCurrentH5Style());
+    }
+
+    @Test
+    public void aPictureTappedInThePageIsEditedThroughItsWebView() throws Exception {
+        signIn();
+        H5StyleEditActivity editor = openEditor(style(0), H5StyleEditActivity.class);
+        H5Page cover = editor.h5Style.pages.get(0);
+        WebView page = webView(cover);
+        // the page's picture links to ms://id=p1
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ms://id=p1"));
+        assertEquals(H5PageWebView.REQ_CODE_PIC, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
+        H5PicEditActivity picEdit = next(editor, H5PicEditActivity.class);
+        TestServer.waitFor(() -> picEdit.h5PicEditView.getGestureImageView().getDrawable() != null);
+        clickItem((RecyclerView) picEdit.findViewById(R.id.recyclerView), 1, R.id.imgFilter);
+        picEdit.findViewById(R.id.imageBtnTitleRight).performClick();
+        TestServer.waitFor(picEdit::isFinishing);
+        back(editor, picEdit);
+        assertFalse(editor.isFinishing());
+        String uri = cover.medias.get(1).uri;
+        assertTrue(uri, uri.startsWith(TestServer.get().baseUrl() + "/files/up/"));
+        assertEquals("javascript:changePic('p1','" + uri + "');", lastJs(cover));
+    }
+
+    @Test
+    public void deletingTheLastPageAsksForANewOneAndClosesWhenRefused() throws Exception {
+        signIn();
+        H5StyleEditActivity editor = openEditor(style(2), H5StyleEditActivity.class);
+        editor.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        idle();
+        editor.findViewById(R.id.btnReorder).performClick();
+        assertEquals(editor.getString(R.string.reorder_page_error), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        idle();
+        assertTrue(editor.h5Style.pages.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     private static View tile(H5PicsEditActivity picsEdit, int index) {
