@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.graphics.Color;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
-import org.askerov.dynamicgrid.DynamicGridView;
 import com.peltaria.colourfulshare.ui.fragments.TemplateListFragment;
 
 import java.io.File;

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
