@@ -1,6 +1,7 @@
 package com.peltaria.colourfulshare.html5;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -18,15 +19,18 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.peltaria.colourfulshare.MainApplication;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Media;
 import com.peltaria.colourfulshare.model.H5Style;
+import com.peltaria.colourfulshare.upload.S3Upload;
 import com.peltaria.colourfulshare.utils.AppLogger;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
 import com.peltaria.colourfulshare.views.MyViewPager;
 import com.peltaria.colourfulshare.views.ViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,7 +190,26 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
 
     @OnClick(R.id.btnPreview)
     public void onClickPreview(View v) {
-        doPreview();
+        // Pictures added from the gallery are still local files: they are uploaded first.
+        MainApplication.LIMITED_TASK_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                S3Upload upload = new S3Upload(H5MvEditActivity.this, null);
+                for (H5Media h5Media : h5Medias) {
+                    String url = h5Media._unUpload ? upload.uploadImageFileSync(new File(Uri.parse(h5Media._localUri).getPath()), null) : null;
+                    if (url != null) {
+                        h5Media.uri = url;
+                        h5Media._unUpload = false;
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        doPreview();
+                    }
+                });
+            }
+        });
     }
 
 

@@ -52,8 +52,10 @@ public class EditorMvTest {
         assertEquals(H5SelectPicsActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(6, pick.getIntExtra("max", 0));
         String photo = photo("mv.jpg", Color.CYAN).getPath();
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_file_list", new ArrayList<>(Arrays.asList(photo))));
+        String photo2 = photo("mv2.jpg", Color.MAGENTA).getPath();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_file_list", new ArrayList<>(Arrays.asList(photo, photo2))));
         H5Media added = editor.h5Style.pages.get(0).medias.get(3);
+        H5Media added2 = editor.h5Style.pages.get(0).medias.get(4);
         assertEquals(photo, added._localUri);
         assertNull(added.uri);
 
@@ -69,12 +71,13 @@ public class EditorMvTest {
         back(editor, picEdit);
         assertTrue(added.uri, added.uri.startsWith(TestServer.get().baseUrl() + "/files/up/"));
 
-        // preview (H5PreviewReq 113)
+        // preview (H5PreviewReq 113), the picture still local uploaded first
         editor.findViewById(R.id.btnPreview).performClick();
         TestServer.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(H5PreviewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         H5Style previewed = H5Style.getCurrentH5Style();
-        assertEquals(4, previewed.pages.get(0).medias.size());
+        assertEquals(5, previewed.pages.get(0).medias.size());
+        assertTrue(added2.uri, added2.uri.startsWith(TestServer.get().baseUrl() + "/files/up/"));
         assertTrue(editor.essay.url.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
     }
 }
