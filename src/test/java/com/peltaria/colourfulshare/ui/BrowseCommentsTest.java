@@ -64,11 +64,14 @@ public class BrowseCommentsTest {
         DBAdapter.instance(context).close();
     }
 
-    /** The rows' texts as the list's adapter draws them, top to bottom. */
+    /** The rows' texts as the list's adapter draws them, top to bottom (the load-more row has none). */
     private static List<String> shown(ListView list) {
         List<String> out = new ArrayList<>();
         for (int n = 0; n < list.getAdapter().getCount(); n++) {
-            out.add(((TextView) list.getAdapter().getView(n, null, list).findViewById(R.id.tvComment)).getText().toString());
+            TextView comment = (TextView) list.getAdapter().getView(n, null, list).findViewById(R.id.tvComment);
+            if (comment != null) {
+                out.add(comment.getText().toString());
+            }
         }
         return out;
     }
