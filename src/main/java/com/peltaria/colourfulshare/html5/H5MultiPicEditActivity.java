@@ -21,6 +21,7 @@ import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.H5Media;
 import com.peltaria.colourfulshare.model.H5MediaItem;
 import com.peltaria.colourfulshare.utils.ImageUtils;
+import com.peltaria.colourfulshare.utils.Utils;
 
 import java.io.File;
 import java.util.List;
@@ -151,12 +152,8 @@ public class H5MultiPicEditActivity extends BaseActivity {
             new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... urls) {
-                    try {
-                        return Glide.with(getApplicationContext()).load(urls[0]).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get().getPath();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        return null;
-                    }
+                    File file = Utils.getFileFromUrl(getApplicationContext(), urls[0]);
+                    return file != null ? file.getPath() : null;
                 }
 
                 @Override
