@@ -1,3 +1,4 @@
+// Replacement for the PagerSlidingTabStrip fork the app was written against (no served version has CustomTabProvider).
 package com.astuetz;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's access token (the SDK cannot be had here).
 package com.facebook;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's entry point, which cannot be had here (no network sign-in on this host).
 package com.facebook;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's profile (the SDK cannot be had here).
 package com.facebook;
 
 import android.net.Uri;

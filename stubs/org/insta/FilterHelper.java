@@ -1,3 +1,4 @@
+// Replacement for the photo-filter library's filter list (not served).
 package org.insta;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement for the photo-filter library the app was written against (not served).
 package org.insta;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;

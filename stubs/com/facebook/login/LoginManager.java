@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's login, which cannot be had here (no Facebook sign-in on this host).
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's login result (the SDK cannot be had here).
 package com.facebook.login;
 
 import com.facebook.AccessToken;

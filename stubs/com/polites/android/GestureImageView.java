@@ -1,3 +1,4 @@
+// Replacement for the gesture-image library's view (the fork the app calls is not served).
 package com.polites.android;
 
 import android.content.Context;

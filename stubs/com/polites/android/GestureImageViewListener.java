@@ -1,3 +1,4 @@
+// Replacement for the gesture-image library's listener (the fork is not served).
 package com.polites.android;
 
 import android.view.MotionEvent;

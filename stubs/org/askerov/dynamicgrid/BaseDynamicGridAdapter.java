@@ -1,3 +1,4 @@
+// Replacement for the dynamic-grid library's adapter (the fork is not served).
 package org.askerov.dynamicgrid;
 
 import android.content.Context;

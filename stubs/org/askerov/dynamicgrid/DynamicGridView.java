@@ -1,3 +1,4 @@
+// Replacement for the dynamic-grid library's view (the fork the app calls is not served).
 package org.askerov.dynamicgrid;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement for the rich-text editor the app was written against (its called member is not in a served version).
 package com.commonsware.cwac.richedit;
 
 import android.content.Context;

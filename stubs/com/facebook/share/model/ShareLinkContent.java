@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's link share content (the SDK cannot be had here).
 package com.facebook.share.model;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Stand-in for the Twitter kit, which cannot be had here.
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.TwitterApiClient;

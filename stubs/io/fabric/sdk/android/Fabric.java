@@ -1,3 +1,4 @@
+// Stand-in for Fabric's set-up, which cannot be had here.
 package io.fabric.sdk.android;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Fabric's logger (Fabric cannot be had here).
 package io.fabric.sdk.android;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for the billing service helper.
 package com.peltaria.billing.v3.util;
 
 import android.app.Activity;

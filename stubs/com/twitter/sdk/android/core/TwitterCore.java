@@ -1,3 +1,4 @@
+// Stand-in for the Twitter kit's core, which cannot be had here.
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.Twitter;

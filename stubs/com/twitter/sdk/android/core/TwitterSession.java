@@ -1,3 +1,4 @@
+// Stand-in for the Twitter kit's signed-in session (the kit cannot be had here).
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.models.User;

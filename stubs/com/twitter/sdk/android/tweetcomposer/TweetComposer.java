@@ -1,3 +1,4 @@
+// Stand-in for the Twitter kit's tweet composer, which cannot be had here.
 package com.twitter.sdk.android.tweetcomposer;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the GPU image library's renderer (the library renders with OpenGL, which this host lacks).
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;

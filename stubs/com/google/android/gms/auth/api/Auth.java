@@ -1,3 +1,4 @@
+// Stand-in for Play services' Google sign-in, which cannot be had here (no Google sign-in on this host).
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stand-in for Play services' API client, which cannot be had here.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

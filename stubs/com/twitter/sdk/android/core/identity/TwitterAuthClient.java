@@ -1,3 +1,4 @@
+// Stand-in for the Twitter kit's sign-in client, which cannot be had here (no Twitter sign-in on this host).
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Play services' sign-in API (Play services cannot be had here).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;

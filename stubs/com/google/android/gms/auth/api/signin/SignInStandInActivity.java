@@ -1,3 +1,4 @@
+// The stand-in's sign-in screen (Play services cannot be had here.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
