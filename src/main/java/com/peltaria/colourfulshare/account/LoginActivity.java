@@ -15,6 +15,8 @@ import butterknife.OnClick;
 import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
+import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
 import com.peltaria.net.INetCallBack;
@@ -22,6 +24,8 @@ import com.peltaria.net.Request.LoginReq;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Response.LoginResp;
 import com.peltaria.net.VolleySingleton;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login with phone number and password. The title bar's right button leads to sign-up.
@@ -115,9 +119,14 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void doNextAction(LoginResp response) {
+		UserProfile userProfile = new UserProfile();
+		userProfile.uid = response.getUid();
+		UserProfile.saveMyUserProfile(mContext, userProfile);
+
 		// UID and token are stored before any next screen starts.
 		PrefManager.instance(mContext).setUID(response.getUid());
 		PrefManager.instance(mContext).setToken(response.getToken());
+		EventBus.getDefault().post(new UpdateUserInfoEvent());
 
 		String nextAction = response.getAction();
 		// Only the "completeUserInfo" action opens another screen. A null or different action just

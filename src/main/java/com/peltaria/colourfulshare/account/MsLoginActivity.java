@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
@@ -23,6 +24,8 @@ import com.peltaria.net.Request.LoginReq;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Response.LoginResp;
 import com.peltaria.net.VolleySingleton;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login with a second account type. The identifier is sent as typed, with no country prefix, and
@@ -116,6 +119,7 @@ public class MsLoginActivity extends BaseActivity {
 
 		PrefManager.instance(mContext).setUID(response.getUid());
 		PrefManager.instance(mContext).setToken(response.getToken());
+		EventBus.getDefault().post(new UpdateUserInfoEvent());
 
 		String nextAction = response.getAction();
 		if (nextAction != null && nextAction.equals("completeUserInfo")) {

@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
+import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
+import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
 import com.peltaria.net.INetCallBack;
@@ -20,6 +22,8 @@ import com.peltaria.net.Request.SignInReq;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.LoginResp;
 import com.peltaria.net.VolleySingleton;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SignInActivity extends BaseActivity {
 
@@ -165,8 +169,13 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void doNextAction(LoginResp response){
+        UserProfile userProfile = new UserProfile();
+        userProfile.uid = response.getUid();
+        UserProfile.saveMyUserProfile(mContext,userProfile);
+
         PrefManager.instance(mContext).setUID(response.getUid());
         PrefManager.instance(mContext).setToken(response.getToken());
+        EventBus.getDefault().post(new UpdateUserInfoEvent());
 
         String nextAction = response.getAction();
         if(nextAction!=null && nextAction.equals("completeUserInfo")){

@@ -30,10 +30,12 @@ import com.peltaria.colourfulshare.ui.SettingsActivity;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.net.Request.BindMsAccountReq;
 import com.peltaria.net.Request.GetBindAccountsReq;
+import com.peltaria.net.Request.GetUserProfileReq;
 import com.peltaria.net.Request.LoginReq;
 import com.peltaria.net.Request.UploadUserProfileReq;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.GetBindAccountsResp;
+import com.peltaria.net.Response.GetUserProfileResp;
 import com.peltaria.net.Response.LoginResp;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -188,16 +190,23 @@ public class AccountTest {
     // ---- A2 phone login
 
     @Test
-    public void phoneLoginWithRightPassword() throws Exception {
+    public void phoneLoginWithRightPasswordShowsTheNickOnMyPage() throws Exception {
         String phone = TestServer.newPhone();
         long uid = TestServer.signUp(ctx, "+86" + phone, "pw1234").getUid();
+        UserProfile profile = new UserProfile();
+        profile.nickName = "Phoebe";
+        TestServer.call(ctx, new UploadUserProfileReq(ctx, profile), BaseResp.class);
         PrefManager.instance(ctx).setUID(0);
+        PrefManager.instance(ctx).setToken(null);
+        WeShareActivity main = Robolectric.buildActivity(WeShareActivity.class).setup().get();
+        click(main, R.id.btnMine);
         LoginActivity login = start(LoginActivity.class, new Intent(ctx, LoginActivity.class)).get();
         type(login, R.id.etPhone, phone);
         type(login, R.id.etPassword, "pw1234");
         click(login, R.id.btnLogin);
         TestServer.waitFor(login::isFinishing);
         assertEquals(uid, PrefManager.instance(ctx).getUID());
+        TestServer.waitFor(() -> "Phoebe".equals(text(main, R.id.tvNick)));
     }
 
     @Test
@@ -257,10 +266,19 @@ public class AccountTest {
         signIn.findViewById(R.id.btnRight).performClick();
         TestServer.waitFor(signIn::isFinishing);
         assertTrue(PrefManager.instance(ctx).getUID() != 0);
-        assertEquals(UserInfoEditActivity.class.getName(),
-                shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
         LoginResp again = TestServer.call(ctx, new LoginReq(ctx, 1, "+86" + phone, "pw5678", null, null), LoginResp.class);
         assertEquals(PrefManager.instance(ctx).getUID(), again.getUid());
+
+        // The new user fills in a nick on the edit screen and saves it on the server.
+        UserInfoEditActivity edit = start(UserInfoEditActivity.class, shadowOf(signIn).getNextStartedActivity()).get();
+        click(edit, R.id.llNick);
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((EditText) nick.findViewById(R.id.etComment)).setText("Sam");
+        nick.findViewById(R.id.btnSend).performClick();
+        click(edit, R.id.imageBtnTitleRight);
+        TestServer.waitFor(edit::isFinishing);
+        assertEquals("Sam", TestServer.call(ctx, new GetUserProfileReq(ctx, again.getUid()),
+                GetUserProfileResp.class).getUserProfile().nickName);
     }
 
     @Test
