@@ -66,6 +66,13 @@ public class OtherUserHomeActivity extends BaseActivity {
         imgBtnLeft.setVisibility(View.VISIBLE);
         btnSettings.setVisibility(View.GONE);
         imgNext.setVisibility(View.GONE);
+        imgProfile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, UserInfoDetailsActivity.class)
+                        .putExtra("userProfile", OtherUserHomeActivity.this.userProfile));
+            }
+        });
 
         // The restored fragment is fetched by tag so the grid is not added twice.
         if (savedInstanceState != null) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.WeShareActivity;
 import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.UserProfile;
@@ -70,7 +71,7 @@ public class UserInfoDetailsActivityTest {
         return uids;
     }
 
-    /** B11: another user's details: profile, essays, follows and fans tabs; follow then unfollow. */
+    /** B11: another user's details from the picture on their home: profile, tabs; follow fills my friends feed, then unfollow. */
     @Test
     public void otherUsersDetailsAndFollow() throws Exception {
         UserProfile followed = user(c, "followed");
@@ -82,7 +83,9 @@ public class UserInfoDetailsActivityTest {
         TestServer.call(c, new FollowReq(c, 1, owner.uid), BaseResp.class);
         UserProfile viewer = user(c, "viewer");
 
-        UserInfoDetailsActivity a = open(owner);
+        OtherUserHomeActivity home = start(OtherUserHomeActivity.class, OtherUserHomeActivity.getLaunchIntent(c, owner));
+        click(home, R.id.imgProfile);
+        UserInfoDetailsActivity a = next(home, UserInfoDetailsActivity.class);
         ListView essays = tab(a, 0), follows = tab(a, 1), fans = tab(a, 2);
         TestServer.waitFor(() -> owner.nickName.equals(text(a.getWindow().getDecorView(), R.id.tvNick))
                 && ids(essays).size() == 1 && ids(follows).size() == 1 && ids(fans).size() == 1);
@@ -95,6 +98,10 @@ public class UserInfoDetailsActivityTest {
         follow.performClick();
         TestServer.waitFor(() -> c.getString(R.string.followed).equals(follow.getText().toString()));
         assertEquals(Arrays.asList(viewer.uid, fan.uid), fansOnServer(owner));
+        WeShareActivity launcher = start(WeShareActivity.class, new Intent(c, WeShareActivity.class));
+        click(launcher, R.id.btnFriends);
+        ListView friends = ((SwipeRefreshFragment<?>) launcher.getSupportFragmentManager().getFragments().get(1)).getPullToRefreshListView();
+        TestServer.waitFor(() -> Arrays.asList(essay.essayId).equals(ids(friends)));
         follow.performClick();
         TestServer.waitFor(() -> c.getString(R.string.follow).equals(follow.getText().toString()));
         assertEquals(Arrays.asList(fan.uid), fansOnServer(owner));
