@@ -2,6 +2,7 @@ package com.peltaria.colourfulshare.ui;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -89,10 +90,15 @@ final class Browse {
     static H5DetailsActivity openFirstFriendsEssay() throws Exception {
         WeShareActivity home = Robolectric.buildActivity(WeShareActivity.class).setup().get();
         home.findViewById(R.id.btnFriends).performClick();
-        ListView list = ((SwipeRefreshFragment<?>) home.getSupportFragmentManager().getFragments().get(1)).getPullToRefreshListView();
+        ListView list = list(home, 1);
         TestServer.waitFor(() -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         return Robolectric.buildActivity(H5DetailsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The list of the activity's fragment at index: a launcher tab, an inbox page, an essay's comments. */
+    static ListView list(FragmentActivity activity, int index) {
+        return ((SwipeRefreshFragment<?>) activity.getSupportFragmentManager().getFragments().get(index)).getPullToRefreshListView();
     }
 
     /** The essays the list shows, top to bottom. */

@@ -3,7 +3,6 @@ package com.peltaria.colourfulshare.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.WeShareActivity;
 import com.peltaria.colourfulshare.db.DBAdapter;
-import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.html5.H5CommentActivity;
 import com.peltaria.colourfulshare.html5.H5DetailsActivity;
 import com.peltaria.colourfulshare.model.Comment;
@@ -107,16 +105,11 @@ public class BrowseCommentsTest {
         return Robolectric.buildActivity(H5CommentActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
-    private static ListView list(android.support.v4.app.FragmentActivity activity, int index) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(index);
-        return ((SwipeRefreshFragment<?>) fragment).getPullToRefreshListView();
-    }
-
     @Test
     public void essayCommentsListPostAndReply() throws Exception {
         Essay[] essay = new Essay[1];
         H5CommentActivity comments = openComments(essay);
-        ListView list = list(comments, 0);
+        ListView list = Browse.list(comments, 0);
         TestServer.waitFor(() -> shown(list).equals(Arrays.asList("Welcome")));
 
         ((EditText) comments.findViewById(R.id.etComment)).setText("Lovely pages");
@@ -135,7 +128,7 @@ public class BrowseCommentsTest {
     public void anEmptyCommentIsNotSent() throws Exception {
         Essay[] essay = new Essay[1];
         H5CommentActivity comments = openComments(essay);
-        TestServer.waitFor(() -> shown(list(comments, 0)).size() == 1);
+        TestServer.waitFor(() -> shown(Browse.list(comments, 0)).size() == 1);
         comments.findViewById(R.id.btnSend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -169,7 +162,7 @@ public class BrowseCommentsTest {
         WeShareActivity home = Robolectric.buildActivity(WeShareActivity.class).setup().get();
         home.findViewById(R.id.btnComments).performClick();
         CommentActivity inbox = Robolectric.buildActivity(CommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView received = list(inbox, 0);
+        ListView received = Browse.list(inbox, 0);
         TestServer.waitFor(() -> shown(received).equals(Arrays.asList("Spam", "Nice one")));
 
         received.getChildAt(1).findViewById(R.id.imgBtnComment).performClick();

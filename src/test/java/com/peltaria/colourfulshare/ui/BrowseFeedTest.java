@@ -2,7 +2,6 @@ package com.peltaria.colourfulshare.ui;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.WeShareActivity;
 import com.peltaria.colourfulshare.db.DBAdapter;
-import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
 import com.peltaria.colourfulshare.model.DraftEssay;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.net.Request.EssayUpdateInfoReq;
@@ -61,11 +59,6 @@ public class BrowseFeedTest {
         return Robolectric.buildActivity(WeShareActivity.class).setup().get();
     }
 
-    private static ListView list(WeShareActivity activity, int tab) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(tab);
-        return ((SwipeRefreshFragment<?>) fragment).getPullToRefreshListView();
-    }
-
     /** The list grows to at least n rows, then the load and its footer animation settle. */
     private static void waitRows(ListView list, int n) throws Exception {
         TestServer.waitFor(() -> Browse.ids(list).size() >= n);
@@ -77,7 +70,7 @@ public class BrowseFeedTest {
         Browse.user(context, "Hot writer");
         Browse.publish(context, "Hot", 11);
         WeShareActivity activity = launch();
-        ListView list = list(activity, 0);
+        ListView list = Browse.list(activity, 0);
         waitRows(list, 10);
         GetEssayResp first = TestServer.call(context, new GetHotEssayReq(context, ReqConstants.LoadType.REFRESH, 0), GetEssayResp.class);
         List<Essay> expected = new ArrayList<>(first.getEssayList());
@@ -105,7 +98,7 @@ public class BrowseFeedTest {
 
         WeShareActivity activity = launch();
         activity.findViewById(R.id.btnFriends).performClick();
-        ListView list = list(activity, 1);
+        ListView list = Browse.list(activity, 1);
         waitRows(list, 10);
         assertEquals(Browse.ids(essays.subList(0, 10)), Browse.ids(list));
         Browse.pullUp(list);
@@ -130,7 +123,7 @@ public class BrowseFeedTest {
         DBAdapter.instance(context).insertDraftEssay(draft);
 
         WeShareActivity activity = launch();
-        ListView list = list(activity, 2);
+        ListView list = Browse.list(activity, 2);
         waitRows(list, 10);
         activity.findViewById(R.id.btnMine).performClick();
         View page = activity.getSupportFragmentManager().getFragments().get(2).getView();

@@ -100,7 +100,7 @@ public class UserInfoDetailsActivityTest {
         assertEquals(Arrays.asList(viewer.uid, fan.uid), fansOnServer(owner));
         WeShareActivity launcher = start(WeShareActivity.class, new Intent(c, WeShareActivity.class));
         click(launcher, R.id.btnFriends);
-        ListView friends = ((SwipeRefreshFragment<?>) launcher.getSupportFragmentManager().getFragments().get(1)).getPullToRefreshListView();
+        ListView friends = Browse.list(launcher, 1);
         TestServer.waitFor(() -> Arrays.asList(essay.essayId).equals(ids(friends)));
         follow.performClick();
         TestServer.waitFor(() -> c.getString(R.string.follow).equals(follow.getText().toString()));
