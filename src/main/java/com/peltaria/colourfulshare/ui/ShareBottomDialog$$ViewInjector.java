@@ -160,7 +160,7 @@ public class ShareBottomDialog$$ViewInjector {
       });
     view = finder.findById(source, R.id.btnCancel);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '" + "2131689852" + "' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '" + R.id.btnCancel + "' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
     view.setOnClickListener(
       new View.OnClickListener() {
