@@ -257,7 +257,8 @@ public class H5DetailsActivity extends ShareActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				AppLogger.d("H5DetailsActivity", "shouldOverrideUrlLoading= url=" + url);
-				return false;
+				// Only the essay's own server is loaded here; other sites open in the browser.
+				return PreviewBaseActivity.openOutside(H5DetailsActivity.this, url, essay.url);
 			}
 
 			@Override

@@ -132,18 +132,26 @@ public class H5PreviewActivity extends PreviewBaseActivity {
             mWebView.loadUrl(essay.url);
         } else {
             essay = (Essay) getIntent().getSerializableExtra("essay");
-            mWebView.loadUrl(essay.url);
+            if (essay != null) {
+                mWebView.loadUrl(essay.url);
+            } else {
+                // Opened with the photos alone: the server makes the essay's preview first, and
+                // finishPreview loads it.
+                doPreview();
+            }
         }
 
-        editType = essay.editType;
-        essayId = essay.essayId;
+        if (essay != null) {
+            editType = essay.editType;
+            essayId = essay.essayId;
+        }
 
-        // Returning false keeps link navigation inside this WebView instead of handing it to
-        // another app.
+        // Links to the essay's own server stay inside this WebView; any other site opens in the
+        // browser.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                return openOutside(H5PreviewActivity.this, url, essay.url);
             }
         });
 

@@ -86,8 +86,8 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AppLogger.e("H5StylePreviewActivity", "shouldOverrideUrlLoading url =" + url);
-                // Returning false lets the WebView load every link itself.
-                return false;
+                // Only the preview's own server is loaded here; other sites open in the browser.
+                return openOutside(H5StylePreviewActivity.this, url, H5StylePreviewActivity.this.url);
             }
 
             @Override

@@ -1,8 +1,13 @@
 package com.peltaria.colourfulshare.html5;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -85,6 +90,23 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         // The page calls hidePreloader through the name "androidlistener"; renaming either side
         // breaks the call.
         webView.addJavascriptInterface(new JavascriptInterface(), "androidlistener");
+    }
+
+    /**
+     * Hands a link to another site than pageUrl's to the browser, so that only that server's pages
+     * load in a WebView that exposes the app's JavaScript interface. True when the link is not for
+     * the WebView.
+     */
+    static boolean openOutside(Activity activity, String url, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no app opens such a link: it is dropped
+        }
+        return true;
     }
 
     public class JavascriptInterface {

@@ -10,11 +10,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
+import com.peltaria.colourfulshare.model.NetMusicItem;
 import com.peltaria.colourfulshare.ui.DraftActivity;
 import com.peltaria.colourfulshare.ui.PrivacySettingActivity;
 import com.peltaria.colourfulshare.ui.PublishActivity;
@@ -33,9 +36,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +126,25 @@ public class PublishEssayTest {
         Essay mine = CreateSupport.myEssays(app).get(0);
         assertEquals(essay.essayId, mine.essayId);
         assertEquals("Our summer", mine.title);
+    }
+
+    @Test
+    public void previewOfThePhotosAloneIsMadeByTheServerAndSendsOtherSitesToTheBrowser() throws Exception {
+        TestServer.signUp(app, TestServer.newPhone(), "secret1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PreviewActivity.launchActivityFromStyle(host, CreateSupport.style(app, "Sunny Days"), new ArrayList<>(Arrays.asList("/a.jpg")));
+        H5PreviewActivity preview = Robolectric.buildActivity(H5PreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = preview.mWebView;
+        TestServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, TestServer.get().baseUrl() + "/h5/essay/other.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/away"));
+        Intent browser = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/away", browser.getDataString());
     }
 
     @Test
