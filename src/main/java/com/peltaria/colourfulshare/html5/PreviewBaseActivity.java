@@ -50,6 +50,16 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The static holder hands the style over once, so a screen recreated after a configuration
+     * change or after its process was killed reads it back from here.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("H5Style", h5Style);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

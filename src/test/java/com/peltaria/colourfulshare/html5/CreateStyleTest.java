@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,19 @@ public class CreateStyleTest {
         // a cover, two pictures: three photos, no more and no fewer
         assertEquals(3, pick.intent.getIntExtra("min", 0));
         assertEquals(3, pick.intent.getIntExtra("max", 0));
+    }
+
+    @Test
+    public void aRecreatedPreviewKeepsItsStyle() throws Exception {
+        TestServer.signUp(app, TestServer.newPhone(), "secret1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        H5StylePreviewActivity.launchActivityFromStyle(host, CreateSupport.style(app, "Sunny Days"));
+        ActivityController<H5StylePreviewActivity> preview = Robolectric.buildActivity(H5StylePreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        preview.recreate(); // turned, or brought back after its process was ended
+        preview.get().findViewById(R.id.btnOk).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(preview.get()).getNextStartedActivityForResult();
+        assertEquals("Sunny Days", ((H5Style) pick.intent.getSerializableExtra("H5Style")).name);
     }
 
     @Test
