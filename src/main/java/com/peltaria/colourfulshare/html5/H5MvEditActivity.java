@@ -23,6 +23,7 @@ import com.peltaria.colourfulshare.MainApplication;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Media;
+import com.peltaria.colourfulshare.model.H5Page;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.colourfulshare.upload.S3Upload;
 import com.peltaria.colourfulshare.utils.AppLogger;
@@ -91,7 +92,10 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
             h5Medias = h5Style.pages.get(0).medias;
 
         } else {
+            // No style was handed over: an empty one whose single page holds the list.
             h5Style = new H5Style();
+            h5Style.addH5Page(new H5Page());
+            h5Medias = h5Style.pages.get(0).medias;
             getData(getIntent());
         }
         setUpViews();
@@ -347,11 +351,9 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
 
         @Override
         public int getItemPosition(Object object) {
-            // Page views carry their position as an Integer tag. A negative index, or one above
-            // the list size, makes the pager drop the page.
-            View view = (View) object;
-            int index = (Integer) view.getTag();
-            return h5Medias.size() < index || index < 0 ? POSITION_NONE : index;
+            // Every page is dropped and built again, since an added or removed picture shifts the
+            // pictures and changes every page's counter.
+            return POSITION_NONE;
         }
 
         @Override
@@ -367,10 +369,12 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
             // The counter is 1-based, e.g. position 0 of 5 items shows "1/5".
             tvNum.setText(position + 1 + "/" + getCount());
             ImageView imageView = (ImageView) styleView.findViewById(R.id.imageView);
-            // getItemPosition and changeCurrentPic read this position tag.
+            // changeCurrentPic reads this position tag.
             styleView.setTag(Integer.valueOf(position));
             ((ViewPager) container).addView(styleView);
-            Glide.with(mContext).load(h5Medias.get(position).uri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+            // A picture not uploaded yet shows its local file.
+            H5Media h5Media = h5Medias.get(position);
+            Glide.with(mContext).load(h5Media.uri != null ? h5Media.uri : h5Media._localUri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             return styleView;
         }
 

@@ -50,6 +50,7 @@ import com.peltaria.net.Response.GetH5TemplateResp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -149,6 +150,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             }
         } else {
             h5Style = new H5Style();
+            h5Style.pages = new ArrayList<H5Page>();
             getData(getIntent(), 0);
         }
         setUpViews();

@@ -3,6 +3,7 @@ package com.peltaria.colourfulshare.html5;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
@@ -12,6 +13,7 @@ import com.peltaria.colourfulshare.model.H5Style;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -59,10 +61,13 @@ public class EditorMvTest {
         assertEquals(photo, added._localUri);
         assertNull(added.uri);
 
-        // edit the added picture: done uploads it
+        // every page is drawn anew, counting five
         editor.viewPager.getAdapter().notifyDataSetChanged();
         editor.viewPager.setCurrentItem(3);
         idle();
+        assertEquals("2/5", ((TextView) editor.viewPager.findViewWithTag(1).findViewById(R.id.tvNum)).getText().toString());
+
+        // edit the added picture: done uploads it
         editor.findViewById(R.id.btnEditPics).performClick();
         H5PicEditActivity picEdit = next(editor, H5PicEditActivity.class);
         TestServer.waitFor(() -> picEdit.h5PicEditView.getGestureImageView().getDrawable() != null);
@@ -79,5 +84,14 @@ public class EditorMvTest {
         assertEquals(5, previewed.pages.get(0).medias.size());
         assertTrue(added2.uri, added2.uri.startsWith(TestServer.get().baseUrl() + "/files/up/"));
         assertTrue(editor.essay.url.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
+    }
+
+    @Test
+    public void openedWithNoStyleEditsAnEmptyOne() {
+        H5MvEditActivity editor = Robolectric.buildActivity(H5MvEditActivity.class,
+                new Intent(context(), H5MvEditActivity.class).putExtra("add", true)).setup().get();
+        editor.viewPager.requestLayout();
+        idle();
+        assertEquals(1, editor.viewPager.getAdapter().getCount());
     }
 }
