@@ -322,6 +322,8 @@ public class H5DetailsActivity extends ShareActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The music stops while the screen is away; onResume starts it again.
+		pausePlay();
 	}
 
 	@Override protected void onStart() {

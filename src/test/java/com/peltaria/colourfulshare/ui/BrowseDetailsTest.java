@@ -1,5 +1,6 @@
 package com.peltaria.colourfulshare.ui;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -122,6 +123,9 @@ public class BrowseDetailsTest {
         Intent comments = shadowOf(details).getNextStartedActivity();
         assertEquals(H5CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(essay.essayId, comments.getLongExtra("essayId", 0));
+        // the comments cover the details: the essay's music pauses
+        new Instrumentation().callActivityOnPause(details);
+        assertEquals("javascript:autoPlayMusic(false);", shadowOf((WebView) details.findViewById(R.id.webview)).getLastEvaluatedJavascript());
 
         details.findViewById(R.id.tvLikeNum).performClick();
         Intent likes = shadowOf(details).getNextStartedActivity();
