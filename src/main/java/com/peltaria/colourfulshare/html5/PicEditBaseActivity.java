@@ -142,7 +142,11 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
         return res;
     }
 
-    protected  void uploadPics() {
+    /**
+     * Synchronized with the tasks' count of finished uploads, so none counts itself last before
+     * all are counted.
+     */
+    protected synchronized void uploadPics() {
 
         showLoading(getString(R.string.waiting));
         // Counters are reset on each round, so a retry counts only the items still without a uri.
@@ -180,11 +184,15 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
                 h5Media._unUpload = false;
             }
 
-            completeTask ++;
+            boolean last;
+            synchronized (PicEditBaseActivity.this) {
+                completeTask ++;
+                last = completeTask == totalTask;
+            }
             AppLogger.e("getCompletedTaskCount()="+threadPoolExecutor.getCompletedTaskCount()+"totalTask="+totalTask+" completeTask="+completeTask);
             // The last task to finish posts finishUpload through mHandler. mHandler was created on
             // the main thread, where the dialog and setResult run.
-            if (completeTask >= totalTask) {
+            if (last) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
