@@ -17,6 +17,7 @@ public class ScaleImageView extends ImageView{
 	private  float initialDistance;
 	private IScaleCallBack mIScaleCallback;
 	private boolean mHasPerformedLongPress = false;
+	private boolean mHasScaled = false;
 	private ScaleImageView.CheckForLongPress mPendingCheckForLongPress;
 	private ScaleImageView.PerformClick mPerformClick;
 
@@ -95,15 +96,16 @@ public class ScaleImageView extends ImageView{
 	    event.getX();
 	    event.getY();
 	    
-	    switch (event.getAction()){
+	    switch (event.getActionMasked()){
 	    case MotionEvent.ACTION_DOWN:
+			mHasScaled = false;
 			checkForLongClick(0);
 	    	// Returning true on DOWN is required to receive the following MOVE and UP events.
 	    	return true;
 	    case MotionEvent.ACTION_UP:
-				// A click counts only if no long press fired. Posting performClick defers it; a
-				// direct call is the fallback when post fails.
-				if (!mHasPerformedLongPress) {
+				// A click counts only if no long press fired and no pinch scaled the view. Posting
+				// performClick defers it; a direct call is the fallback when post fails.
+				if (!mHasPerformedLongPress && !mHasScaled) {
 					removeLongPressCallback();
 
 					if (mPerformClick == null) {
@@ -123,6 +125,7 @@ public class ScaleImageView extends ImageView{
 	    	// pinch zoom with two or more fingers
 	    	if (event.getPointerCount() > 1) {
 				removeLongPressCallback();
+				mHasScaled = true;
 				// Stops a parent container from taking over the gesture while pinching.
 				getParent().requestDisallowInterceptTouchEvent(true);
 
@@ -151,6 +154,12 @@ public class ScaleImageView extends ImageView{
 			}
 	    	break;
 	    	
+	    case MotionEvent.ACTION_POINTER_UP:
+	    	// The fingers left down start a new pinch from the scale reached so far.
+	    	initialDistance=0.0f;
+	    	lastScale=currentScale;
+	    	break;
+
 	    case MotionEvent.ACTION_CANCEL:
 	    	handleUp();
 			removeLongPressCallback();

@@ -153,6 +153,37 @@ public class EditorScreensTest {
     }
 
     @Test
+    public void aPinchOnTheScaleImageViewScalesItAndIsNoClick() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScaleImageView image = new ScaleImageView(host);
+        host.setContentView(image);
+        boolean[] clicked = {false};
+        image.setOnClickListener(v -> clicked[0] = true);
+        image.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+        image.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 200));
+        image.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 300));
+        image.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
+        image.onTouchEvent(fingers(MotionEvent.ACTION_UP, 100));
+        idle();
+        assertEquals(2f, image.getScaleX(), 0.01f);
+        assertFalse(clicked[0]);
+    }
+
+    /** A touch event with a finger at (x, 100) for each x. */
+    private static MotionEvent fingers(int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
     public void selectFriendsShowsItsTitle() {
         SelectFriendsActivity friends = Robolectric.buildActivity(SelectFriendsActivity.class).setup().get();
         assertEquals(friends.getString(R.string.select_friends), ((android.widget.TextView) friends.findViewById(R.id.tvTitle)).getText().toString());
