@@ -147,12 +147,12 @@ public class TemplateTabActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Reloads from the stored response, not from the reply itself. New data appears only once
-     * onResponseInThread has saved it.
+     * onResponseInThread has saved it. The tabs are set up again, since on a first launch with
+     * nothing stored they were never tied to the pager.
      */
     public void notifyDataSetChanged() {
         getData();
-        initViewPagerAdapter();
-        tabs.notifyDataSetChanged();
+        setUpViews();
     }
 
     @Override

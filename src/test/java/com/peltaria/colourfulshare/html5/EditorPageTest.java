@@ -174,6 +174,7 @@ public class EditorPageTest {
         editor.findViewById(R.id.btnAdd).performClick();
         TemplateTabActivity templates = next(editor, TemplateTabActivity.class);
         TestServer.waitFor(() -> templates.mViewPager.getAdapter() != null && templates.mViewPager.getAdapter().getCount() == 3);
+        assertEquals(3, ((ViewGroup) templates.tabs.getChildAt(0)).getChildCount()); // none stored before: the reply's tabs
         templates.mViewPager.setCurrentItem(2);
         idle();
         TemplateListFragment textTab = null;
