@@ -228,6 +228,8 @@ public class H5PageAnimateActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A pending hide of the progress bar would run the page script on the destroyed WebView.
+		handler.removeCallbacksAndMessages(null);
 		// The WebView is detached from its parent before destroy() is called.
 		webViewParent.removeView(mWebView);
 		mWebView.destroy();

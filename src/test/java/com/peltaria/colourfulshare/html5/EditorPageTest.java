@@ -29,7 +29,9 @@ import com.peltaria.colourfulshare.views.ScreenCaptureDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -272,6 +274,17 @@ public class EditorPageTest {
         assertTrue(preview.getBooleanExtra("fromEdit", false));
         assertTrue(editor.essay.url.startsWith(TestServer.get().baseUrl() + "/h5/essay/"));
         assertSame(editor.h5Style, H5Style.getCurrentH5Style());
+    }
+
+    @Test
+    public void theAnimationScreenClosedJustAfterItsPageLoadedStaysQuiet() throws Exception {
+        signIn();
+        ActivityController<H5PageAnimateActivity> animate = Robolectric.buildActivity(H5PageAnimateActivity.class,
+                new Intent(context(), H5PageAnimateActivity.class).putExtra("h5Page", style(0).pages.get(0))).setup();
+        WebView page = animate.get().mWebView;
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        animate.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
