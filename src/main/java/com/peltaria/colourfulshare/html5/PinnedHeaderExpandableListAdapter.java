@@ -211,12 +211,15 @@ public class PinnedHeaderExpandableListAdapter extends BaseExpandableListAdapter
 			// Playing or paused shows the toggle button. Any other state (initialized, prepared
 			// and so on) shows the progress bar.
 			if(playMusic.getState() == PlayMusicService.State.paused || playMusic.getState() == PlayMusicService.State.started) {
+				childHolder.progressBar.setVisibility(View.GONE);
 				childHolder.mImagePlay.setVisibility(View.VISIBLE);
 				if(playMusic.getState() == PlayMusicService.State.started) {
 					childHolder.mImagePlay.setImageResource(R.drawable.music_pause);
 				}else if(playMusic.getState() == PlayMusicService.State.paused){
 					childHolder.mImagePlay.setImageResource(R.drawable.music_play);
 				}
+				// The row showing the track may be another view than the one it was picked in.
+				setPlayViewListener(playMusic, childHolder.mImagePlay);
 			}else{
 				// still preparing: show the progress bar instead of the play button
 				childHolder.mImagePlay.setVisibility(View.GONE);
@@ -248,10 +251,10 @@ public class PinnedHeaderExpandableListAdapter extends BaseExpandableListAdapter
 			
 			@Override
 			public void onPrepared() {	
-				childHolder.progressBar.setVisibility(View.GONE);
-				childHolder.mImagePlay.setVisibility(View.VISIBLE);
 				playMusic.play();
-				setPlayViewListener(playMusic,childHolder.mImagePlay);
+				// Rebinding shows the play button in whichever row shows the track by now; the
+				// row it was picked in may have been recycled for another track.
+				notifyDataSetChanged();
 			}
 		});
 	}

@@ -102,8 +102,11 @@ public class PublishEssayTest {
         TestServer.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         int shortPause = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
         list.performItemClick(list.getAdapter().getView(shortPause, null, list), shortPause, 0);
-        TestServer.waitFor(() -> ((PinnedHeaderExpandableListAdapter) list.getExpandableListAdapter()).getMusicState()
-                == PlayMusicService.State.started);
+        PinnedHeaderExpandableListAdapter tracks = (PinnedHeaderExpandableListAdapter) list.getExpandableListAdapter();
+        TestServer.waitFor(() -> tracks.getMusicState() == PlayMusicService.State.started);
+        // the track's row drawn anew, as when scrolled back into view, still pauses it
+        list.getAdapter().getView(shortPause, null, list).findViewById(R.id.imgPlay).performClick();
+        assertEquals(PlayMusicService.State.paused, tracks.getMusicState());
         musicList.findViewById(R.id.imageBtnTitleRight).performClick();
         assertTrue(musicList.isFinishing());
         String chosen = shadowOf(musicList).getResultIntent().getStringExtra("music");
