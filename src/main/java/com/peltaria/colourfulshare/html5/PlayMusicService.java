@@ -71,7 +71,11 @@ public class PlayMusicService implements MediaPlayer.OnPreparedListener{
 		// released.
 		state = State.end;
 		if(player != null) {
-			player.stop();
+			// release() ends a player in any state; stop() would throw on one still idle or
+			// preparing, so only a playing one is stopped first.
+			if(player.isPlaying()) {
+				player.stop();
+			}
 			player.release();
 			player = null;
 		}

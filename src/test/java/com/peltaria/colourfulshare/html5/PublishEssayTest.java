@@ -151,6 +151,18 @@ public class PublishEssayTest {
     }
 
     @Test
+    public void aTrackThatCannotBeOpenedIsReleasedWhenLeft() throws Exception {
+        NetMusicItem item = new NetMusicItem();
+        item.url = TestServer.get().baseUrl() + "/files/music/missing.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(item.url)), new IOException("unreadable"));
+        // the host's player refuses a call its state does not allow, as a device's does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        PlayMusicService music = new PlayMusicService(app, item);
+        music.destroy();
+        assertEquals(PlayMusicService.State.end, music.getState());
+    }
+
+    @Test
     public void anEmptyTitleIsNotPublished() throws Exception {
         PublishActivity publish = openPublish(openPreview());
         publish.findViewById(R.id.btnPublish).performClick();
