@@ -54,6 +54,10 @@ public class H5PagePicUtils {
 		if(h>=opts.outHeight&&w>=opts.outWidth){
 			opts.inJustDecodeBounds = false;
 			Bitmap source = BitmapFactory.decodeFile(path, opts);
+			// A file that cannot be decoded reads as -1 x -1 above and gives no bitmap.
+			if(source==null){
+				return null;
+			}
 			float scaleW = (float) w / source.getWidth();
 			float scaleH = (float) h / source.getHeight();
 			if (scaleH == scaleW) {

@@ -22,13 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +101,17 @@ public class CreatePhotosTest {
         assertEquals(uris.get(0), essay.essayIcon);
         H5PreviewActivity preview = Robolectric.buildActivity(H5PreviewActivity.class, next).setup().get();
         assertEquals(essay.url, shadowOf(preview.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeDecodedGivesNoBitmap() throws Exception {
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // the host decodes it as a device does: to nothing
+        H5Media media = new H5Media();
+        media.w = 160;
+        media.h = 252;
+        assertNull(H5PagePicUtils.getBitmap(media, broken.getPath()));
     }
 
     @Test
