@@ -421,7 +421,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
         public void onProgressChanged(WebView webview, int newProgress) {
             AppLogger.d("NewsWebViewActivity", "onProgressChanged=" + newProgress);
             // At 100 the bar is filled and then hidden 500 ms later. Any later progress below 100
-            // makes it visible again.
+            // cancels a pending hide and makes it visible again.
             if (newProgress == 100) {
                 progressbar.setProgress(newProgress);
                 handler.postDelayed(new Runnable() {
@@ -432,6 +432,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
                     }
                 }, 500);
             } else {
+                handler.removeCallbacksAndMessages(null);
                 if (progressbar.getVisibility() == View.GONE) {
                     progressbar.setVisibility(View.VISIBLE);
                 }

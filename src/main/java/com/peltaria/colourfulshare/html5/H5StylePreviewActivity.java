@@ -218,8 +218,8 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             AppLogger.d("NewsWebViewActivity", "onProgressChanged=" + newProgress);
-            // At 100 the bar shows full for 500 ms and then hides. Any later lower value makes it
-            // visible again.
+            // At 100 the bar shows full for 500 ms and then hides. Any later lower value cancels a
+            // pending hide and makes it visible again.
             if (newProgress == 100) {
                 progressbar.setProgress(newProgress);
                 handler.postDelayed(new Runnable() {
@@ -229,6 +229,7 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
                     }
                 }, 500);
             } else {
+                handler.removeCallbacksAndMessages(null);
                 if (progressbar.getVisibility() == View.GONE) {
                     progressbar.setVisibility(View.VISIBLE);
                 }
