@@ -817,9 +817,12 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             }
             File f = new File(file, fileName);
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             filePath = f.getPath();
         } catch (Exception e) {
             e.printStackTrace();
