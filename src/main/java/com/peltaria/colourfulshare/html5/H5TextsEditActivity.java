@@ -242,7 +242,8 @@ public class H5TextsEditActivity extends BaseActivity {
     }
 
     /**
-     * Null or unrecognized strings fall back to ALIGN_OPPOSITE.
+     * Null or unrecognized strings fall back to the first group's alignment, as the radio group
+     * does.
      */
     private Layout.Alignment getTextAlignment(String alignmentStr){
         if(alignmentStr != null) {
@@ -252,7 +253,7 @@ public class H5TextsEditActivity extends BaseActivity {
                 }
             }
         }
-        return Layout.Alignment.ALIGN_OPPOSITE;
+        return alignmentGroups.get(0).alignment;
     }
 
     /**
@@ -307,6 +308,7 @@ public class H5TextsEditActivity extends BaseActivity {
 
         //Add Alignment Group
         RadioGroup radioGroup = (RadioGroup) getLayoutInflater().inflate(R.layout.text_alignment_layout, parent, false);
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, Utils.dip2px(mContext, 4));
         parent.addView(radioGroup, layoutParams);
         // Checked before the listener is attached, so showing the stored alignment does not write
