@@ -109,7 +109,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
 
         fromEdit = getIntent().getBooleanExtra("fromEdit", false);
 
-        h5Style = H5Style.getCurrentH5Style();
+        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
 
 
         // JavaScript is enabled and the interface is added before any page load, so the first page
@@ -132,18 +132,26 @@ public class H5PreviewActivity extends PreviewBaseActivity {
             mWebView.loadUrl(essay.url);
         } else {
             essay = (Essay) getIntent().getSerializableExtra("essay");
-            mWebView.loadUrl(essay.url);
+            if (essay != null) {
+                mWebView.loadUrl(essay.url);
+            } else {
+                // Opened with the photos alone: the server makes the essay's preview first, and
+                // finishPreview loads it.
+                doPreview();
+            }
         }
 
-        editType = essay.editType;
-        essayId = essay.essayId;
+        if (essay != null) {
+            editType = essay.editType;
+            essayId = essay.essayId;
+        }
 
-        // Returning false keeps link navigation inside this WebView instead of handing it to
-        // another app.
+        // Links to the essay's own server stay inside this WebView; any other site opens in the
+        // browser.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                return openOutside(H5PreviewActivity.this, url, essay.url);
             }
         });
 
@@ -413,7 +421,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
         public void onProgressChanged(WebView webview, int newProgress) {
             AppLogger.d("NewsWebViewActivity", "onProgressChanged=" + newProgress);
             // At 100 the bar is filled and then hidden 500 ms later. Any later progress below 100
-            // makes it visible again.
+            // cancels a pending hide and makes it visible again.
             if (newProgress == 100) {
                 progressbar.setProgress(newProgress);
                 handler.postDelayed(new Runnable() {
@@ -424,6 +432,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
                     }
                 }, 500);
             } else {
+                handler.removeCallbacksAndMessages(null);
                 if (progressbar.getVisibility() == View.GONE) {
                     progressbar.setVisibility(View.VISIBLE);
                 }

@@ -50,6 +50,7 @@ import com.peltaria.net.Response.GetH5TemplateResp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -140,7 +141,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
         draftDbId = getIntent().getLongExtra("draftEssayIndex", -1);
         // A null current style means the activity was opened with a single new page in the Intent.
         // That page is inserted at position 0 of an empty style.
-        h5Style = H5Style.getCurrentH5Style();
+        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
         if (h5Style != null) {
             essay = (Essay) getIntent().getSerializableExtra("essay");
             if (essay != null) {
@@ -149,6 +150,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             }
         } else {
             h5Style = new H5Style();
+            h5Style.pages = new ArrayList<H5Page>();
             getData(getIntent(), 0);
         }
         setUpViews();
@@ -815,9 +817,12 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             }
             File f = new File(file, fileName);
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             filePath = f.getPath();
         } catch (Exception e) {
             e.printStackTrace();

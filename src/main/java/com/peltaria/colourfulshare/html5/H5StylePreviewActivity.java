@@ -68,7 +68,7 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
         rlTitle.setBackgroundResource(R.color.translucent);
         imgBtnLeft.setImageResource(R.drawable.title_back_selector);
 
-        h5Style = H5Style.getCurrentH5Style();
+        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
         url = h5Style.previewUrl;
 
         AppLogger.d("H5StylePreviewActivity", "url=" + url);
@@ -86,8 +86,8 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AppLogger.e("H5StylePreviewActivity", "shouldOverrideUrlLoading url =" + url);
-                // Returning false lets the WebView load every link itself.
-                return false;
+                // Only the preview's own server is loaded here; other sites open in the browser.
+                return openOutside(H5StylePreviewActivity.this, url, H5StylePreviewActivity.this.url);
             }
 
             @Override
@@ -218,8 +218,8 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             AppLogger.d("NewsWebViewActivity", "onProgressChanged=" + newProgress);
-            // At 100 the bar shows full for 500 ms and then hides. Any later lower value makes it
-            // visible again.
+            // At 100 the bar shows full for 500 ms and then hides. Any later lower value cancels a
+            // pending hide and makes it visible again.
             if (newProgress == 100) {
                 progressbar.setProgress(newProgress);
                 handler.postDelayed(new Runnable() {
@@ -229,6 +229,7 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
                     }
                 }, 500);
             } else {
+                handler.removeCallbacksAndMessages(null);
                 if (progressbar.getVisibility() == View.GONE) {
                     progressbar.setVisibility(View.VISIBLE);
                 }
