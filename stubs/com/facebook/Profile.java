@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's profile (the SDK cannot be had here). Setting a different
- * non-null current profile is reported to started ProfileTrackers; clearing it (null) is silent,
- * as the app's tracker reads the new profile unguarded.
+ * Stand-in for the Facebook SDK's profile (the SDK cannot be had here). Every change of the current
+ * profile, clearing it (null) too, is reported to started ProfileTrackers.
  */
 public final class Profile {
     private static Profile current;
@@ -45,7 +44,7 @@ public final class Profile {
     public static void setCurrentProfile(Profile profile) {
         Profile old = current;
         current = profile;
-        if (profile != null && !profile.equals(old)) {
+        if (profile == null ? old != null : !profile.equals(old)) {
             for (ProfileTracker t : new ArrayList<>(trackers)) {
                 t.onCurrentProfileChanged(old, profile);
             }

@@ -45,12 +45,14 @@ public class FacebookAccount {
 		callbackManager = CallbackManager.Factory.create();
 
 		// Fires on every change of the current profile, so a profile that arrives after login
-		// success is still reported.
+		// success is still reported. A cleared profile (log-out) is null and not reported.
 		profileTracker = new ProfileTracker() {
 			@Override
 			protected void onCurrentProfileChanged(Profile oldProfile,
 					Profile currentProfile) {
-				mCallBack.onGetUserInfo(getAccountInfo(currentProfile));
+				if (currentProfile != null) {
+					mCallBack.onGetUserInfo(getAccountInfo(currentProfile));
+				}
 			}
 		};
 		profileTracker.startTracking();

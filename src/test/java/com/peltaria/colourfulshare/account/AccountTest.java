@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.peltaria.colourfulshare.LoginDialog;
@@ -335,6 +336,10 @@ public class AccountTest {
         click(am, R.id.llFacebook);
         unbindInDialog();
         TestServer.waitFor(() -> am.findViewById(R.id.tvFacebookBind).getVisibility() == View.VISIBLE);
+        assertEquals("[1, 8, 9]", boundTypes());
+        // Facebook then clears its profile (a log-out there) while this screen tracks it: nothing changes.
+        Profile.setCurrentProfile(null);
+        idle();
         assertEquals("[1, 8, 9]", boundTypes());
 
         click(am, R.id.llMsAccount);
