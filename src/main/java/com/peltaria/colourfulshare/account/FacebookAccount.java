@@ -3,7 +3,9 @@ package com.peltaria.colourfulshare.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
+import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.AccountInfo;
 import com.peltaria.colourfulshare.utils.AppLogger;
 import com.facebook.AccessToken;
@@ -102,7 +104,8 @@ public class FacebookAccount {
 
 						@Override
 						public void onError(FacebookException exception) {
-
+							Toast.makeText(mActivity, R.string.bind_failed, Toast.LENGTH_SHORT)
+									.show();
 						}
 					});
 			LoginManager.getInstance().logInWithReadPermissions(mActivity,
