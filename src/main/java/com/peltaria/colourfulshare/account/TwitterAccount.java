@@ -3,7 +3,9 @@ package com.peltaria.colourfulshare.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.AccountInfo;
 import com.peltaria.colourfulshare.utils.AppLogger;
 import com.twitter.sdk.android.Twitter;
@@ -45,7 +47,7 @@ public class TwitterAccount {
             return;
         }
         // The result arrives through onActivityResult, which the host Activity must forward. On
-        // failure the error is only printed and the callback is not told.
+        // failure (a cancel too) a toast tells the user; the callback is not told.
         twitterAuthClient.authorize(mActivity, new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
@@ -56,6 +58,7 @@ public class TwitterAccount {
             @Override
             public void failure(TwitterException e) {
                 e.printStackTrace();
+                Toast.makeText(mActivity, R.string.bind_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -91,7 +94,7 @@ public class TwitterAccount {
 
     /**
      * Asks for the user's profile with the session's API client. onGetUserInfo is called only on
-     * success; a failure is only printed.
+     * success; a failure shows a toast.
      */
     private void getUserProfile(final TwitterSession session) {
         Twitter.getApiClient(session).getAccountService().verifyCredentials(true,
@@ -106,6 +109,7 @@ public class TwitterAccount {
             @Override
             public void failure(TwitterException e) {
                 e.printStackTrace();
+                Toast.makeText(mActivity, R.string.bind_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
