@@ -110,13 +110,17 @@ public class SmsCodeFragment extends BaseFragment{
                     @Override
                     public void onResponse(BaseResp baseResp) {
                         mActivity.dismissLoading();
-                        disableBtn();
+                        if (isAdded()) {
+                            disableBtn();
+                        }
                     }
 
                     @Override
                     public void onError(Exception e) {
                         mActivity.dismissLoading();
-                        disableBtn();
+                        if (isAdded()) {
+                            disableBtn();
+                        }
                     }
 
                     @Override

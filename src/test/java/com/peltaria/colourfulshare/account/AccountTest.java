@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
@@ -303,6 +304,19 @@ public class AccountTest {
         assertEquals(uid, PrefManager.instance(ctx).getUID());
         assertEquals(1, TestServer.call(ctx, new LoginReq(ctx, 1, "+86" + phone, "old123", null, null), LoginResp.class).getCode());
         assertEquals(0, TestServer.call(ctx, new LoginReq(ctx, 1, "+86" + phone, "new456", null, null), LoginResp.class).getCode());
+    }
+
+    @Test
+    public void leavingTheCodeScreenWhileTheCodeIsResentGoesBackToThePhone() throws Exception {
+        SignInActivity signIn = askCode(new Intent(ctx, SignInActivity.class), TestServer.newPhone(), "pw5678");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(smsFragment(signIn).btnLogin.isEnabled());
+        smsFragment(signIn).btnLogin.performClick();
+        signIn.findViewById(R.id.btnLeft).performClick();
+        signIn.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitFor(() -> !signIn.getCustomProgressDialog().isShowing());
+        assertNull(smsFragment(signIn));
+        assertTrue(signIn.getSupportFragmentManager().findFragmentByTag("signin").isVisible());
     }
 
     // ---- A5 bound accounts
