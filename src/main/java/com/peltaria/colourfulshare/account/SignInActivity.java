@@ -107,7 +107,7 @@ public class SignInActivity extends BaseActivity {
                     @Override
                     public void onError(Exception e) {
                         dismissLoading();
-                        showSmscodeFragment();
+                        Toast.makeText(mContext, R.string.network_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -118,9 +119,7 @@ public class SmsCodeFragment extends BaseFragment{
                     @Override
                     public void onError(Exception e) {
                         mActivity.dismissLoading();
-                        if (isAdded()) {
-                            disableBtn();
-                        }
+                        Toast.makeText(mActivity, R.string.network_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
