@@ -67,7 +67,7 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     protected void onClickBtnRight() {
-        if (signInFragment.isVisible() && signInFragment.getPhoneNum().length() > 0) {
+        if (signInFragment.isVisible() && signInFragment.etPhone.getText().length() > 0) {
             showSendSmsDialog();
         } else if (smsCodeFragment != null && smsCodeFragment.isResumed() && smsCodeFragment.etSmsCode.getText().length() > 0) {
             doLogin();
