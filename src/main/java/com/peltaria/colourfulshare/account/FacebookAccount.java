@@ -3,7 +3,9 @@ package com.peltaria.colourfulshare.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
+import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.AccountInfo;
 import com.peltaria.colourfulshare.utils.AppLogger;
 import com.facebook.AccessToken;
@@ -45,12 +47,14 @@ public class FacebookAccount {
 		callbackManager = CallbackManager.Factory.create();
 
 		// Fires on every change of the current profile, so a profile that arrives after login
-		// success is still reported.
+		// success is still reported. A cleared profile (log-out) is null and not reported.
 		profileTracker = new ProfileTracker() {
 			@Override
 			protected void onCurrentProfileChanged(Profile oldProfile,
 					Profile currentProfile) {
-				mCallBack.onGetUserInfo(getAccountInfo(currentProfile));
+				if (currentProfile != null) {
+					mCallBack.onGetUserInfo(getAccountInfo(currentProfile));
+				}
 			}
 		};
 		profileTracker.startTracking();
@@ -100,7 +104,8 @@ public class FacebookAccount {
 
 						@Override
 						public void onError(FacebookException exception) {
-
+							Toast.makeText(mActivity, R.string.bind_failed, Toast.LENGTH_SHORT)
+									.show();
 						}
 					});
 			LoginManager.getInstance().logInWithReadPermissions(mActivity,

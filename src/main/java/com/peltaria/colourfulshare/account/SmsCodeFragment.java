@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -110,13 +111,15 @@ public class SmsCodeFragment extends BaseFragment{
                     @Override
                     public void onResponse(BaseResp baseResp) {
                         mActivity.dismissLoading();
-                        disableBtn();
+                        if (isAdded()) {
+                            disableBtn();
+                        }
                     }
 
                     @Override
                     public void onError(Exception e) {
                         mActivity.dismissLoading();
-                        disableBtn();
+                        Toast.makeText(mActivity, R.string.network_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.peltaria.colourfulshare.LoginDialog;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
@@ -304,6 +306,19 @@ public class AccountTest {
         assertEquals(0, TestServer.call(ctx, new LoginReq(ctx, 1, "+86" + phone, "new456", null, null), LoginResp.class).getCode());
     }
 
+    @Test
+    public void leavingTheCodeScreenWhileTheCodeIsResentGoesBackToThePhone() throws Exception {
+        SignInActivity signIn = askCode(new Intent(ctx, SignInActivity.class), TestServer.newPhone(), "pw5678");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(smsFragment(signIn).btnLogin.isEnabled());
+        smsFragment(signIn).btnLogin.performClick();
+        signIn.findViewById(R.id.btnLeft).performClick();
+        signIn.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitFor(() -> !signIn.getCustomProgressDialog().isShowing());
+        assertNull(smsFragment(signIn));
+        assertTrue(signIn.getSupportFragmentManager().findFragmentByTag("signin").isVisible());
+    }
+
     // ---- A5 bound accounts
 
     @Test
@@ -335,6 +350,10 @@ public class AccountTest {
         click(am, R.id.llFacebook);
         unbindInDialog();
         TestServer.waitFor(() -> am.findViewById(R.id.tvFacebookBind).getVisibility() == View.VISIBLE);
+        assertEquals("[1, 8, 9]", boundTypes());
+        // Facebook then clears its profile (a log-out there) while this screen tracks it: nothing changes.
+        Profile.setCurrentProfile(null);
+        idle();
         assertEquals("[1, 8, 9]", boundTypes());
 
         click(am, R.id.llMsAccount);
