@@ -279,7 +279,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	 */
 	public void showLoading(String msg,DialogInterface.OnCancelListener lisenter) {
 		showLoading(msg);
-		customProgressDialog.setOnCancelListener(lisenter);
+		if (customProgressDialog != null)
+			customProgressDialog.setOnCancelListener(lisenter);
 	}
 
 	/**
@@ -301,7 +302,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	 */
 	public void showLoading(int resId,boolean Cancelable) {
 		showLoading(resId);
-		customProgressDialog.setCancelable(Cancelable);
+		if (customProgressDialog != null)
+			customProgressDialog.setCancelable(Cancelable);
 	}
 	
 
