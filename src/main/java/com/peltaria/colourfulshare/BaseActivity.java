@@ -221,6 +221,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 		super.onDestroy();
 		unregisterReceiver(changeThemeReceiver);
 		mIsActivityExist = false;
+		dismissLoading();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
