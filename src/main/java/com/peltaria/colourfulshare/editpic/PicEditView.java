@@ -387,7 +387,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
             Uri uri = params[0];
             // A local file is decoded directly. Anything else is first downloaded through Glide,
             // and future.get() blocks, so this branch must stay in the background.
-            if (uri.getScheme().equals("file")) {
+            if ("file".equals(uri.getScheme())) {
                 //本地文件，直接加载
                 Bitmap bitmap = getShowBitmap(uri.getPath());
                 return bitmap;

@@ -29,6 +29,7 @@ import com.peltaria.colourfulshare.views.ScreenCaptureDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -292,6 +293,16 @@ public class EditorPageTest {
         String uri = cover.medias.get(1).uri;
         assertTrue(uri, uri.startsWith(TestServer.get().baseUrl() + "/files/up/"));
         assertEquals("javascript:changePic('p1','" + uri + "');", lastJs(cover));
+    }
+
+    @Test
+    public void aPictureWhoseCachedCopyWasClearedEndsItsLoadingWithAMessage() throws Exception {
+        H5Media picture = style(0).pages.get(0).medias.get(1);
+        picture._localUri = new File(context().getCacheDir(), "cleared.0").getPath();
+        H5PicEditActivity picEdit = Robolectric.buildActivity(H5PicEditActivity.class,
+                new Intent(context(), H5PicEditActivity.class).putExtra("H5Media", picture)).setup().get();
+        TestServer.waitFor(() -> !picEdit.getCustomProgressDialog().isShowing());
+        assertEquals(picEdit.getString(R.string.network_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
