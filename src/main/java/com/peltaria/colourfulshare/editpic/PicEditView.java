@@ -740,19 +740,22 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                 @Override
                 public void run() {
                     int thumbSize = getResources().getDimensionPixelOffset(R.dimen.filter_thumb_size);
-                    thumbBitmap = ImageUtils.compressBySize(sourceBitmap, thumbSize, thumbSize);
-                    filterBitmaps.clear();
-                    filterBitmaps.add(thumbBitmap);
+                    final Bitmap thumb = ImageUtils.compressBySize(sourceBitmap, thumbSize, thumbSize);
+                    final List<Bitmap> bitmaps = new ArrayList<>(FilterHelper.getFilterNum());
+                    bitmaps.add(thumb);
                     for (int i = 1; i < FilterHelper.getFilterNum(); i++) {
                         GPUImage gpuImage = new GPUImage(getContext());
                         gpuImage.setFilter(FilterHelper.getFilter(getContext(), i));
-                        filterBitmaps.add(gpuImage.getBitmapWithFilterApplied(thumbBitmap));
+                        bitmaps.add(gpuImage.getBitmapWithFilterApplied(thumb));
                     }
-                    // The refresh is posted ahead of other main-thread work, so the strip shows
-                    // the new thumbnails as soon as they exist.
+                    // The finished list replaces the shown one on the main thread, where the strip
+                    // binds from it. The refresh is posted ahead of other main-thread work, so the
+                    // strip shows the new thumbnails as soon as they exist.
                     mainHandler.postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
+                            thumbBitmap = thumb;
+                            filterBitmaps = bitmaps;
                             if (recyclerAdapter != null) {
                                 recyclerAdapter.notifyDataSetChanged();
                             }
@@ -778,8 +781,8 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
             } else {
                 holder.imgCover.setVisibility(View.VISIBLE);
             }
-            // The list may be empty or partly built while setThumbBitmap runs. Positions not yet
-            // filled keep whatever image the holder had.
+            // The list stays empty until the first thumbnails are in; until then the holders keep
+            // whatever image they had.
             if (filterBitmaps.size() > position && filterBitmaps.get(position) != null) {
                 holder.imgFilter.setImageBitmap(filterBitmaps.get(position));
             }
