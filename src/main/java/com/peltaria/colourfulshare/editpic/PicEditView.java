@@ -308,7 +308,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                 uri = Uri.parse(h5Media._localUri);
             }
         } else {
-            h5Media._mFilterIndex = 0;
+            initFilterIndex = mFilterIndex = h5Media._mFilterIndex = 0;
             uri = Uri.parse(h5Media.uri);
         }
         return uri;
