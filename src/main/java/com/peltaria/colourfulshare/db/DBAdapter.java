@@ -249,6 +249,14 @@ public class DBAdapter {
                 memoryDao.setAutoCommit(mConnection, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A batch that fails partway is rolled back whole, which also ends its transaction.
+                try {
+                    if (!mConnection.isAutoCommit()) {
+                        mConnection.rollback(null);
+                    }
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }
@@ -317,6 +325,14 @@ public class DBAdapter {
                 memoryDao.setAutoCommit(mConnection, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A batch that fails partway is rolled back whole, which also ends its transaction.
+                try {
+                    if (!mConnection.isAutoCommit()) {
+                        mConnection.rollback(null);
+                    }
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }

@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBAdapterTest {
@@ -49,5 +51,21 @@ public class DBAdapterTest {
         Essay cached = db.queryEssay(5);
         assertEquals(3, cached.likeNum);
         assertEquals("Ann", cached.getUserProfile().nickName);
+    }
+
+    @Test
+    public void aBatchThatFailsPartwayKeepsNoneOfItAndEndsItsTransaction() {
+        DBAdapter.instance(context).close();
+        DBAdapter db = DBAdapter.instance(context);
+        Essay essay = new Essay();
+        essay.essayId = 6;
+        db.insertEssays(Arrays.asList(essay, null));
+        UserProfile fan = new UserProfile();
+        fan.uid = 8;
+        db.insertUsers(FansTable.class, Arrays.asList(fan, null));
+
+        assertFalse(db.mDbHelper.getWritableDatabase().inTransaction());
+        assertNull(db.queryEssay(6));
+        assertTrue(db.getAllUsers(FansTable.class).isEmpty());
     }
 }
