@@ -82,8 +82,8 @@ public abstract class SwipeRefreshFragment<T extends AbstractListModel> extends 
             public void onRefresh() {
                 // A pull while any load is running is ignored.
                 if (state == LoadingState.IDLE) {
-                    onLoadRefresh();
                     state = LoadingState.REFRESHING;
+                    onLoadRefresh();
                     onStateChanged(state);
                 }
             }
@@ -101,13 +101,13 @@ public abstract class SwipeRefreshFragment<T extends AbstractListModel> extends 
     }
 
     /**
-     * State is set before onLoadRefresh so that a stopCurrentLoad call made during the load sees
-     * REFRESHING.
+     * State and the spinner are set before onLoadRefresh so that a stopCurrentLoad call made during
+     * the load sees REFRESHING and stops the spinner.
      */
     public void doRefresh() {
         state = LoadingState.REFRESHING;
-        onLoadRefresh();
         swipeRefreshLayout.setRefreshing(true);
+        onLoadRefresh();
         onStateChanged(state);
     }
 
