@@ -65,8 +65,8 @@ public abstract class SwipeRefreshGridFragment<T extends AbstractListModel> exte
             @Override
             public void onRefresh() {
                 if (state == LoadingState.IDLE) {
-                    onLoadRefresh();
                     state = LoadingState.REFRESHING;
+                    onLoadRefresh();
                 }
             }
         });
@@ -77,9 +77,9 @@ public abstract class SwipeRefreshGridFragment<T extends AbstractListModel> exte
 
         // Unlike the parent, this does not check state before refreshing.
         if (savedInstanceState == null && autoRefresh()) {
-            onLoadRefresh();
             state = LoadingState.REFRESHING;
             swipeRefreshLayout.setRefreshing(true);
+            onLoadRefresh();
         }
 
         listView.setOnScrollListener(listViewOnScrollListener);
