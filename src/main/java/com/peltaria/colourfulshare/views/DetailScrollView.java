@@ -632,7 +632,7 @@ public class DetailScrollView extends ViewGroup {
 							boolean velocityConsumed = false;
 							if (mY == 0) {
 								int wbY = mWebView.getScrollY();
-								if (initialVelocity > 0) {
+								if (initialVelocity < 0) {
 									int c = mWebView
 											.getComputedVerticalScrollRange();
 									if ((wbY + mH) < c) {
