@@ -727,11 +727,11 @@ public class DetailScrollView extends ViewGroup {
 	}
 
 	/**
-	 * The combined height of both pages.
+	 * The largest scrollY: one view height, where the list page shows.
 	 */
 	private int getScrollRange() {
 		int scrollRangeY = 0;
-		scrollRangeY = getHeight() * 2;
+		scrollRangeY = getHeight();
 		return scrollRangeY;
 	}
 
