@@ -39,10 +39,12 @@ public class CustomRoundProcessDialog extends Dialog implements DialogInterface.
     }
 
     /**
-     * The onCancel callback is registered only when the dialog is cancelable.
+     * Shows the loading text. The onCancel callback is registered only when the dialog is
+     * cancelable.
      */
     public CustomRoundProcessDialog(Context context, String loading, boolean cancelable) {
         this(context);
+        setLoadingTextVisible(loading);
         setCancelable(cancelable);
         if (cancelable) { // 能够被cancel
             this.setOnCancelListener(this);
