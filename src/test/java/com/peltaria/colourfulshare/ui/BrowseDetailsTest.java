@@ -16,7 +16,9 @@ import com.peltaria.colourfulshare.html5.H5DetailsActivity;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.views.CustomAlertDialog;
+import com.peltaria.net.Request.EssayLikeReq;
 import com.peltaria.net.Request.EssayUpdateInfoReq;
+import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.EssayUpdateInfoResp;
 import com.peltaria.net.Response.LoginResp;
 
@@ -93,6 +95,14 @@ public class BrowseDetailsTest {
         assertEquals(1, now.iFavor);
         assertEquals(1, now.likeNum);
         assertEquals(1, now.iLike);
+    }
+
+    @Test
+    public void detailsOpenedAgainShowTheLikesGivenSince() throws Exception {
+        assertEquals(0, TestServer.call(context, new EssayLikeReq(context, essay.essayId, 1), BaseResp.class).getCode());
+        H5DetailsActivity again = Robolectric.buildActivity(H5DetailsActivity.class, details.getIntent()).setup().get();
+        TextView likes = (TextView) again.findViewById(R.id.tvLikeNum);
+        TestServer.waitFor(() -> "1".contentEquals(likes.getText()));
     }
 
     @Test
