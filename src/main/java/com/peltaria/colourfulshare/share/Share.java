@@ -296,13 +296,15 @@ public class Share implements IActivityResult {
         protected void onPreExecute() {
             super.onPreExecute();
             mActivity.showLoading(R.string.waiting);
-            mActivity.getCustomProgressDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            if (mActivity.getCustomProgressDialog() != null) {
+                mActivity.getCustomProgressDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    GetShareImageTask.this.cancel(true);
-                }
-            });
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        GetShareImageTask.this.cancel(true);
+                    }
+                });
+            }
         }
 
         @Override
