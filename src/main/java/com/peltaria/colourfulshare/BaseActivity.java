@@ -221,6 +221,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 		super.onDestroy();
 		unregisterReceiver(changeThemeReceiver);
 		mIsActivityExist = false;
+		dismissLoading();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
@@ -279,7 +280,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	 */
 	public void showLoading(String msg,DialogInterface.OnCancelListener lisenter) {
 		showLoading(msg);
-		customProgressDialog.setOnCancelListener(lisenter);
+		if (customProgressDialog != null)
+			customProgressDialog.setOnCancelListener(lisenter);
 	}
 
 	/**
@@ -301,7 +303,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	 */
 	public void showLoading(int resId,boolean Cancelable) {
 		showLoading(resId);
-		customProgressDialog.setCancelable(Cancelable);
+		if (customProgressDialog != null)
+			customProgressDialog.setCancelable(Cancelable);
 	}
 	
 

@@ -632,7 +632,7 @@ public class DetailScrollView extends ViewGroup {
 							boolean velocityConsumed = false;
 							if (mY == 0) {
 								int wbY = mWebView.getScrollY();
-								if (initialVelocity > 0) {
+								if (initialVelocity < 0) {
 									int c = mWebView
 											.getComputedVerticalScrollRange();
 									if ((wbY + mH) < c) {
@@ -727,11 +727,11 @@ public class DetailScrollView extends ViewGroup {
 	}
 
 	/**
-	 * The combined height of both pages.
+	 * The largest scrollY: one view height, where the list page shows.
 	 */
 	private int getScrollRange() {
 		int scrollRangeY = 0;
-		scrollRangeY = getHeight() * 2;
+		scrollRangeY = getHeight();
 		return scrollRangeY;
 	}
 

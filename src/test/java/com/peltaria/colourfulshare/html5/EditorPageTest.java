@@ -309,6 +309,16 @@ public class EditorPageTest {
     }
 
     @Test
+    public void aPictureWhoseCachedCopyWasClearedEndsItsLoadingWithAMessage() throws Exception {
+        H5Media picture = style(0).pages.get(0).medias.get(1);
+        picture._localUri = new File(context().getCacheDir(), "cleared.0").getPath();
+        H5PicEditActivity picEdit = Robolectric.buildActivity(H5PicEditActivity.class,
+                new Intent(context(), H5PicEditActivity.class).putExtra("H5Media", picture)).setup().get();
+        TestServer.waitFor(() -> !picEdit.getCustomProgressDialog().isShowing());
+        assertEquals(picEdit.getString(R.string.network_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deletingTheLastPageAsksForANewOneAndClosesWhenRefused() throws Exception {
         signIn();
         H5StyleEditActivity editor = openEditor(style(2), H5StyleEditActivity.class);
