@@ -22,6 +22,8 @@ import com.peltaria.colourfulshare.utils.ImageUtils;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -129,13 +131,14 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 
 
 		// Type 1 media upload as a whole, while type 3 media upload each pending item separately.
-		// Each pending picture gets its own executor task.
+		// Each pending picture gets its own executor task, started once all of them are counted.
+		List<UploadRunnable> uploads = new ArrayList<>();
 		for (H5Page h5Page : h5Style.pages) {
 			for (H5Media h5Media : h5Page.medias) {
 				if (h5Media.type == 1) {
 					if (h5Media._unUpload) {
 						totalTask++;
-						threadPoolExecutor.execute(new UploadRunnable(h5Media, null, h5Media._localUri));
+						uploads.add(new UploadRunnable(h5Media, null, h5Media._localUri));
 					}
 
 				} else if (h5Media.type == 3) {
@@ -143,11 +146,14 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 						H5MediaItem h5MediaItem = h5Media.mediaItems.get(i);
 						if (h5MediaItem._unUpload) {
 							totalTask++;
-							threadPoolExecutor.execute(new UploadRunnable(h5Media, h5MediaItem, h5MediaItem._localUri));
+							uploads.add(new UploadRunnable(h5Media, h5MediaItem, h5MediaItem._localUri));
 						}
 					}
 				}
 			}
+		}
+		for (UploadRunnable upload : uploads) {
+			threadPoolExecutor.execute(upload);
 		}
 
 		// With nothing pending, finishUploadPics runs at once on this thread and no progress text
@@ -202,7 +208,10 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 				}
 			}
 
-			completeTask++;
+			final int done;
+			synchronized (UploadPicsBaseActivity.this) {
+				done = ++completeTask;
+			}
 			if (customProgressDialog != null && totalTask > 1) {
 				mHandler.post(new Runnable() {
 					@Override
@@ -218,8 +227,9 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 
 
 			// The finish step is posted to mHandler, which belongs to the activity's creating
-			// thread, so isUploading and finishUploadPics change there.
-			if (completeTask >= totalTask) {
+			// thread, so isUploading and finishUploadPics change there. Only the last upload to
+			// end posts it.
+			if (done >= totalTask) {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {

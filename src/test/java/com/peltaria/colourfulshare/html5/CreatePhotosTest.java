@@ -13,6 +13,8 @@ import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Media;
 import com.peltaria.colourfulshare.model.H5Page;
 import com.peltaria.colourfulshare.model.H5Style;
+import com.peltaria.colourfulshare.ui.UploadPicsBaseActivity;
+import com.peltaria.colourfulshare.views.CustomBtnDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +104,38 @@ public class CreatePhotosTest {
         assertEquals(uris.get(0), essay.essayIcon);
         H5PreviewActivity preview = Robolectric.buildActivity(H5PreviewActivity.class, next).setup().get();
         assertEquals(essay.url, shadowOf(preview.mWebView).getLastLoadedUrl());
+    }
+
+    /** The first photo's upload ends before the others start: the picker waits for all three, with no retry offered. */
+    @Test
+    public void uploadsFinishOnceAllHaveEnded() throws Exception {
+        chooseStyle("Sunny Days");
+        H5SelectPicsActivity picker = CreateSupport.picker(pick.intent);
+        List<Runnable> held = new ArrayList<>();
+        Field pool = UploadPicsBaseActivity.class.getDeclaredField("threadPoolExecutor");
+        pool.setAccessible(true);
+        pool.set(picker, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable upload) {
+                held.add(upload);
+                if (held.size() == 1) {
+                    upload.run(); // the first upload ends at once; the others wait
+                }
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            CreateSupport.tap(picker, i);
+        }
+        picker.findViewById(R.id.btnOk).performClick();
+        shadowOf(picker.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomBtnDialog);
+        assertFalse(picker.isFinishing());
+
+        held.get(1).run();
+        held.get(2).run();
+        shadowOf(picker.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomBtnDialog);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
