@@ -60,7 +60,8 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 		dialog.setListenerLeftBtn(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.cancel();
+				// dismiss, not cancel, so the cancel listener does not run cancelUploadPics again.
+				dialog.dismiss();
 				cancelUploadPics();
 			}
 		});
