@@ -25,6 +25,16 @@ public class ShareActivity extends BaseActivity implements ShareBottomDialog.ISh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mShare = new Share(this, false);
+        if (savedInstanceState != null) {
+            shareObject = (EssayShare) savedInstanceState.getSerializable("shareObject");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The sheet comes back with a recreated screen, so the object its callbacks read comes too.
+        outState.putSerializable("shareObject", shareObject);
     }
 
     @Override

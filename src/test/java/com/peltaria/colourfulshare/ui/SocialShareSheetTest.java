@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -101,6 +102,22 @@ public class SocialShareSheetTest {
 
         share(R.id.btnFacebook);
         assertFalse(details.isFinishing());
+    }
+
+    /** B9: the sheet left open while the screen is recreated (a rotation) still copies the link. */
+    @Test
+    public void copyLinkAfterTheScreenIsRecreated() throws Exception {
+        Essay essay = publish(c, user(c, "author"), "turned");
+        Essay.setCurrentEssay(essay);
+        ActivityController<H5DetailsActivity> controller = Robolectric.buildActivity(H5DetailsActivity.class,
+                new Intent(c, H5DetailsActivity.class).putExtra("essayId", essay.essayId)).setup();
+        click(controller.get(), R.id.imgBtnShare);
+        shadowOf(Looper.getMainLooper()).idle();
+        details = controller.recreate().get();
+        ShareBottomDialog sheet = (ShareBottomDialog) details.getSupportFragmentManager().findFragmentByTag("shareBottomDialog");
+        sheet.getView().findViewById(R.id.btnCopyLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(essay.url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** B9: an app that is not installed only says so; cancel closes the sheet and tells the host. */
