@@ -38,8 +38,8 @@ public abstract class SelectPicActivity extends BaseActivity implements IUploadC
     public static final int       CUT_PHOTO  = 3;
 
     /**
-     * The file the crop writes to. It is set before each pick or capture and read back when the
-     * crop returns.
+     * The file the crop writes to. It is set before each pick or capture, kept if the screen is
+     * recreated meanwhile, and read back when the crop returns.
      */
     private String                mTakePhotoPath;
 
@@ -55,6 +55,17 @@ public abstract class SelectPicActivity extends BaseActivity implements IUploadC
     {
         super.onCreate(savedInstanceState);
         uploadImageTask = new S3Upload(this, this);
+        if (savedInstanceState != null)
+        {
+            mTakePhotoPath = savedInstanceState.getString("takePhotoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoPath", mTakePhotoPath);
     }
 
     protected void selectOnePic()

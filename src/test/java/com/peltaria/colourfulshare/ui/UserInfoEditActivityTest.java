@@ -19,8 +19,10 @@ import com.peltaria.net.Response.GetUserProfileResp;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +121,26 @@ public class UserInfoEditActivityTest {
         assertEquals("Brazil", saved.region);
         assertEquals(picture("green").length, served(saved.icon));
         assertEquals("New Nick", UserProfile.getMyUserProfile(c).nickName);
+    }
+
+    /** B12: the screen recreated while the photo chooser is open still crops and uploads the picked photo. */
+    @Test
+    public void pickAfterTheScreenIsRecreated() throws Exception {
+        UserProfile me = user(c, "turned");
+        ActivityController<UserInfoEditActivity> controller = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(c, UserInfoEditActivity.class).putExtra("userProfile", me)).setup();
+        click(controller.get(), R.id.llImageProfile);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        UserInfoEditActivity a = controller.recreate().get();
+        File picked = new File(c.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), picture("blue"));
+        shadowOf(a).callOnActivityResult(SelectPicActivity.PICK_PHOTO, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("photo_file_list", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        crop(a, picture("green"));
+        TestServer.waitFor(() -> !a.getCustomProgressDialog().isShowing());
+        click(a, R.id.imageBtnTitleRight);
+        TestServer.waitFor(a::isFinishing);
+        assertEquals(picture("green").length, served(onServer(me).icon));
     }
 
     /** B12: a photo taken with the camera is cropped in place and uploaded; a cancelled crop changes nothing. */
