@@ -64,7 +64,12 @@ public class SettingsActivity extends BaseActivity {
     public long getDirSize(File dir) {
         // Sums file lengths recursively. A directory adds only the sizes of the files beneath it.
         long size = 0;
-        for (File file : dir.listFiles()) {
+        // A null dir (external storage unavailable) or a folder that cannot be listed adds nothing.
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return size;
+        }
+        for (File file : files) {
             if (file != null && file.isDirectory()) {
                 size += getDirSize(file);
             } else if (file != null && file.isFile()) {
@@ -243,10 +248,10 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Empties dir but keeps dir itself. The first file that can't be deleted throws, and any files
-     * after it stay in place.
+     * after it stay in place. A null dir (external storage unavailable) throws as unreadable.
      */
     static void deleteContents(File dir) throws IOException {
-        File[] files = dir.listFiles();
+        File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             throw new IOException("not a readable directory: " + dir);
         }

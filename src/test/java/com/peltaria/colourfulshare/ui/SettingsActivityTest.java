@@ -106,6 +106,29 @@ public class SettingsActivityTest {
         assertFalse(cached.exists());
     }
 
+    /** The settings screen on a device whose external storage is unavailable. */
+    public static class NoExternalStorage extends SettingsActivity {
+        @Override
+        public File getExternalCacheDir() {
+            return null;
+        }
+    }
+
+    /** B13 with external storage unavailable: the screen opens and clearing still empties the cache. */
+    @Test
+    public void clearCacheWithoutExternalStorage() throws Exception {
+        File cached = new File(c.getCacheDir(), "old-picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        SettingsActivity settings = start(NoExternalStorage.class, new Intent(c, NoExternalStorage.class));
+        TextView label = (TextView) settings.findViewById(R.id.textClear);
+        click(settings, R.id.llClearCache);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        TestServer.waitFor(() -> c.getString(R.string.clear_cache).equals(label.getText().toString()));
+        assertFalse(cached.exists());
+    }
+
     /** B13: switching the language keeps it and recreates the open screens in it. */
     @Test
     public void switchLanguageRecreatesScreens() throws Exception {
