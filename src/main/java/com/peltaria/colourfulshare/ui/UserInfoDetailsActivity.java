@@ -171,16 +171,18 @@ public class UserInfoDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.btnFollow)
     public void onClickFollowBtn(View view) {
-        // Toggles 1 to 0 and anything else to 1. followStatus changes only when the response
-        // arrives, so taps made before then send the same newStatus again.
+        // Toggles 1 to 0 and anything else to 1. followStatus changes only when the server's answer
+        // accepts it (code 0), so taps made before then send the same newStatus again.
         final int newStatus = userProfile.followStatus == 1 ? 0 : 1;
         FollowReq followReq = new FollowReq(mContext, newStatus, userProfile.uid);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, followReq), BaseResp.class
                 , new INetCallBack<BaseResp>() {
                     @Override
                     public void onResponse(BaseResp baseResp) {
-                        userProfile.followStatus = newStatus;
-                        updateFollowStatus();
+                        if (baseResp.getCode() == 0) {
+                            userProfile.followStatus = newStatus;
+                            updateFollowStatus();
+                        }
                     }
 
                     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
 import com.peltaria.colourfulshare.WeShareActivity;
@@ -20,6 +22,7 @@ import com.peltaria.net.Request.GetFriendsReq;
 import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.GetFriendsResp;
+import com.peltaria.net.VolleySingleton;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -105,6 +109,27 @@ public class UserInfoDetailsActivityTest {
         follow.performClick();
         TestServer.waitFor(() -> c.getString(R.string.follow).equals(follow.getText().toString()));
         assertEquals(Arrays.asList(fan.uid), fansOnServer(owner));
+    }
+
+    /** B11: a follow the server refuses (nobody is signed in) leaves the button as it was. */
+    @Test
+    public void refusedFollowKeepsTheButton() throws Exception {
+        UserProfile other = user(c, "other");
+        PrefManager.instance(c).setUID(0);
+        UserInfoDetailsActivity a = open(other);
+        TestServer.waitFor(() -> other.nickName.equals(text(a.getWindow().getDecorView(), R.id.tvNick)));
+        Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        List<Object> answered = new ArrayList<>();
+        ((RequestQueue) queue.get(VolleySingleton.getInstance(c))).addRequestFinishedListener(request -> {
+            if (UserInfoDetailsActivity.class.getName().equals(request.getTag())) {
+                answered.add(request);
+            }
+        });
+        Button follow = (Button) a.findViewById(R.id.btnFollow);
+        follow.performClick();
+        TestServer.waitFor(() -> answered.size() == 1);
+        assertEquals(c.getString(R.string.follow), follow.getText().toString());
     }
 
     /** B11 on my own page: a favourites tab, no follow button, the header edits; unfollowing from my list asks first. */
