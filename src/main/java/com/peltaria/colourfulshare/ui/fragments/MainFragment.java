@@ -378,15 +378,20 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onClickShare(int pos) {
         if (getActivity() instanceof ShareActivity) {
-            ((ShareActivity) getActivity()).showShareDialog(((EssayListModel)mDataModel).getListdata().get(pos).getEssayShareInfo(), true);
+            // An essay with no share info shares one built from its own fields, as copy link falls
+            // back to its url.
+            Essay essay = ((EssayListModel)mDataModel).getListdata().get(pos);
+            ((ShareActivity) getActivity()).showShareDialog(essay.getEssayShareInfo() != null ? essay.getEssayShareInfo() : essay.creatEssayShareInfo(), true);
         }
     }
 
     @Override
     public void onClickBarcode(int pos) {
+        // Like copy link, falls back to the essay's own url when there is no share info.
+        Essay essay = ((EssayListModel)mDataModel).getListdata().get(pos);
         startActivity(new Intent(getActivity(), QRCodeActivity.class)
-                .putExtra("url", ((EssayListModel)mDataModel).getListdata().get(pos).getEssayShareInfo().shareUrl)
-                .putExtra("title", ((EssayListModel)mDataModel).getListdata().get(pos).title));
+                .putExtra("url", essay.getEssayShareInfo() != null ? essay.getEssayShareInfo().shareUrl : essay.url)
+                .putExtra("title", essay.title));
     }
 
     @Override
