@@ -41,9 +41,11 @@ import com.peltaria.colourfulshare.utils.Utils;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows device images in a grid. Tapping an image adds it to the horizontal strip of selected
@@ -56,7 +58,7 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
     @InjectView(R.id.grid)
     protected GridView gridView;
     // 缓存select
-    private static HashMap<String, SoftReference<Bitmap>> imageSoftCache = new HashMap<String, SoftReference<Bitmap>>();
+    private static Map<String, SoftReference<Bitmap>> imageSoftCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     @InjectView(R.id.tvCount)
     protected TextView tvCount;
@@ -115,7 +117,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                                         Bitmap oldValue, Bitmap newValue) {
                 // Evicted or replaced bitmaps move to the static soft-reference map, where they
                 // can still be shown until the garbage collector clears them. That map is shared
-                // by every instance of this fragment.
+                // by every instance of this fragment, and synchronized because loads put into it
+                // on worker threads while the grid reads it on the main thread.
                 imageSoftCache.put(key, new SoftReference<Bitmap>(oldValue));
                 super.entryRemoved(evicted, key, oldValue, newValue);
             }
