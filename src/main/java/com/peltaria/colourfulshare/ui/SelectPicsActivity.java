@@ -35,9 +35,11 @@ import com.peltaria.colourfulshare.views.CheckableImageGridItem;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Grid of gallery images from MediaStore. The user checks between min and max of them, and "Send"
@@ -87,7 +89,7 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
      * Second-level cache. It is static, so it outlives this activity, and it only holds bitmaps
      * pushed out of imageCache. Keys are never removed.
      */
-    private static HashMap<String,SoftReference<Bitmap>> imageSoftCache = new HashMap<String,SoftReference<Bitmap>>();
+    private static Map<String,SoftReference<Bitmap>> imageSoftCache = Collections.synchronizedMap(new HashMap<String,SoftReference<Bitmap>>());
 
     private boolean mBusy = false;
 
