@@ -235,14 +235,20 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
         dialog.show();
     }
 
-    private void deleteComment(final int position, long commentId) {
+    private void deleteComment(final int position, final long commentId) {
         DeleteCommentReq req = new DeleteCommentReq(mContext, commentId);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), BaseResp.class, new INetCallBack<BaseResp>() {
             @Override
             public void onResponse(BaseResp baseResp) {
                 if (baseResp.getCode() == 0) {
-                    // Removes by the position captured when the delete button was tapped.
-                    mDataModel.removeData(position);
+                    // Removes the row by its comment id, since a refresh or load more may have
+                    // moved it since the delete button was tapped.
+                    for (int i = 0; i < mDataModel.getNumber(); i++) {
+                        if (mDataModel.getListdata().get(i).commentId == commentId) {
+                            mDataModel.removeData(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
