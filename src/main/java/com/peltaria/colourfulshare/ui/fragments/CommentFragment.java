@@ -3,6 +3,7 @@ package com.peltaria.colourfulshare.ui.fragments;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.fragments.SwipeRefreshFragment;
@@ -194,12 +195,15 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), BaseResp.class, new INetCallBack<BaseResp>() {
             @Override
             public void onResponse(BaseResp baseResp) {
-
+                // A refused reply is reported as a network error is.
+                if (baseResp.getCode() != 0) {
+                    Toast.makeText(mContext, R.string.network_failed, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onError(Exception error) {
-
+                Toast.makeText(mContext, R.string.network_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
