@@ -175,8 +175,10 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
                     userProfile = response.getUserProfile();
                     ((OtherUserHomeActivity) getActivity()).updateUserProfile(userProfile);
                 }
+                showCrouton(R.string.refresh_success, Style.INFO, pullContainer);
+            } else {
+                showCrouton(R.string.refresh_failed, Style.ALERT, pullContainer);
             }
-            showCrouton(R.string.refresh_success, Style.INFO, pullContainer);
             stopCurrentLoad();
         }
 
