@@ -121,8 +121,8 @@ public class NetPicGridFragment extends SwipeRefreshGridFragment<NetPicListModel
     private INetCallBack<GetPicsResp> GetNewCallBack = new INetCallBack<GetPicsResp>() {
         @Override
         public void onResponse(GetPicsResp resp) {
-            // Only code 0 changes the list. The success message and stopCurrentLoad below run for
-            // any code.
+            // Only code 0 changes the list and shows the success message; stopCurrentLoad below
+            // runs for any code.
             if (resp.getCode() == 0) {
                 if (resp.getPicList() == null) {
                     // A null list empties the grid but leaves canLoadMore as it was.
@@ -137,9 +137,11 @@ public class NetPicGridFragment extends SwipeRefreshGridFragment<NetPicListModel
                 AppLogger.e("NetPicGridFragment", "GetNewCallBack  onResponse");
                 mAdapter.notifyDataSetChanged();
 
+                showCrouton(R.string.refresh_success, Style.INFO, pullContainer);
+            } else {
+                showCrouton(R.string.refresh_failed, Style.ALERT, pullContainer);
             }
 
-            showCrouton(R.string.refresh_success, Style.INFO, pullContainer);
             stopCurrentLoad();
         }
 
