@@ -231,7 +231,8 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
                 mAdapter.notifyDataSetChanged();
             }
             if (pullContainer != null) {
-                showCrouton(R.string.refresh_success, Style.INFO, pullContainer);
+                showCrouton(response.getCode() == 0 ? R.string.refresh_success : R.string.refresh_failed,
+                        response.getCode() == 0 ? Style.INFO : Style.ALERT, pullContainer);
             }
             stopCurrentLoad();
         }
