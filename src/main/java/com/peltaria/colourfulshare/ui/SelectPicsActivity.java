@@ -261,7 +261,7 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
                     long id = cursor.getLong(cursor
                             .getColumnIndex(MediaStore.Images.Media._ID));
                     String path =  cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    if(!path.contains(mContext.getPackageName())){
+                    if(path != null && !path.contains(mContext.getPackageName())){
                         // A path with no dot yields the whole lowercased path, which then fails
                         // the extension test.
                         String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();

@@ -108,7 +108,8 @@ public class PicAlbumFragment extends BaseFragment implements AdapterView.OnItem
                 do {
                     long imageId = imagecursor.getLong(imagecursor.getColumnIndex(MediaStore.Images.Media._ID));
                     String filePath = imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    if (filePath.contains(mContext.getPackageName())) {
+                    // A row with no path is skipped like this app's own files.
+                    if (filePath == null || filePath.contains(mContext.getPackageName())) {
                         continue;
                     }
 

@@ -255,8 +255,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
 
-                    // Skips images stored under this app's own package path.
-                    if (path.contains(mContext.getPackageName()))
+                    // Skips rows with no path and images stored under this app's own package path.
+                    if (path == null || path.contains(mContext.getPackageName()))
                         continue;
                     // 判断文件格式
                     String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
