@@ -333,7 +333,7 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Lookup order is strong cache, then soft cache, then item state. While a load is running
-     * (state 1) the view is left as it is.
+     * (state 1) the view shows the placeholder, not the picture a recycled view last had.
      */
     private void setViewImage(CheckableImageGridItem v, ImageItem item,int position) {
         AppLogger.i("GridAdapter","position =" + position);
@@ -357,6 +357,9 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
                  tasks.removeFirst();
             }
             tasks.add(new GetThumbnailPicTask(position).executeOnExecutor(MainApplication.LIMITED_TASK_EXECUTOR));
+        }
+        else if(item.state == 1){
+            v.setImageResource(R.drawable.ic_default);
         }
 
        else if(item.state == 2){

@@ -301,7 +301,7 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * Binds one grid cell. It tries the LRU cache first, then the soft cache. Failing both, state
      * 0 shows a placeholder and queues a load, and state 2 shows the raw file URI. While loading
-     * (state 1), the cell is left as it is.
+     * (state 1), the cell shows the placeholder, not the picture a recycled cell last had.
      */
     private void setViewImage(ImageView imageView, final ImageItem item, final int position) {
         AppLogger.i("GridAdapter", "position =" + position);
@@ -330,6 +330,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     tasks.add(new GetThumbnailPicTask(position).executeOnExecutor(MainApplication.LIMITED_TASK_EXECUTOR));
 
+                } else if (item.state == 1) {
+                    imageView.setImageResource(R.drawable.ic_default);
                 } else if (item.state == 2) {
                     AppLogger.i("GridAdapter", " setImageURI ");
 
