@@ -400,7 +400,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
             @Override
             public void onError(Exception error) {
-
+                Toast.makeText(AccountManagerActivity.this,R.string.network_failed,Toast.LENGTH_SHORT).show();
             }
 
             @Override
