@@ -41,15 +41,16 @@ public class SetMsAccountActivity extends BaseActivity{
     @OnClick(R.id.btnOk)
     public void onClickOk(Button button){
 
-        BindMsAccountReq req = new BindMsAccountReq(mContext,etMsAccount.getText().toString());
+        final String msAccount = etMsAccount.getText().toString();
+        BindMsAccountReq req = new BindMsAccountReq(mContext,msAccount);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext,req), BaseResp.class, new INetCallBack<BaseResp>() {
             @Override
             public void onResponse(BaseResp baseResp) {
                 // Only code 0 saves the account and closes the screen. Any other code, or an
                 // error, leaves the screen open with no message.
                 if (baseResp.getCode() == 0) {
-                    // The text is read again here, at response time.
-                    PrefManager.instance(mContext).setMsAccount(etMsAccount.getText().toString());
+                    // The account sent is kept, even if the field was edited while waiting.
+                    PrefManager.instance(mContext).setMsAccount(msAccount);
                     finish();
                 }
             }
