@@ -35,9 +35,11 @@ import com.peltaria.colourfulshare.views.CheckableImageGridItem;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Grid of gallery images from MediaStore. The user checks between min and max of them, and "Send"
@@ -87,7 +89,7 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
      * Second-level cache. It is static, so it outlives this activity, and it only holds bitmaps
      * pushed out of imageCache. Keys are never removed.
      */
-    private static HashMap<String,SoftReference<Bitmap>> imageSoftCache = new HashMap<String,SoftReference<Bitmap>>();
+    private static Map<String,SoftReference<Bitmap>> imageSoftCache = Collections.synchronizedMap(new HashMap<String,SoftReference<Bitmap>>());
 
     private boolean mBusy = false;
 
@@ -259,7 +261,7 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
                     long id = cursor.getLong(cursor
                             .getColumnIndex(MediaStore.Images.Media._ID));
                     String path =  cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    if(!path.contains(mContext.getPackageName())){
+                    if(path != null && !path.contains(mContext.getPackageName())){
                         // A path with no dot yields the whole lowercased path, which then fails
                         // the extension test.
                         String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
@@ -331,7 +333,7 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * Lookup order is strong cache, then soft cache, then item state. While a load is running
-     * (state 1) the view is left as it is.
+     * (state 1) the view shows the placeholder, not the picture a recycled view last had.
      */
     private void setViewImage(CheckableImageGridItem v, ImageItem item,int position) {
         AppLogger.i("GridAdapter","position =" + position);
@@ -355,6 +357,9 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
                  tasks.removeFirst();
             }
             tasks.add(new GetThumbnailPicTask(position).executeOnExecutor(MainApplication.LIMITED_TASK_EXECUTOR));
+        }
+        else if(item.state == 1){
+            v.setImageResource(R.drawable.ic_default);
         }
 
        else if(item.state == 2){

@@ -41,9 +41,11 @@ import com.peltaria.colourfulshare.utils.Utils;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows device images in a grid. Tapping an image adds it to the horizontal strip of selected
@@ -56,7 +58,7 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
     @InjectView(R.id.grid)
     protected GridView gridView;
     // 缓存select
-    private static HashMap<String, SoftReference<Bitmap>> imageSoftCache = new HashMap<String, SoftReference<Bitmap>>();
+    private static Map<String, SoftReference<Bitmap>> imageSoftCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     @InjectView(R.id.tvCount)
     protected TextView tvCount;
@@ -115,7 +117,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                                         Bitmap oldValue, Bitmap newValue) {
                 // Evicted or replaced bitmaps move to the static soft-reference map, where they
                 // can still be shown until the garbage collector clears them. That map is shared
-                // by every instance of this fragment.
+                // by every instance of this fragment, and synchronized because loads put into it
+                // on worker threads while the grid reads it on the main thread.
                 imageSoftCache.put(key, new SoftReference<Bitmap>(oldValue));
                 super.entryRemoved(evicted, key, oldValue, newValue);
             }
@@ -252,8 +255,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
 
-                    // Skips images stored under this app's own package path.
-                    if (path.contains(mContext.getPackageName()))
+                    // Skips rows with no path and images stored under this app's own package path.
+                    if (path == null || path.contains(mContext.getPackageName()))
                         continue;
                     // 判断文件格式
                     String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
@@ -298,7 +301,7 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * Binds one grid cell. It tries the LRU cache first, then the soft cache. Failing both, state
      * 0 shows a placeholder and queues a load, and state 2 shows the raw file URI. While loading
-     * (state 1), the cell is left as it is.
+     * (state 1), the cell shows the placeholder, not the picture a recycled cell last had.
      */
     private void setViewImage(ImageView imageView, final ImageItem item, final int position) {
         AppLogger.i("GridAdapter", "position =" + position);
@@ -327,6 +330,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     tasks.add(new GetThumbnailPicTask(position).executeOnExecutor(MainApplication.LIMITED_TASK_EXECUTOR));
 
+                } else if (item.state == 1) {
+                    imageView.setImageResource(R.drawable.ic_default);
                 } else if (item.state == 2) {
                     AppLogger.i("GridAdapter", " setImageURI ");
 
