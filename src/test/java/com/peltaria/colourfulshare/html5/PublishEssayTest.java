@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.TestServer;
+import com.peltaria.colourfulshare.db.DBAdapter;
 import com.peltaria.colourfulshare.model.Essay;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.colourfulshare.model.NetMusicItem;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,6 +185,17 @@ public class PublishEssayTest {
         TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle);
         assertEquals("Later " + essay.essayId, first.getText().toString());
         assertTrue(CreateSupport.myEssays(app).isEmpty());
+    }
+
+    @Test
+    public void aRecreatedPublishScreenKeepsTheStyleInItsDraft() throws Exception {
+        H5PreviewActivity preview = openPreview();
+        preview.findViewById(R.id.btnOk).performClick();
+        ActivityController<PublishActivity> publish = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(preview).getNextStartedActivityForResult().intent).setup();
+        publish.recreate(); // turned, or brought back after its process was ended
+        publish.get().findViewById(R.id.btnRight).performClick();
+        assertEquals(style.name, DBAdapter.instance(app).queryDraftEssay(essay.essayId).getHtml5().name);
     }
 
     @Test
