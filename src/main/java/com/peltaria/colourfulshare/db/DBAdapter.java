@@ -249,15 +249,21 @@ public class DBAdapter {
                 memoryDao.setAutoCommit(mConnection, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                // A batch that fails partway is rolled back whole, which also ends its transaction.
-                try {
-                    if (!mConnection.isAutoCommit()) {
-                        mConnection.rollback(null);
-                    }
-                } catch (SQLException e1) {
-                    e1.printStackTrace();
-                }
+                rollbackBatch();
             }
+        }
+    }
+
+    /**
+     * A batch that fails partway is rolled back whole, which also ends its transaction.
+     */
+    private void rollbackBatch() {
+        try {
+            if (!mConnection.isAutoCommit()) {
+                mConnection.rollback(null);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
@@ -325,14 +331,7 @@ public class DBAdapter {
                 memoryDao.setAutoCommit(mConnection, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                // A batch that fails partway is rolled back whole, which also ends its transaction.
-                try {
-                    if (!mConnection.isAutoCommit()) {
-                        mConnection.rollback(null);
-                    }
-                } catch (SQLException e1) {
-                    e1.printStackTrace();
-                }
+                rollbackBatch();
             }
         }
     }
