@@ -79,7 +79,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
         needSaveDraft = true;
         setContentView(R.layout.activity_h5_mv_edit);
         btnRight.setVisibility(View.VISIBLE);
-        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
+        h5Style = H5Style.getCurrentH5Style(savedInstanceState);
         if (h5Style != null) {
             essay = (Essay) getIntent().getSerializableExtra("essay");
             if (essay != null) {

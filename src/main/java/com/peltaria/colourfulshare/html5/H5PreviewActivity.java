@@ -109,7 +109,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
 
         fromEdit = getIntent().getBooleanExtra("fromEdit", false);
 
-        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
+        h5Style = H5Style.getCurrentH5Style(savedInstanceState);
 
 
         // JavaScript is enabled and the interface is added before any page load, so the first page

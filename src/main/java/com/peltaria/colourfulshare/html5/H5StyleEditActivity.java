@@ -141,7 +141,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
         draftDbId = getIntent().getLongExtra("draftEssayIndex", -1);
         // A null current style means the activity was opened with a single new page in the Intent.
         // That page is inserted at position 0 of an empty style.
-        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
+        h5Style = H5Style.getCurrentH5Style(savedInstanceState);
         if (h5Style != null) {
             essay = (Essay) getIntent().getSerializableExtra("essay");
             if (essay != null) {

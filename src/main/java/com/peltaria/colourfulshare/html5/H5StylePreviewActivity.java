@@ -68,7 +68,7 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
         rlTitle.setBackgroundResource(R.color.translucent);
         imgBtnLeft.setImageResource(R.drawable.title_back_selector);
 
-        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
+        h5Style = H5Style.getCurrentH5Style(savedInstanceState);
         url = h5Style.previewUrl;
 
         AppLogger.d("H5StylePreviewActivity", "url=" + url);

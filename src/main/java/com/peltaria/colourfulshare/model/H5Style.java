@@ -1,6 +1,7 @@
 package com.peltaria.colourfulshare.model;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.peltaria.colourfulshare.utils.Utils;
 
@@ -56,6 +57,14 @@ public class H5Style extends BaseModel {
 		return temp;
 	}
 	
+	/**
+	 * The style handed to a screen, or, when the screen is recreated and the holder is empty, the
+	 * one it saved in its state under "H5Style".
+	 */
+	public static H5Style getCurrentH5Style(Bundle savedInstanceState) {
+		return savedInstanceState == null ? getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
+	}
+
 	public static void setCurrentH5Style(H5Style temp) {
 		currentH5Style = temp;
 	}

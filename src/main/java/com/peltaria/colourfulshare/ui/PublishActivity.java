@@ -91,9 +91,7 @@ public class PublishActivity extends SelectPicActivity
         // The caller must always pass an Essay, because it is dereferenced straight away.
         essay = (Essay) getIntent().getSerializableExtra("Essay");
         draftDbId = getIntent().getLongExtra("draftDbId", -1);
-        // The one-shot holder is empty when the screen is recreated, so the style comes back
-        // from the saved state then.
-        h5Style = savedInstanceState == null ? H5Style.getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
+        h5Style = H5Style.getCurrentH5Style(savedInstanceState);
         // Filled in so the privacy screen is never launched with null info.
         if (essay.getPrivacyInfo() == null)
         {
