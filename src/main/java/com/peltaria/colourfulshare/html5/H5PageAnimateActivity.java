@@ -426,7 +426,7 @@ public class H5PageAnimateActivity extends BaseActivity {
 		loadJs("javascript:window.clickListener.onGetHtml(document.getElementsByTagName('html')[0].innerHTML);");
 	}
 	
-	public void ttt(){
+	public void alertViewportSize(){
 		loadJs("javascript:(function(){var w=window,d=document,e=d.documentElement,g=d.getElementsByTagName('html')[0],x=w.innerWidth||e.clientWidth||g.clientWidth,y=w.innerHeight||e.clientHeight||g.clientHeight;alert(x+' '+y);})()");
 	}
 }

@@ -228,7 +228,7 @@ public class H5PageWebView implements IActivityResult {
 				+ "}})()");
 	}
 
-	public void ttt() {
+	public void alertViewportSize() {
 		loadJs("javascript:(function(){" +
 				"var w=window,d=document,e=d.documentElement,g=d.getElementsByTagName('html')[0],x=w.innerWidth||e.clientWidth||g.clientWidth,y=w.innerHeight||e.clientHeight||g.clientHeight;alert(x+' '+y);})()");
 	}

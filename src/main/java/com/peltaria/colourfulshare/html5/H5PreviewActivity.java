@@ -405,7 +405,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
     /**
      * Pops a JavaScript alert with the page's viewport width and height.
      */
-    public void ttt(){
+    public void alertViewportSize(){
         String url = "javascript:(function(){var w=window,d=document," +
                 "e=d.documentElement," +
                 "g=d.getElementsByTagName('html')[0]," +
