@@ -122,7 +122,6 @@ public class H5PageAnimateActivity extends BaseActivity {
     }
     
     private void initWebView(){
-    	mWebView.getSettings();
     	mWebView.getSettings().setJavaScriptEnabled(true);
     	mWebView.setWebChromeClient(new WebChromeClient());
     	// Returning false lets the WebView load every navigation itself. Both callbacks here only

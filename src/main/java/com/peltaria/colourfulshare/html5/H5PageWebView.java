@@ -76,7 +76,6 @@ public class H5PageWebView implements IActivityResult {
 	}
 
 	private void init() {
-		mWebView.getSettings();
 		// 启用javascript
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// Page scripts reach JavascriptInterface under the name "clickListener"; getHtml calls

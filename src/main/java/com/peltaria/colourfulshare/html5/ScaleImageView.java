@@ -93,9 +93,6 @@ public class ScaleImageView extends ImageView{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-	    event.getX();
-	    event.getY();
-	    
 	    switch (event.getActionMasked()){
 	    case MotionEvent.ACTION_DOWN:
 			mHasScaled = false;

@@ -78,7 +78,6 @@ public class WebSnapShotController{
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
-        mWebView.getSettings();
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
 
