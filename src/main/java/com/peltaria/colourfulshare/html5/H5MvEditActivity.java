@@ -370,8 +370,8 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
             tvNum.setText(position + 1 + "/" + getCount());
             ImageView imageView = (ImageView) styleView.findViewById(R.id.imageView);
             // changeCurrentPic reads this position tag.
-            styleView.setTag(Integer.valueOf(position));
-            ((ViewPager) container).addView(styleView);
+            styleView.setTag(position);
+            container.addView(styleView);
             // A picture not uploaded yet shows its local file.
             H5Media h5Media = h5Medias.get(position);
             Glide.with(mContext).load(h5Media.uri != null ? h5Media.uri : h5Media._localUri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);

@@ -995,7 +995,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             }
             // The position tag is only read by the transformer's log line.
             styleView.setTag(position);
-            ((ViewPager) container).addView(styleView);
+            container.addView(styleView);
             // The H5Page itself is the key object; isViewFromObject and destroyItem both rely on
             // receiving an H5Page here.
             return h5Page;

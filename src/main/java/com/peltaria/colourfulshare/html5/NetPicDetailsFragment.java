@@ -1,7 +1,6 @@
 package com.peltaria.colourfulshare.html5;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -36,7 +35,6 @@ import com.bumptech.glide.request.target.Target;
 import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.fragments.BaseFragment;
-import com.peltaria.colourfulshare.model.NetPicItem;
 import com.peltaria.colourfulshare.model.NetPicListModel;
 import com.peltaria.colourfulshare.utils.AppLogger;
 import com.peltaria.colourfulshare.utils.Utils;
@@ -114,7 +112,7 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
     @OnClick(R.id.btnOk)
     protected void clickOkBtn(View v) {
         // Returns the full picUrl, not the preview URL shown in the pager.
-        String url = ((NetPicItem) netPicListModel.getListdata().get(curIndex)).picUrl;
+        String url = netPicListModel.getListdata().get(curIndex).picUrl;
         Intent intent = new Intent();
         intent.putExtra("picUrl", url);
         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -124,7 +122,7 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
     @OnClick(R.id.btnSave)
     protected void clickSaveBtn(View v) {
         // Saves the full picUrl image, not the preview that is displayed.
-        new SaveTask().execute(((NetPicItem) netPicListModel.getListdata().get(curIndex)).picUrl);
+        new SaveTask().execute(netPicListModel.getListdata().get(curIndex).picUrl);
     }
 
 
@@ -148,7 +146,7 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
         protected Boolean doInBackground(String... arg0) {
             // Downloads at original size through Glide's cache. future.get() blocks, so this must
             // stay off the main thread.
-            FutureTarget<File> future = Glide.with((Context) mContext)
+            FutureTarget<File> future = Glide.with(mContext)
                     .load(arg0[0])
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             File cacheFile;
@@ -237,7 +235,7 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
                 }
             });
 
-            ((ViewPager) container).addView(viewLayout);
+            container.addView(viewLayout);
 
             showPic(viewLayout, imgDisplay, position);
 
@@ -288,9 +286,9 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
             };
             // The icon URL loads as a thumbnail shown until the preview arrives. dontAnimate swaps
             // it in without a transition.
-            DrawableRequestBuilder<String> thumbnailRequest = Glide.with(NetPicDetailsFragment.this).load(((NetPicItem) netPicListModel.getListdata().get(positon)).picIconUrl);
+            DrawableRequestBuilder<String> thumbnailRequest = Glide.with(NetPicDetailsFragment.this).load(netPicListModel.getListdata().get(positon).picIconUrl);
             Glide.with(NetPicDetailsFragment.this)
-                    .load(((NetPicItem) netPicListModel.getListdata().get(positon)).picPreviewUrl)
+                    .load(netPicListModel.getListdata().get(positon).picPreviewUrl)
                     .thumbnail(thumbnailRequest)
                     .dontAnimate()
                     .into(target);
@@ -301,7 +299,7 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((FrameLayout) object);
+            container.removeView((FrameLayout) object);
         }
 
         @Override

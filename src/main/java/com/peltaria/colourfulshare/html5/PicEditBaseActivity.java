@@ -81,8 +81,8 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
 
         // 比较 是否需要上传
         H5Media  mediaTag = (H5Media) imageView.getTag(R.id.imgContent);
-        int newCenterX = (int)Math.round(imageView.getImageX());
-        int newCenterY = (int)Math.round(imageView.getImageY());
+        int newCenterX = Math.round(imageView.getImageX());
+        int newCenterY = Math.round(imageView.getImageY());
         // A stored centre of 0 counts as not recorded yet. The first pass only records it; a later
         // move clears uri to force a re-upload.
         if ((mediaTag._centerX != 0 && newCenterX != mediaTag._centerX)
