@@ -102,8 +102,7 @@ public class H5ChangePage {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View sView = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.change_page_item, parent, false);
-            ViewHolder holder = new ViewHolder(sView);
-            return holder;
+            return new ViewHolder(sView);
         }
 
         @Override

@@ -162,8 +162,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
                 // getPageWidth divides by the measured width. Later size changes keep the existing
                 // adapter.
                 if ((newWidth != oldWidth) || (newHeight != oldHeight)) {
-                    H5PageAdapter oldAdapter = mAdapter;
-                    if (oldAdapter == null) {
+                    if (mAdapter == null) {
                         mAdapter = new H5PageAdapter();
                         viewPager.setAdapter(mAdapter);
                     }
@@ -381,8 +380,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override

@@ -37,7 +37,6 @@ public class H5PagePicUtils {
 			w=reqHeight;
 			h=reqWidth;
 		}
-		float ratio = w/(float)h;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// This first pass reads only the image dimensions.
 		opts.inJustDecodeBounds = true;

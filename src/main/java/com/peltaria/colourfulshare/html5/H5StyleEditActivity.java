@@ -279,8 +279,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
                 // needs the pager's final width and height. Later size changes keep the existing
                 // adapter.
                 if (newWidth != oldWidth || newHeight != oldHeight) {
-                    H5PageAdapter oldAdapter = mAdapter;
-                    if (oldAdapter == null) {
+                    if (mAdapter == null) {
                         mAdapter = new H5PageAdapter();
                         viewPager.setAdapter(mAdapter);
                         viewPager.setCurrentItem(0);
@@ -540,8 +539,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             if (requestCode == REQ_CODE_PREVIEW) {
                 finish();
             } else if (requestCode == REQ_CODE_CHANGE_ANIMATE) {
-                String newAnimate = data.getStringExtra("animate");
-                getCurrentPage().animation = newAnimate;
+                getCurrentPage().animation = data.getStringExtra("animate");
             } else if (requestCode == REQ_CODE_MUSIC) {
                 h5Style.backgroundMusic = data.getStringExtra("music");
             } else if (requestCode == REQ_CODE_REORDER) {

@@ -165,15 +165,13 @@ public class H5TextsEditActivity extends BaseActivity {
      * Returns the uri of the first type-2 media, or null when the page has none.
      */
     private String getBgPicUrl(H5Page h5Page) {
-        String uri = null;
         for (H5Media h5Media : h5Page.medias) {
             // type 2: background picture
             if (h5Media.type == 2) {
-                uri = h5Media.uri;
-                return uri;
+                return h5Media.uri;
             }
         }
-        return uri;
+        return null;
     }
 
     @Override
@@ -421,8 +419,7 @@ public class H5TextsEditActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_color_choose_item, parent, false);
-            ViewHolder holder = new ViewHolder(sView);
-            return holder;
+            return new ViewHolder(sView);
         }
 
         @Override

@@ -175,8 +175,7 @@ public class PicCategoriesActivity extends BaseActivity implements  ViewPager.On
 			public void onResponse(GetPicCategoryResp baseResp) {
 				// Only code 0 with a non-null list is acted on. Anything else is ignored.
 				if (baseResp.getCode() == 0 && baseResp.getPicCategoryList() != null) {
-					boolean isChange = isCategoryChange(baseResp.getPicCategoryList());
-					if (isChange) {
+					if (isCategoryChange(baseResp.getPicCategoryList())) {
 						notifyDataSetChanged();
 					}
 				}

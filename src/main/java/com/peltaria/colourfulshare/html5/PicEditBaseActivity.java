@@ -51,12 +51,11 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
      * An item needs upload when its uri is null. An empty list never needs upload.
      */
     protected boolean needUpload(){
-        boolean res = false;
         for(H5Media media:h5Pics){
             if (media.uri == null)
                 return true;
         }
-        return res;
+        return false;
     }
 
     @Override
@@ -153,9 +152,7 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
         completeTask = 0;
         totalTask = 0;
 
-        final ArrayList<H5Media> datas = h5Pics;
-
-        for(H5Media media:datas){
+        for(H5Media media:h5Pics){
             if (media.uri == null) {
                 totalTask ++;
                 threadPoolExecutor.execute(new UploadRunnable(media, media.gestureImageView));
