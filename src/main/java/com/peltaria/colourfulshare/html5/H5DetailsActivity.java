@@ -94,7 +94,7 @@ public class H5DetailsActivity extends ShareActivity {
 		ButterKnife.inject(this);
 
 		//android 4.2以上音频自动播放
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			// Lets the page's audio start without a tap, so the autoPlay scripts from onStart and
 			// hidePreloader can play. The setter exists only from API 17.
 			mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -363,7 +363,7 @@ public class H5DetailsActivity extends ShareActivity {
 	 * loadUrl. Both must be called on the main thread.
 	 */
 	private void loadJs(String jsStatement) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.evaluateJavascript(jsStatement, null);
 		} else {
 			mWebView.loadUrl(jsStatement);

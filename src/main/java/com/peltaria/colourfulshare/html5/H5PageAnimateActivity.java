@@ -210,7 +210,7 @@ public class H5PageAnimateActivity extends BaseActivity {
 	private void loadJs(String trigger){
 		// evaluateJavascript exists from API 19. Older versions run the same "javascript:" string
 		// through loadUrl.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			mWebView.evaluateJavascript(trigger,null);
         }else{
         	mWebView.loadUrl(trigger);

@@ -67,7 +67,7 @@ public class H5PagePreviewActivity extends PreviewBaseActivity {
 		url = h5Page.previewUrl;
 		AppLogger.d("H5StylePreviewActivity", "url=" + url);
 		// This setter exists from API 17 on; it lets page audio or video start without a tap.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 		// 启用javascript

@@ -256,7 +256,7 @@ public class H5PageWebView implements IActivityResult {
 	private void loadJs(String trigger) {
 		// evaluateJavascript exists from API 19 on, and its result is discarded. Older versions
 		// run the script as a javascript: URL.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.evaluateJavascript(trigger, null);
 		} else {
 			mWebView.loadUrl(trigger);

@@ -75,7 +75,7 @@ public class H5StylePreviewActivity extends PreviewBaseActivity {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         addAndroidListener(mWebView);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // This setting exists from API 17. It lets the preview's media play without a tap.
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }

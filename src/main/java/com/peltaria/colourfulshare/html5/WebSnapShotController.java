@@ -164,7 +164,7 @@ public class WebSnapShotController{
     private void loadJs(String trigger) {
         // evaluateJavascript exists only from API 19. Older versions run the script as a
         // javascript: URL.
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mWebView.evaluateJavascript(trigger, null);
         }else{
             mWebView.loadUrl(trigger);
