@@ -191,9 +191,9 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                             // Only url and essayId are taken from the response; other local essay
                             // fields are kept.
-                            Essay temp = response.getPreviewResp();
-                            essay.url = temp.url;
-                            essay.essayId = temp.essayId;
+                            Essay preview = response.getPreviewResp();
+                            essay.url = preview.url;
+                            essay.essayId = preview.essayId;
 
                             finishPreview(true);
                         } else {
@@ -211,7 +211,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     @Override
     protected void onClickBtnLeft() {
         if (needSaveDraft) {
-            showExitDialog();
+            saveDraftAndFinish();
         } else {
             super.onClickBtnLeft();
         }
@@ -220,7 +220,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     @Override
     protected void onClickImgBtnLeft() {
         if (needSaveDraft) {
-            showExitDialog();
+            saveDraftAndFinish();
         } else {
             super.onClickImgBtnLeft();
         }
@@ -229,16 +229,16 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (needSaveDraft) {
-            showExitDialog();
+            saveDraftAndFinish();
         } else {
             super.onBackPressed();
         }
     }
 
     /**
-     * Shows no dialog: it saves the draft, closes the screen and reports it with a toast.
+     * Saves the draft, closes the screen and reports it with a toast.
      */
-    private void showExitDialog() {
+    private void saveDraftAndFinish() {
         saveDraft();
         finish();
         Toast.makeText(mContext, R.string.draft_saved, Toast.LENGTH_SHORT).show();
