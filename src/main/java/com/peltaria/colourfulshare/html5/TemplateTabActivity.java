@@ -63,20 +63,20 @@ public class TemplateTabActivity extends BaseActivity implements ViewPager.OnPag
     public void setSelectedH5Page(H5Page selectedH5Page) {
         this.selectedH5Page = selectedH5Page;
         if(selectedH5Page.minPics>0){
-            Intent intent1 =new Intent(this,H5SelectPicsActivity.class);
-            intent1.putExtra("max",selectedH5Page.maxPics);
-            intent1.putExtra("min",selectedH5Page.minPics);
+            Intent intent =new Intent(this,H5SelectPicsActivity.class);
+            intent.putExtra("max",selectedH5Page.maxPics);
+            intent.putExtra("min",selectedH5Page.minPics);
             H5Style h5Style =new H5Style();
             // The picker gets a one-page style because onActivityResult reads the result back as
             // pages.get(0).
             h5Style.pages  =new ArrayList<>();
             h5Style.pages.add(selectedH5Page);
-            intent1.putExtra("H5Style",h5Style);
-            startActivityForResult(intent1, PICK_PHOTOS);
+            intent.putExtra("H5Style",h5Style);
+            startActivityForResult(intent, PICK_PHOTOS);
         }else {
             Intent data = new Intent();
             data.putExtra("h5Page",selectedH5Page);
-            FinishAddTemplate(data);
+            finishAddTemplate(data);
         }
     }
 
@@ -251,7 +251,7 @@ public class TemplateTabActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * The "add" flag is set on every result this activity returns.
      */
-    private void FinishAddTemplate(Intent intent){
+    private void finishAddTemplate(Intent intent){
         intent.putExtra("add",true);
         setResult(RESULT_OK,intent);
         finish();
@@ -265,9 +265,9 @@ public class TemplateTabActivity extends BaseActivity implements ViewPager.OnPag
             switch (requestCode) {
                 case PICK_PHOTOS:
                     H5Style h5Style = (H5Style) data.getSerializableExtra("H5Style");
-                    Intent data1 =new Intent();
-                    data1.putExtra("h5Page",h5Style.pages.get(0));
-                    FinishAddTemplate(data1);
+                    Intent result =new Intent();
+                    result.putExtra("h5Page",h5Style.pages.get(0));
+                    finishAddTemplate(result);
                     break;
             }
         }
