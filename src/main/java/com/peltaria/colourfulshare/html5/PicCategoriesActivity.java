@@ -79,11 +79,11 @@ public class PicCategoriesActivity extends BaseActivity implements  ViewPager.On
     private void initFragments() {
     	mFragments.clear();
         for(int i = 0; i < mDatas.size(); i++) {
-        	NetPicGridFragment mHeadlinesFragment = new NetPicGridFragment();
+        	NetPicGridFragment netPicGridFragment = new NetPicGridFragment();
             Bundle args = new Bundle();
             args.putLong("picCategoryId", mDatas.get(i).picCategoryId);
-            mHeadlinesFragment.setArguments(args);
-            mFragments.add(mHeadlinesFragment);
+            netPicGridFragment.setArguments(args);
+            mFragments.add(netPicGridFragment);
         }
     }
 
@@ -104,9 +104,9 @@ public class PicCategoriesActivity extends BaseActivity implements  ViewPager.On
 	public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		
 		ArrayList<NetPicGridFragment> list;
-		public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<NetPicGridFragment> list2) {
+		public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<NetPicGridFragment> list) {
 			super(fm);
-			this.list = list2;
+			this.list = list;
 		}
 
 		@Override
@@ -138,15 +138,15 @@ public class PicCategoriesActivity extends BaseActivity implements  ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 	
 	/**
