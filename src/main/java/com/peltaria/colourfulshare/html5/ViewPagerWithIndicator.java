@@ -78,18 +78,18 @@ public class ViewPagerWithIndicator extends FrameLayout implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // With no dots the loop does nothing. Otherwise only the dot at the selected index is
         // highlighted.
         int count = llIndicator.getChildCount();
         for (int j = 0; j <count;j++) {
             ImageView imageView = (ImageView) llIndicator.getChildAt(j);
-            if(j==i)
+            if(j==position)
                 imageView.setImageResource(R.drawable.indicator_selected);
             else
                 imageView.setImageResource(R.drawable.indicator_normal);
@@ -97,7 +97,7 @@ public class ViewPagerWithIndicator extends FrameLayout implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
