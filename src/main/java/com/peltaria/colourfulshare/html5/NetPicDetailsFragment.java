@@ -143,11 +143,11 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected Boolean doInBackground(String... urls) {
             // Downloads at original size through Glide's cache. future.get() blocks, so this must
             // stay off the main thread.
             FutureTarget<File> future = Glide.with(mContext)
-                    .load(arg0[0])
+                    .load(urls[0])
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             File cacheFile;
             try {
@@ -165,7 +165,7 @@ public class NetPicDetailsFragment extends BaseFragment implements ViewPager.OnP
                 // Keeps the last path segment with its leading slash, e.g. ".../pics/cat.jpg"
                 // gives "/cat.jpg", which File places inside dir. A URL with no slash makes
                 // substring throw, and the catch below reports a failed save.
-                String fileName = arg0[0].substring(arg0[0].lastIndexOf("/"));
+                String fileName = urls[0].substring(urls[0].lastIndexOf("/"));
                 destFile = new File(dir, fileName);
                 Utils.copyFile(mContext, cacheFile, destFile);
                 return true;
