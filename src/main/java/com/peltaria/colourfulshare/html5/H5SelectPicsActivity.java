@@ -233,13 +233,13 @@ public class H5SelectPicsActivity extends UploadPicsBaseActivity implements ISel
      * added.
      */
     private void parseH5StyleOnSelectedPics(List<String> selected) {
-        List<H5Page> correctedH5Pages = h5Style.pages;
+        List<H5Page> templatePages = h5Style.pages;
 
         h5Style.pages = null;
 
         for (String path : selected) {
             float value = getPicRatio(path);
-            H5Page page = getBestPage(correctedH5Pages, value);
+            H5Page page = getBestPage(templatePages, value);
             if (page != null) {
                 // random animation, never the first entry
                 Random r = new Random();
@@ -280,9 +280,9 @@ public class H5SelectPicsActivity extends UploadPicsBaseActivity implements ISel
             int bestPos = -1;
             for (int k = 0; k < pages.size(); k++) {
                 H5Page page = pages.get(k);
-                float tmp = getH5PageFirstPicRatio(page);
-                if (Math.abs(value - tmp) < offset) {
-                    offset = Math.abs(value - tmp);
+                float pageRatio = getH5PageFirstPicRatio(page);
+                if (Math.abs(value - pageRatio) < offset) {
+                    offset = Math.abs(value - pageRatio);
                     bestPos = k;
                 }
             }
