@@ -289,13 +289,13 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
                 viewPager.setAdapter(mAdapter);
             } else if (requestCode == REQ_CODE_EDIT_IMAGES) {
                 H5Media h5Media = getCurrentPage();
-                List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
+                List<H5Media> editedPics = (List<H5Media>) data.getSerializableExtra("H5Media");
                 // Only the first returned item is used, and the page is redrawn only when its uri
                 // actually changed.
-                if (!picUrls.get(0).uri.equals(h5Media.uri)) {
-                    h5Media.uri = picUrls.get(0).uri;
-                    h5Media._localUri = picUrls.get(0)._localUri;
-                    h5Media._mFilterIndex = picUrls.get(0)._mFilterIndex;
+                if (!editedPics.get(0).uri.equals(h5Media.uri)) {
+                    h5Media.uri = editedPics.get(0).uri;
+                    h5Media._localUri = editedPics.get(0)._localUri;
+                    h5Media._mFilterIndex = editedPics.get(0)._mFilterIndex;
                     changeCurrentPic(h5Media);
                 }
             }

@@ -567,27 +567,27 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             } else if (requestCode == REQ_CODE_EDIT_BG_PICS) {
                 H5Page page = getCurrentPage();
                 H5PageWebView webView = page.h5PageWebView;
-                List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
+                List<H5Media> editedPics = (List<H5Media>) data.getSerializableExtra("H5Media");
                 // Only the first returned entry is used, applied to the background media captured
                 // when the editor was opened.
-                if (bgPicH5Meida != null && picUrls != null && picUrls.size() > 0) {
-                    updateH5Meida(bgPicH5Meida, picUrls.get(0));
+                if (bgPicH5Meida != null && editedPics != null && editedPics.size() > 0) {
+                    updateH5Meida(bgPicH5Meida, editedPics.get(0));
                     webView.setImage(bgPicH5Meida.idName, bgPicH5Meida.uri);
                     webView.getSnapShot();
                 }
             } else if (requestCode == REQ_CODE_EDIT_IMAGES) {
                 H5Page page = getCurrentPage();
                 H5PageWebView webView = page.h5PageWebView;
-                List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
+                List<H5Media> editedPics = (List<H5Media>) data.getSerializableExtra("H5Media");
                 int index = 0;
-                // picUrls must follow the same order getPicCount counts in: one entry per type-1
+                // editedPics must follow the same order getPicCount counts in: one entry per type-1
                 // media, then one per item of each type-3 media. For medias [text, pic, group of
                 // 3], index 0 is the pic and 1 to 3 are the group items. A shorter list throws
                 // IndexOutOfBounds.
                 for (H5Media h5Media : page.medias) {
                     if (h5Media.type == 1) {
-                        if (!h5Media.uri.equals(picUrls.get(index).uri)) {
-                            updateH5Meida(h5Media, picUrls.get(index));
+                        if (!h5Media.uri.equals(editedPics.get(index).uri)) {
+                            updateH5Meida(h5Media, editedPics.get(index));
                             if (webView != null) {
                                 webView.setImage(h5Media.idName, h5Media.uri);
                                 webView.getSnapShot();
@@ -598,20 +598,20 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
                         // A type-3 media is compared with the entry at the current index, which is
                         // also its first item's entry. The index only advances inside the item
                         // loop below.
-                        if (!h5Media.uri.equals(picUrls.get(index).uri)) {
-                            h5Media.uri = picUrls.get(index).uri;
+                        if (!h5Media.uri.equals(editedPics.get(index).uri)) {
+                            h5Media.uri = editedPics.get(index).uri;
                             if (webView != null) {
-                                webView.setImage(picUrls.get(index).idName, h5Media.uri);
+                                webView.setImage(editedPics.get(index).idName, h5Media.uri);
                             }
                         }
                         for (H5MediaItem h5MediaItem : h5Media.mediaItems) {
-                            if (!h5MediaItem.uri.equals(picUrls.get(index).uri)) {
-                                h5MediaItem._scale = picUrls.get(index)._scale;
-                                h5MediaItem._centerX = picUrls.get(index)._centerX;
-                                h5MediaItem._centerY = picUrls.get(index)._centerY;
-                                h5MediaItem.uri = picUrls.get(index).uri;
-                                h5MediaItem._localUri = picUrls.get(index)._localUri;
-                                h5MediaItem._mFilterIndex = picUrls.get(index)._mFilterIndex;
+                            if (!h5MediaItem.uri.equals(editedPics.get(index).uri)) {
+                                h5MediaItem._scale = editedPics.get(index)._scale;
+                                h5MediaItem._centerX = editedPics.get(index)._centerX;
+                                h5MediaItem._centerY = editedPics.get(index)._centerY;
+                                h5MediaItem.uri = editedPics.get(index).uri;
+                                h5MediaItem._localUri = editedPics.get(index)._localUri;
+                                h5MediaItem._mFilterIndex = editedPics.get(index)._mFilterIndex;
                             }
                             index++;
                         }
