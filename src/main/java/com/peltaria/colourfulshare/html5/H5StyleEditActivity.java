@@ -806,22 +806,22 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
      * save.
      */
     private String saveSnapshot(Bitmap bitmap, String fileName) {
-        File file;
+        File dir;
         String filePath = null;
         try {
-            file = new File(Environment.getExternalStorageDirectory(), "Peltaria");
-            if (!file.exists()) {
-                file.mkdirs();
+            dir = new File(Environment.getExternalStorageDirectory(), "Peltaria");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            File f = new File(file, fileName);
-            FileOutputStream out = new FileOutputStream(f);
+            File file = new File(dir, fileName);
+            FileOutputStream out = new FileOutputStream(file);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
             } finally {
                 out.close();
             }
-            filePath = f.getPath();
+            filePath = file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -864,8 +864,8 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             try {
                 // Names have one-second resolution, so two snapshots in the same second get the
                 // same file name.
-                SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String date = format2.format(new Date());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                String date = dateFormat.format(new Date());
                 path = saveSnapshot(bitmap, date + ".jpg");
             } catch (Exception e) {
                 e.printStackTrace();
