@@ -344,8 +344,8 @@ public class H5PageAnimateActivity extends BaseActivity {
 			count = items.size() / GRID_ITEM_COUNT + 1;
 		}
 		for (int i = 0; i < count; i++) {
-			GridView colorGridView = (GridView) getLayoutInflater().inflate(R.layout.h5_text_grid, null);
-			colorGridView.setNumColumns(COLUMNS);
+			GridView animateGridView = (GridView) getLayoutInflater().inflate(R.layout.h5_text_grid, null);
+			animateGridView.setNumColumns(COLUMNS);
 			int start = i * GRID_ITEM_COUNT;
 			int end = (i + 1) * GRID_ITEM_COUNT;
 			if (end > items.size()) {
@@ -353,9 +353,9 @@ public class H5PageAnimateActivity extends BaseActivity {
 			}
 			 // Each page adapter gets a subList view over the shared list. Items must not be added
 			 // to or removed from mAnimates afterwards.
-			 colorGridView.setAdapter(new GridAnimateAdapter(items.subList(start, end)));
-			colorGridView.setOnItemClickListener(mAnimateAdapterClickListener);
-			gridViews.add(colorGridView);
+			 animateGridView.setAdapter(new GridAnimateAdapter(items.subList(start, end)));
+			animateGridView.setOnItemClickListener(mAnimateAdapterClickListener);
+			gridViews.add(animateGridView);
 		}
 
 		return gridViews;
