@@ -125,10 +125,10 @@ public class PageReorderActivity extends BaseActivity {
                 this.tvNum = (TextView) view.findViewById(R.id.tvNum);
             }
 
-            void build(Bitmap imageUrl) {
+            void build(Bitmap snapShoot) {
 
-                if (imageUrl != null) {
-                    image.setImageBitmap(imageUrl);
+                if (snapShoot != null) {
+                    image.setImageBitmap(snapShoot);
                 } else {
                     image.setImageResource(R.drawable.ic_launcher);
                 }
