@@ -414,13 +414,13 @@ public class H5PageWebView implements IActivityResult {
 		float viewWidth = v.getWidth();
 		float viewHeight = v.getHeight();
 
-		Bitmap vB = Bitmap.createBitmap(Utils.dip2px(mActivity, 100.0F), Utils.dip2px(mActivity, 158.0F),
+		Bitmap snapShoot = Bitmap.createBitmap(Utils.dip2px(mActivity, 100.0F), Utils.dip2px(mActivity, 158.0F),
 				Bitmap.Config.RGB_565);
-		Canvas c = new Canvas(vB);
+		Canvas c = new Canvas(snapShoot);
 		c.scale(Utils.dip2px(mActivity, 100.0F) / viewWidth, Utils.dip2px(mActivity, 158.0F)
 				/ viewHeight);
 		v.draw(c);
-		return vB;
+		return snapShoot;
 	}
 
 	private void getHtml() {
