@@ -190,7 +190,7 @@ public class H5TextsEditActivity extends BaseActivity {
         setTitle(R.string.title_text_edit);
         imageBtnTitleRight.setVisibility(View.VISIBLE);
         initViews();
-        getBlurTask(getBgPicUrl(h5Page));
+        loadBlurBackground(getBgPicUrl(h5Page));
     }
 
     /**
@@ -374,7 +374,7 @@ public class H5TextsEditActivity extends BaseActivity {
     }
 
     // Loads the background picture and uses a blurred copy as the window background
-    private void getBlurTask(String picUrl) {
+    private void loadBlurBackground(String picUrl) {
         // Null or empty urls skip loading and keep the default window background.
         if (!TextUtils.isEmpty(picUrl)) {
             // Requests ARGB_8888 decoding before the bitmap is passed to BlurBuilder.
