@@ -162,8 +162,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
                 // getPageWidth divides by the measured width. Later size changes keep the existing
                 // adapter.
                 if ((newWidth != oldWidth) || (newHeight != oldHeight)) {
-                    H5PageAdapter oldAdapter = mAdapter;
-                    if (oldAdapter == null) {
+                    if (mAdapter == null) {
                         mAdapter = new H5PageAdapter();
                         viewPager.setAdapter(mAdapter);
                     }
@@ -290,13 +289,13 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
                 viewPager.setAdapter(mAdapter);
             } else if (requestCode == REQ_CODE_EDIT_IMAGES) {
                 H5Media h5Media = getCurrentPage();
-                List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
+                List<H5Media> editedPics = (List<H5Media>) data.getSerializableExtra("H5Media");
                 // Only the first returned item is used, and the page is redrawn only when its uri
                 // actually changed.
-                if (!picUrls.get(0).uri.equals(h5Media.uri)) {
-                    h5Media.uri = picUrls.get(0).uri;
-                    h5Media._localUri = picUrls.get(0)._localUri;
-                    h5Media._mFilterIndex = picUrls.get(0)._mFilterIndex;
+                if (!editedPics.get(0).uri.equals(h5Media.uri)) {
+                    h5Media.uri = editedPics.get(0).uri;
+                    h5Media._localUri = editedPics.get(0)._localUri;
+                    h5Media._mFilterIndex = editedPics.get(0)._mFilterIndex;
                     changeCurrentPic(h5Media);
                 }
             }
@@ -370,8 +369,8 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
             tvNum.setText(position + 1 + "/" + getCount());
             ImageView imageView = (ImageView) styleView.findViewById(R.id.imageView);
             // changeCurrentPic reads this position tag.
-            styleView.setTag(Integer.valueOf(position));
-            ((ViewPager) container).addView(styleView);
+            styleView.setTag(position);
+            container.addView(styleView);
             // A picture not uploaded yet shows its local file.
             H5Media h5Media = h5Medias.get(position);
             Glide.with(mContext).load(h5Media.uri != null ? h5Media.uri : h5Media._localUri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
@@ -381,8 +380,7 @@ public class H5MvEditActivity extends PreviewBaseActivity implements ViewPager.O
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -122,7 +121,6 @@ public class H5PageAnimateActivity extends BaseActivity {
     }
     
     private void initWebView(){
-    	mWebView.getSettings();
     	mWebView.getSettings().setJavaScriptEnabled(true);
     	mWebView.setWebChromeClient(new WebChromeClient());
     	// Returning false lets the WebView load every navigation itself. Both callbacks here only
@@ -212,7 +210,7 @@ public class H5PageAnimateActivity extends BaseActivity {
 	private void loadJs(String trigger){
 		// evaluateJavascript exists from API 19. Older versions run the same "javascript:" string
 		// through loadUrl.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			mWebView.evaluateJavascript(trigger,null);
         }else{
         	mWebView.loadUrl(trigger);
@@ -285,12 +283,12 @@ public class H5PageAnimateActivity extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mViewPagerViews.get(position));
+			container.removeView(mViewPagerViews.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(mViewPagerViews.get(position));
+			container.addView(mViewPagerViews.get(position));
 			return mViewPagerViews.get(position);
 		}
 	}
@@ -346,8 +344,8 @@ public class H5PageAnimateActivity extends BaseActivity {
 			count = items.size() / GRID_ITEM_COUNT + 1;
 		}
 		for (int i = 0; i < count; i++) {
-			GridView colorGridView = (GridView) getLayoutInflater().inflate(R.layout.h5_text_grid, null);
-			colorGridView.setNumColumns(COLUMNS);
+			GridView animateGridView = (GridView) getLayoutInflater().inflate(R.layout.h5_text_grid, null);
+			animateGridView.setNumColumns(COLUMNS);
 			int start = i * GRID_ITEM_COUNT;
 			int end = (i + 1) * GRID_ITEM_COUNT;
 			if (end > items.size()) {
@@ -355,9 +353,9 @@ public class H5PageAnimateActivity extends BaseActivity {
 			}
 			 // Each page adapter gets a subList view over the shared list. Items must not be added
 			 // to or removed from mAnimates afterwards.
-			 colorGridView.setAdapter(new GridAnimateAdapter(items.subList(start, end)));
-			colorGridView.setOnItemClickListener(mAnimateAdapterClickListener);
-			gridViews.add(colorGridView);
+			 animateGridView.setAdapter(new GridAnimateAdapter(items.subList(start, end)));
+			animateGridView.setOnItemClickListener(mAnimateAdapterClickListener);
+			gridViews.add(animateGridView);
 		}
 
 		return gridViews;
@@ -426,7 +424,7 @@ public class H5PageAnimateActivity extends BaseActivity {
 		loadJs("javascript:window.clickListener.onGetHtml(document.getElementsByTagName('html')[0].innerHTML);");
 	}
 	
-	public void ttt(){
+	public void alertViewportSize(){
 		loadJs("javascript:(function(){var w=window,d=document,e=d.documentElement,g=d.getElementsByTagName('html')[0],x=w.innerWidth||e.clientWidth||g.clientWidth,y=w.innerHeight||e.clientHeight||g.clientHeight;alert(x+' '+y);})()");
 	}
 }

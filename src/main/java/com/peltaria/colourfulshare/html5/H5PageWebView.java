@@ -76,7 +76,6 @@ public class H5PageWebView implements IActivityResult {
 	}
 
 	private void init() {
-		mWebView.getSettings();
 		// 启用javascript
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// Page scripts reach JavascriptInterface under the name "clickListener"; getHtml calls
@@ -228,7 +227,7 @@ public class H5PageWebView implements IActivityResult {
 				+ "}})()");
 	}
 
-	public void ttt() {
+	public void alertViewportSize() {
 		loadJs("javascript:(function(){" +
 				"var w=window,d=document,e=d.documentElement,g=d.getElementsByTagName('html')[0],x=w.innerWidth||e.clientWidth||g.clientWidth,y=w.innerHeight||e.clientHeight||g.clientHeight;alert(x+' '+y);})()");
 	}
@@ -257,7 +256,7 @@ public class H5PageWebView implements IActivityResult {
 	private void loadJs(String trigger) {
 		// evaluateJavascript exists from API 19 on, and its result is discarded. Older versions
 		// run the script as a javascript: URL.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.evaluateJavascript(trigger, null);
 		} else {
 			mWebView.loadUrl(trigger);
@@ -415,13 +414,13 @@ public class H5PageWebView implements IActivityResult {
 		float viewWidth = v.getWidth();
 		float viewHeight = v.getHeight();
 
-		Bitmap vB = Bitmap.createBitmap(Utils.dip2px(mActivity, 100.0F), Utils.dip2px(mActivity, 158.0F),
+		Bitmap snapShoot = Bitmap.createBitmap(Utils.dip2px(mActivity, 100.0F), Utils.dip2px(mActivity, 158.0F),
 				Bitmap.Config.RGB_565);
-		Canvas c = new Canvas(vB);
+		Canvas c = new Canvas(snapShoot);
 		c.scale(Utils.dip2px(mActivity, 100.0F) / viewWidth, Utils.dip2px(mActivity, 158.0F)
 				/ viewHeight);
 		v.draw(c);
-		return vB;
+		return snapShoot;
 	}
 
 	private void getHtml() {

@@ -279,8 +279,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
                 // needs the pager's final width and height. Later size changes keep the existing
                 // adapter.
                 if (newWidth != oldWidth || newHeight != oldHeight) {
-                    H5PageAdapter oldAdapter = mAdapter;
-                    if (oldAdapter == null) {
+                    if (mAdapter == null) {
                         mAdapter = new H5PageAdapter();
                         viewPager.setAdapter(mAdapter);
                         viewPager.setCurrentItem(0);
@@ -540,8 +539,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             if (requestCode == REQ_CODE_PREVIEW) {
                 finish();
             } else if (requestCode == REQ_CODE_CHANGE_ANIMATE) {
-                String newAnimate = data.getStringExtra("animate");
-                getCurrentPage().animation = newAnimate;
+                getCurrentPage().animation = data.getStringExtra("animate");
             } else if (requestCode == REQ_CODE_MUSIC) {
                 h5Style.backgroundMusic = data.getStringExtra("music");
             } else if (requestCode == REQ_CODE_REORDER) {
@@ -569,27 +567,27 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             } else if (requestCode == REQ_CODE_EDIT_BG_PICS) {
                 H5Page page = getCurrentPage();
                 H5PageWebView webView = page.h5PageWebView;
-                List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
+                List<H5Media> editedPics = (List<H5Media>) data.getSerializableExtra("H5Media");
                 // Only the first returned entry is used, applied to the background media captured
                 // when the editor was opened.
-                if (bgPicH5Meida != null && picUrls != null && picUrls.size() > 0) {
-                    updateH5Meida(bgPicH5Meida, picUrls.get(0));
+                if (bgPicH5Meida != null && editedPics != null && editedPics.size() > 0) {
+                    updateH5Meida(bgPicH5Meida, editedPics.get(0));
                     webView.setImage(bgPicH5Meida.idName, bgPicH5Meida.uri);
                     webView.getSnapShot();
                 }
             } else if (requestCode == REQ_CODE_EDIT_IMAGES) {
                 H5Page page = getCurrentPage();
                 H5PageWebView webView = page.h5PageWebView;
-                List<H5Media> picUrls = (List<H5Media>) data.getSerializableExtra("H5Media");
+                List<H5Media> editedPics = (List<H5Media>) data.getSerializableExtra("H5Media");
                 int index = 0;
-                // picUrls must follow the same order getPicCount counts in: one entry per type-1
+                // editedPics must follow the same order getPicCount counts in: one entry per type-1
                 // media, then one per item of each type-3 media. For medias [text, pic, group of
                 // 3], index 0 is the pic and 1 to 3 are the group items. A shorter list throws
                 // IndexOutOfBounds.
                 for (H5Media h5Media : page.medias) {
                     if (h5Media.type == 1) {
-                        if (!h5Media.uri.equals(picUrls.get(index).uri)) {
-                            updateH5Meida(h5Media, picUrls.get(index));
+                        if (!h5Media.uri.equals(editedPics.get(index).uri)) {
+                            updateH5Meida(h5Media, editedPics.get(index));
                             if (webView != null) {
                                 webView.setImage(h5Media.idName, h5Media.uri);
                                 webView.getSnapShot();
@@ -600,20 +598,20 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
                         // A type-3 media is compared with the entry at the current index, which is
                         // also its first item's entry. The index only advances inside the item
                         // loop below.
-                        if (!h5Media.uri.equals(picUrls.get(index).uri)) {
-                            h5Media.uri = picUrls.get(index).uri;
+                        if (!h5Media.uri.equals(editedPics.get(index).uri)) {
+                            h5Media.uri = editedPics.get(index).uri;
                             if (webView != null) {
-                                webView.setImage(picUrls.get(index).idName, h5Media.uri);
+                                webView.setImage(editedPics.get(index).idName, h5Media.uri);
                             }
                         }
                         for (H5MediaItem h5MediaItem : h5Media.mediaItems) {
-                            if (!h5MediaItem.uri.equals(picUrls.get(index).uri)) {
-                                h5MediaItem._scale = picUrls.get(index)._scale;
-                                h5MediaItem._centerX = picUrls.get(index)._centerX;
-                                h5MediaItem._centerY = picUrls.get(index)._centerY;
-                                h5MediaItem.uri = picUrls.get(index).uri;
-                                h5MediaItem._localUri = picUrls.get(index)._localUri;
-                                h5MediaItem._mFilterIndex = picUrls.get(index)._mFilterIndex;
+                            if (!h5MediaItem.uri.equals(editedPics.get(index).uri)) {
+                                h5MediaItem._scale = editedPics.get(index)._scale;
+                                h5MediaItem._centerX = editedPics.get(index)._centerX;
+                                h5MediaItem._centerY = editedPics.get(index)._centerY;
+                                h5MediaItem.uri = editedPics.get(index).uri;
+                                h5MediaItem._localUri = editedPics.get(index)._localUri;
+                                h5MediaItem._mFilterIndex = editedPics.get(index)._mFilterIndex;
                             }
                             index++;
                         }
@@ -808,22 +806,22 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
      * save.
      */
     private String saveSnapshot(Bitmap bitmap, String fileName) {
-        File file;
+        File dir;
         String filePath = null;
         try {
-            file = new File(Environment.getExternalStorageDirectory(), "Peltaria");
-            if (!file.exists()) {
-                file.mkdirs();
+            dir = new File(Environment.getExternalStorageDirectory(), "Peltaria");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            File f = new File(file, fileName);
-            FileOutputStream out = new FileOutputStream(f);
+            File file = new File(dir, fileName);
+            FileOutputStream out = new FileOutputStream(file);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
             } finally {
                 out.close();
             }
-            filePath = f.getPath();
+            filePath = file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -866,8 +864,8 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             try {
                 // Names have one-second resolution, so two snapshots in the same second get the
                 // same file name.
-                SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String date = format2.format(new Date());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                String date = dateFormat.format(new Date());
                 path = saveSnapshot(bitmap, date + ".jpg");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -995,7 +993,7 @@ public class H5StyleEditActivity extends PreviewBaseActivity implements ViewPage
             }
             // The position tag is only read by the transformer's log line.
             styleView.setTag(position);
-            ((ViewPager) container).addView(styleView);
+            container.addView(styleView);
             // The H5Page itself is the key object; isViewFromObject and destroyItem both rely on
             // receiving an H5Page here.
             return h5Page;

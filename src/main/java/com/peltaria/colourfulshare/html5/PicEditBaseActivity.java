@@ -51,12 +51,11 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
      * An item needs upload when its uri is null. An empty list never needs upload.
      */
     protected boolean needUpload(){
-        boolean res = false;
         for(H5Media media:h5Pics){
             if (media.uri == null)
                 return true;
         }
-        return res;
+        return false;
     }
 
     @Override
@@ -81,8 +80,8 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
 
         // 比较 是否需要上传
         H5Media  mediaTag = (H5Media) imageView.getTag(R.id.imgContent);
-        int newCenterX = (int)Math.round(imageView.getImageX());
-        int newCenterY = (int)Math.round(imageView.getImageY());
+        int newCenterX = Math.round(imageView.getImageX());
+        int newCenterY = Math.round(imageView.getImageY());
         // A stored centre of 0 counts as not recorded yet. The first pass only records it; a later
         // move clears uri to force a re-upload.
         if ((mediaTag._centerX != 0 && newCenterX != mediaTag._centerX)
@@ -153,9 +152,7 @@ public class PicEditBaseActivity extends BaseActivity implements IUploadCallBack
         completeTask = 0;
         totalTask = 0;
 
-        final ArrayList<H5Media> datas = h5Pics;
-
-        for(H5Media media:datas){
+        for(H5Media media:h5Pics){
             if (media.uri == null) {
                 totalTask ++;
                 threadPoolExecutor.execute(new UploadRunnable(media, media.gestureImageView));
