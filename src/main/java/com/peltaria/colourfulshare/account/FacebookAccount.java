@@ -132,7 +132,7 @@ public class FacebookAccount {
 		String name = mProfile.getName();
 		Uri uri = mProfile.getProfilePictureUri(256, 256);
 		AppLogger.e("Facebook", "name=" + name + " uri=" + uri);
-		AccountInfo accountInfo = new AccountInfo(7);
+		AccountInfo accountInfo = new AccountInfo(AccountInfo.TYPE_FB);
 		accountInfo.accessToken = (AccessToken.getCurrentAccessToken().getToken());
 		accountInfo.nickName = (mProfile.getName());
 		accountInfo.profileUrl = (mProfile.getProfilePictureUri(256, 256).toString());

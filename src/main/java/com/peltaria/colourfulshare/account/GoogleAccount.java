@@ -79,7 +79,7 @@ public class GoogleAccount implements GoogleApiClient.OnConnectionFailedListener
 
 	private AccountInfo getAccountInfo(GoogleSignInAccount mProfile) {
 		AppLogger.e("Google", "user=" + mProfile);
-		AccountInfo accountInfo = new AccountInfo(9);
+		AccountInfo accountInfo = new AccountInfo(AccountInfo.TYPE_GOOGLE);
 		accountInfo.accessToken = (mProfile.getIdToken());
 		accountInfo.email = (mProfile.getEmail());
 		accountInfo.nickName = (mProfile.getDisplayName());

@@ -16,6 +16,7 @@ import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
+import com.peltaria.colourfulshare.model.AccountInfo;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 		// The country view's text is placed directly before the phone digits, with no separator,
 		// to form the account name.
 		LoginReq request = new LoginReq(mContext,
-				1,
+				AccountInfo.TYPE_PHONE,
 				tvCountry.getText() + etPhone.getEditableText().toString(),
 				etPassword.getEditableText().toString(), null, null);
 

@@ -16,6 +16,7 @@ import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
+import com.peltaria.colourfulshare.model.AccountInfo;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
@@ -71,7 +72,7 @@ public class MsLoginActivity extends BaseActivity {
 		showLoading(getString(R.string.waiting));
 		// The identifier text is sent unchanged, unlike phone login, which adds a country prefix.
 		LoginReq request = new LoginReq(mContext,
-				6,
+				AccountInfo.TYPE_MS,
 				etPhone.getEditableText().toString(),
 				etPassword.getEditableText().toString(), null,
 				null);

@@ -10,6 +10,7 @@ import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
+import com.peltaria.colourfulshare.model.AccountInfo;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.UserInfoEditActivity;
 import com.peltaria.colourfulshare.views.CustomBtnDialog;
@@ -132,10 +133,10 @@ public class SignInActivity extends BaseActivity {
         showLoading(getString(R.string.waiting));
         BaseReq request;
         if (forgetPwd == 0) {
-            request = new SignInReq(mContext, 1, signInFragment.getPhoneNum(), signInFragment.getPassword(),
+            request = new SignInReq(mContext, AccountInfo.TYPE_PHONE, signInFragment.getPhoneNum(), signInFragment.getPassword(),
                     smsCodeFragment.etSmsCode.getText().toString());
         } else {
-            request = new ResetPwdReq(mContext, 1, signInFragment.getPhoneNum(), signInFragment.getPassword(),
+            request = new ResetPwdReq(mContext, AccountInfo.TYPE_PHONE, signInFragment.getPhoneNum(), signInFragment.getPassword(),
                     smsCodeFragment.etSmsCode.getText().toString());
         }
         VolleySingleton.getInstance(mContext).startConnect(

@@ -74,7 +74,7 @@ public class TwitterAccount {
 
     private AccountInfo getAccountInfo(User user, TwitterSession session) {
         AppLogger.e("Twitter", "user=" + user);
-        AccountInfo accountInfo = new AccountInfo(8);
+        AccountInfo accountInfo = new AccountInfo(AccountInfo.TYPE_TWITTER);
         accountInfo.accessToken = session.getAuthToken().token;
         accountInfo.nickName = user.screenName;
         // Prefer the screen name and fall back to the display name when it is empty.
