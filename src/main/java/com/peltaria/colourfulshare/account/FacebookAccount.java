@@ -128,15 +128,15 @@ public class FacebookAccount {
 	/**
 	 * Needs a current access token. The picture URI is requested at 256 by 256.
 	 */
-	private AccountInfo getAccountInfo(Profile mProfile) {
-		String name = mProfile.getName();
-		Uri uri = mProfile.getProfilePictureUri(256, 256);
+	private AccountInfo getAccountInfo(Profile profile) {
+		String name = profile.getName();
+		Uri uri = profile.getProfilePictureUri(256, 256);
 		AppLogger.e("Facebook", "name=" + name + " uri=" + uri);
 		AccountInfo accountInfo = new AccountInfo(AccountInfo.TYPE_FB);
-		accountInfo.accessToken = (AccessToken.getCurrentAccessToken().getToken());
-		accountInfo.nickName = (mProfile.getName());
-		accountInfo.profileUrl = (mProfile.getProfilePictureUri(256, 256).toString());
-		accountInfo.openId = mProfile.getId();
+		accountInfo.accessToken = AccessToken.getCurrentAccessToken().getToken();
+		accountInfo.nickName = profile.getName();
+		accountInfo.profileUrl = profile.getProfilePictureUri(256, 256).toString();
+		accountInfo.openId = profile.getId();
 		return accountInfo;
 	}
 
