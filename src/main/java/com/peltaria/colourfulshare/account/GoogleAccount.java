@@ -32,8 +32,8 @@ public class GoogleAccount implements GoogleApiClient.OnConnectionFailedListener
 	private IAccountCallBack mCallBack;
 	private GoogleApiClient mGoogleApiClient;
 
-	public GoogleAccount(FragmentActivity mActivity, IAccountCallBack callback) {
-		this.mActivity = mActivity;
+	public GoogleAccount(FragmentActivity activity, IAccountCallBack callback) {
+		this.mActivity = activity;
 		this.mCallBack = callback;
 		init();
 	}
@@ -77,20 +77,20 @@ public class GoogleAccount implements GoogleApiClient.OnConnectionFailedListener
 		}
 	}
 
-	private AccountInfo getAccountInfo(GoogleSignInAccount mProfile) {
-		AppLogger.e("Google", "user=" + mProfile);
+	private AccountInfo getAccountInfo(GoogleSignInAccount account) {
+		AppLogger.e("Google", "user=" + account);
 		AccountInfo accountInfo = new AccountInfo(AccountInfo.TYPE_GOOGLE);
-		accountInfo.accessToken = (mProfile.getIdToken());
-		accountInfo.email = (mProfile.getEmail());
-		accountInfo.nickName = (mProfile.getDisplayName());
+		accountInfo.accessToken = account.getIdToken();
+		accountInfo.email = account.getEmail();
+		accountInfo.nickName = account.getDisplayName();
 		// Falls back to the given name when the display name is null or empty.
 		if (TextUtils.isEmpty(accountInfo.nickName)) {
-			accountInfo.nickName = (mProfile.getGivenName());
+			accountInfo.nickName = account.getGivenName();
 		}
-		accountInfo.openId = (mProfile.getId());
+		accountInfo.openId = account.getId();
 		// profileUrl stays unset when the account has no photo.
-		if (mProfile.getPhotoUrl() != null) {
-			accountInfo.profileUrl = (mProfile.getPhotoUrl().toString());
+		if (account.getPhotoUrl() != null) {
+			accountInfo.profileUrl = account.getPhotoUrl().toString();
 		}
 		return accountInfo;
 	}
