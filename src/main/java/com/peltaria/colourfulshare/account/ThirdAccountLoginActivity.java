@@ -92,10 +92,10 @@ public class ThirdAccountLoginActivity extends BaseActivity implements IAccountC
         LoginReq request = new LoginReq(mContext, info.accountType, info.nickName, null, info.email, info.openId);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, request), LoginResp.class,
                 new INetCallBack<LoginResp>() {
-                                                               @Override public void onResponse(LoginResp baseResp) {
+                                                               @Override public void onResponse(LoginResp response) {
                                                                    dismissLoading();
-                        if (baseResp.getCode() == 0) {
-                            doNextAction(baseResp);
+                        if (response.getCode() == 0) {
+                            doNextAction(response);
                         } else {
                             Toast.makeText(ThirdAccountLoginActivity.this, R.string.network_failed, Toast.LENGTH_SHORT).show();
                         }
@@ -107,7 +107,7 @@ public class ThirdAccountLoginActivity extends BaseActivity implements IAccountC
                                                                }
 
                                                                @Override
-                public void onResponseInThread(LoginResp baseResp) {
+                public void onResponseInThread(LoginResp response) {
 
             }
         }, getClass().getName());
