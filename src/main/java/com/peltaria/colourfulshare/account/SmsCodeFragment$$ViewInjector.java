@@ -16,9 +16,9 @@ public class SmsCodeFragment$$ViewInjector {
     target.etSmsCode = (android.widget.EditText) view;
     view = finder.findById(source, R.id.textView);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131689803' for field 'textView' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131689803' for field 'tvSmsSent' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.textView = (android.widget.TextView) view;
+    target.tvSmsSent = (android.widget.TextView) view;
     view = finder.findById(source, R.id.btnLogin);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131689806' for field 'btnLogin' and method 'onClickSendSms' was not found. If this view is optional add '@Optional' annotation.");
@@ -36,7 +36,7 @@ public class SmsCodeFragment$$ViewInjector {
 
   public static void reset(com.peltaria.colourfulshare.account.SmsCodeFragment target) {
     target.etSmsCode = null;
-    target.textView = null;
+    target.tvSmsSent = null;
     target.btnLogin = null;
   }
 }

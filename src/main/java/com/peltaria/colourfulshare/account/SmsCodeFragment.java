@@ -27,7 +27,7 @@ import com.peltaria.net.VolleySingleton;
 public class SmsCodeFragment extends BaseFragment{
     @InjectView(R.id.etSmsCode) public EditText etSmsCode;
     @InjectView(R.id.btnLogin) public Button btnLogin;
-    @InjectView(R.id.textView) protected TextView textView;
+    @InjectView(R.id.textView) protected TextView tvSmsSent;
     private BaseActivity mActivity;
     private String phoneNum;
     private int count = 60;
@@ -65,7 +65,7 @@ public class SmsCodeFragment extends BaseFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        textView.setText(getString(R.string.sms_sent_remind, phoneNum));
+        tvSmsSent.setText(getString(R.string.sms_sent_remind, phoneNum));
     }
 
     @Override
