@@ -105,7 +105,7 @@ public class CommentListAdapter extends BaseAdapter
         // as HTML.
         String formatComment = "<font color=\"#FA6353\">@%s:</font>";
         // bind data
-        Comment comment = (Comment) mData.getListdata().get(position);
+        Comment comment = mData.getListdata().get(position);
         viewHolder.position = position;
         viewHolder.tvTime.setText(DateUtils.getDisplayTime(mContext, comment.createTime));
         viewHolder.tvAuthor.setText(comment.userProfile.nickName);
@@ -124,7 +124,7 @@ public class CommentListAdapter extends BaseAdapter
         viewHolder.imgBtnComment.setOnClickListener(onClickCommentListener);
         viewHolder.tvComment.setTag(position);
         viewHolder.tvComment.setOnClickListener(onClickDeleteListener);
-        Glide.with(mActivity).load(((Comment) mData.getListdata().get(position)).userProfile.icon).asBitmap()
+        Glide.with(mActivity).load(mData.getListdata().get(position).userProfile.icon).asBitmap()
                 .placeholder(R.drawable.ic_profile_default)
                 .into(viewHolder.imgUserIcon);
         return convertView;
