@@ -186,7 +186,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
 
     @Override
     protected void listViewItemClick(AdapterView parent, View view, int position, long id) {
-        Essay essay = (Essay) mDataModel.getListdata().get(position);
+        Essay essay = mDataModel.getListdata().get(position);
         // For 105 the profile uid is set to userId before the essay is handed on.
         if (actionId == 105) {
             essay.getUserProfile().uid = userId;

@@ -128,12 +128,12 @@ public class H5StyleListFragment extends SwipeRefreshGridFragment<H5StyleListMod
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            Glide.with(mContext).load(((H5Style) mDataModel.getListdata().get(index)).thumbnail)
+            Glide.with(mContext).load(mDataModel.getListdata().get(index).thumbnail)
                     .asBitmap()
                     .placeholder(R.drawable.ic_default)
                     .centerCrop()
                     .into(viewHolder.imgIcon);
-            viewHolder.tvName.setText(((H5Style) mDataModel.getListdata().get(index)).name);
+            viewHolder.tvName.setText(mDataModel.getListdata().get(index).name);
             // The index is re-set on every bind because views are reused. The shared listener
             // reads it to find the tapped style.
             viewHolder.llParent.setTag(index);
@@ -150,7 +150,7 @@ public class H5StyleListFragment extends SwipeRefreshGridFragment<H5StyleListMod
             public void onClick(View v) {
                 // The tag is always an Integer set in getItemView.
                 int position = (int) v.getTag();
-                H5StylePreviewActivity.launchActivityFromStyle(getActivity(), (H5Style) mDataModel.getListdata().get(position));
+                H5StylePreviewActivity.launchActivityFromStyle(getActivity(), mDataModel.getListdata().get(position));
             }
         };
 

@@ -64,7 +64,7 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
             public void onResponse(GetLikeListResp baseResp) {
                 // A failed code or a null list leaves the shown data and canLoadMore unchanged.
                 if (baseResp.getCode() == 0 && null != baseResp.getLikeList()){
-                    ((UserProfileListModel)mDataModel).getNewListData(baseResp.getLikeList());
+                    mDataModel.getNewListData(baseResp.getLikeList());
                     mAdapter.notifyDataSetChanged();
                     // A successful refresh re-enables paging even if an earlier load-more had
                     // turned it off.
@@ -94,15 +94,15 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
     @Override
     protected void onLoadMore() {
         // When the list is empty, localId keeps its previous value, which starts at 0.
-        if (((UserProfileListModel)mDataModel).data.size() > 0)
-            localId = ((UserProfileListModel)mDataModel).data.get(mDataModel.getNumber() -1 ).likeIndexId;
+        if (mDataModel.data.size() > 0)
+            localId = mDataModel.data.get(mDataModel.getNumber() -1 ).likeIndexId;
         GetLikeListReq req = new GetLikeListReq(mContext, essayId, localId, ReqConstants.LoadType.LOAD_MORE);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetLikeListResp.class, new INetCallBack<GetLikeListResp>() {
             @Override
             public void onResponse(GetLikeListResp baseResp) {
                 if (baseResp.getCode() == 0){
                     if (null != baseResp.getLikeList()) {
-                        ((UserProfileListModel) mDataModel).addMoreListData(baseResp.getLikeList());
+                        mDataModel.addMoreListData(baseResp.getLikeList());
                         mAdapter.notifyDataSetChanged();
                     }
                     else {
@@ -133,7 +133,7 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
         // notifyDataSetChanged update the list.
         mDataModel = new UserProfileListModel();
         if (null != likeList){
-            ((UserProfileListModel)mDataModel).addMoreListData(likeList);
+            mDataModel.addMoreListData(likeList);
         }
         mAdapter = new UserListAdapter(getActivity(), mDataModel);
         getPullToRefreshListView().setAdapter(mAdapter);
@@ -142,7 +142,7 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
 
     @Override
     protected void listViewItemClick(AdapterView parent, View view, int position, long id) {
-        OtherUserHomeActivity.start(getActivity(), ((UserProfileListModel) mDataModel).getListdata().get(position));
+        OtherUserHomeActivity.start(getActivity(), mDataModel.getListdata().get(position));
     }
 
     class UserListAdapter extends BaseAdapter {

@@ -35,7 +35,6 @@ import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
 import com.peltaria.colourfulshare.fragments.LoadingState;
 import com.peltaria.colourfulshare.html5.H5StyleEditActivity;
 import com.peltaria.colourfulshare.model.Essay;
-import com.peltaria.colourfulshare.model.EssayListModel;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.colourfulshare.model.PrivacyInfo;
 import com.peltaria.colourfulshare.model.UserProfile;
@@ -320,7 +319,7 @@ public class MainFragment extends EssayListFragment {
             public void onResponse(BaseResp baseResp) {
                 ((BaseActivity) getActivity()).dismissLoading();
                 if (baseResp.getCode() == 0) {
-                    ((EssayListModel)mDataModel).removeData(position);
+                    mDataModel.removeData(position);
                     mAdapter.notifyDataSetChanged();
                     // The local copy is deleted only after the server confirms the delete.
                     DBAdapter.instance(mContext).deleteEssay(essayId);
@@ -353,7 +352,7 @@ public class MainFragment extends EssayListFragment {
         new Thread() {
             @Override
             public void run() {
-                doEditReq(((EssayListModel)mDataModel).getListdata().get(position));
+                doEditReq(mDataModel.getListdata().get(position));
             }
         }.start();
     }
@@ -380,7 +379,7 @@ public class MainFragment extends EssayListFragment {
         if (getActivity() instanceof ShareActivity) {
             // An essay with no share info shares one built from its own fields, as copy link falls
             // back to its url.
-            Essay essay = ((EssayListModel)mDataModel).getListdata().get(pos);
+            Essay essay = mDataModel.getListdata().get(pos);
             ((ShareActivity) getActivity()).showShareDialog(essay.getEssayShareInfo() != null ? essay.getEssayShareInfo() : essay.creatEssayShareInfo(), true);
         }
     }
@@ -388,7 +387,7 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onClickBarcode(int pos) {
         // Like copy link, falls back to the essay's own url when there is no share info.
-        Essay essay = ((EssayListModel)mDataModel).getListdata().get(pos);
+        Essay essay = mDataModel.getListdata().get(pos);
         startActivity(new Intent(getActivity(), QRCodeActivity.class)
                 .putExtra("url", essay.getEssayShareInfo() != null ? essay.getEssayShareInfo().shareUrl : essay.url)
                 .putExtra("title", essay.title));
@@ -397,10 +396,10 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onClickCopyLink(int pos) {
         // Prefers the share URL and falls back to the essay's own url when there is no share info.
-        if(((EssayListModel)mDataModel).getListdata().get(pos).getEssayShareInfo() != null) {
-            saveToClipboard(((EssayListModel)mDataModel).getListdata().get(pos).getEssayShareInfo().shareUrl);
+        if(mDataModel.getListdata().get(pos).getEssayShareInfo() != null) {
+            saveToClipboard(mDataModel.getListdata().get(pos).getEssayShareInfo().shareUrl);
         } else {
-            saveToClipboard(((EssayListModel)mDataModel).getListdata().get(pos).url);
+            saveToClipboard(mDataModel.getListdata().get(pos).url);
         }
         new CustomAlertDialog(getActivity(), R.string.copy_url_finished, R.drawable.ic_done).show();
     }
@@ -409,7 +408,7 @@ public class MainFragment extends EssayListFragment {
     public void onClickPrivacy(int pos) {
         // Remembered so onActivityResult knows which essay the returned privacy settings belong
         // to.
-        setPrivacyEssay = ((EssayListModel)mDataModel).getListdata().get(pos);
+        setPrivacyEssay = mDataModel.getListdata().get(pos);
         startActivityForResult(new Intent(getActivity(), PrivacySettingActivity.class)
                 .putExtra("privacyInfo", setPrivacyEssay.getPrivacyInfo()), PRIVACY_REQ_CODE);
     }
@@ -430,7 +429,7 @@ public class MainFragment extends EssayListFragment {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                deleteEssay(((EssayListModel)mDataModel).getListdata().get(position).essayId, position);
+                deleteEssay(mDataModel.getListdata().get(position).essayId, position);
             }
         });
         dialog.show();

@@ -130,7 +130,7 @@ public class TemplateListFragment extends SwipeRefreshGridFragment<H5PageListMod
 			 }
 		 }
 		 
-		 ((H5PageListModel) mDataModel).getNewListData(locaData);
+		 mDataModel.getNewListData(locaData);
 		 return new TemplateListAdapter(mContext);
 		 
 	 }
@@ -201,7 +201,7 @@ public class TemplateListFragment extends SwipeRefreshGridFragment<H5PageListMod
 				@Override
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					H5Page h5page = ((H5PageListModel)mDataModel).getListdata().get(position);
+					H5Page h5page = mDataModel.getListdata().get(position);
 					
 					if(h5page.styleId==1) {
 						Random rand = new Random();

@@ -25,7 +25,6 @@ import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.GetFriendsResp;
 import com.peltaria.net.VolleySingleton;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 		// Another user's list starts empty until the first refresh.
 		if(isMySelf) {
 		   listData.addAll(DBAdapter.instance(mContext).getAllUsers(clazz)); 
-		   ((UserProfileListModel) mDataModel).addMoreListData(listData);
+		   mDataModel.addMoreListData(listData);
 		}
 		mAdapter = new UserListAdapter(mContext, mDataModel, isMySelf, this);
 		listView.setAdapter(mAdapter);	
@@ -73,7 +72,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 	@Override
 	protected void listViewItemClick(AdapterView parent, View view,
 			int position, long id) {
-		startActivityForResult(new Intent(getActivity(), UserInfoDetailsActivity.class).putExtra("userProfile", (Serializable) mDataModel.getListdata().get(position)), 0);
+		startActivityForResult(new Intent(getActivity(), UserInfoDetailsActivity.class).putExtra("userProfile", mDataModel.getListdata().get(position)), 0);
 	}
 	
 	@Override
@@ -86,7 +85,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 				// A null user list leaves the shown data unchanged and does not re-enable paging.
 				if(response.getCode() ==0) {
 					 if(response.getUserList() != null) {
-						((UserProfileListModel) mDataModel).getNewListData(response.getUserList());
+						mDataModel.getNewListData(response.getUserList());
 						mAdapter.notifyDataSetChanged();
 						canLoadMore = true;
 					 }
@@ -133,7 +132,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 				if(response.getCode() ==0) {
 					// Only a null list stops paging; an empty one keeps canLoadMore true.
 					if(response.getUserList() != null) {
-						((UserProfileListModel) mDataModel).addMoreListData(response.getUserList());
+						mDataModel.addMoreListData(response.getUserList());
 						mAdapter.notifyDataSetChanged();
 					} else {
 						canLoadMore = false;
@@ -173,7 +172,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 					if(type == ReqConstants.UserType.FOLLOWERS) {
 						userProfile.followStatus = status;
 					} else {
-					   ((UserProfileListModel) mDataModel).removeData(userProfile);
+					   mDataModel.removeData(userProfile);
 					   DBAdapter.instance(mContext).deleteUser(clazz,userProfile.uid);
 					}
 					mAdapter.notifyDataSetChanged();
