@@ -7,6 +7,7 @@ import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.PrefManager;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.ui.fragments.EssayGridListFragment;
+import com.peltaria.net.Request.ReqConstants;
 
 /**
  * Lists the current user's favourites, using the UID stored in PrefManager.
@@ -28,7 +29,7 @@ public class FavorListActivity extends BaseActivity {
         } else {
             favorListFragment = new EssayGridListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("actionId",121);
+            bundle.putInt("actionId",ReqConstants.ID_GET_FAVOR_ESSAY);
             bundle.putLong("userId", PrefManager.instance(mContext).getUID());
             bundle.putInt("emptyResId",R.string.favor_list_empty);
             favorListFragment.setArguments(bundle);

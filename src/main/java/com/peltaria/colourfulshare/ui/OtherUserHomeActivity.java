@@ -16,6 +16,7 @@ import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.model.UserProfile;
 import com.peltaria.colourfulshare.ui.fragments.EssayGridListFragment;
+import com.peltaria.net.Request.ReqConstants;
 
 /**
  * Another user's home page. It shows that user's profile and essay grid, and hides the settings
@@ -81,7 +82,7 @@ public class OtherUserHomeActivity extends BaseActivity {
         } else {
             favorListFragment = new EssayGridListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("actionId",120);
+            bundle.putInt("actionId",ReqConstants.ID_GET_USER_ESSAY);
             bundle.putLong("userId",userProfile.uid);
             favorListFragment.setArguments(bundle);
 

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.ui.fragments.EssayListFragment;
+import com.peltaria.net.Request.ReqConstants;
 
 /**
  * Hosts a single EssayListFragment created with actionId 106.
@@ -44,7 +45,7 @@ public class TodayClickActivity extends BaseActivity {
 		listFragment = new EssayListFragment();
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("actionId", 106);
+		bundle.putInt("actionId", ReqConstants.ID_GET_TODAY_CLICKS);
 		listFragment.setArguments(bundle);
 
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

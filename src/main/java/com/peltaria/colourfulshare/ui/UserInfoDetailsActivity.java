@@ -210,7 +210,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
     public void initViewPagerAdapter() {
         EssayListFragment essayFragment = new EssayListFragment();
         Bundle essayBundle = new Bundle();
-        essayBundle.putInt("actionId", 105);
+        essayBundle.putInt("actionId", ReqConstants.ID_GET_MY_ESSAY);
         essayBundle.putLong("userId", userProfile.uid);
         essayFragment.setArguments(essayBundle);
         mViewPagerViews.add(essayFragment);
@@ -219,7 +219,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
         if (isMySelf) {
             EssayListFragment favorFragment = new EssayListFragment();
             Bundle favorBundle = new Bundle();
-            favorBundle.putInt("actionId", 121);
+            favorBundle.putInt("actionId", ReqConstants.ID_GET_FAVOR_ESSAY);
             favorBundle.putLong("userId", userProfile.uid);
             favorFragment.setArguments(favorBundle);
             mViewPagerViews.add(favorFragment);

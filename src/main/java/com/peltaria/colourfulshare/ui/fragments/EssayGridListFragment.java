@@ -103,16 +103,16 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
     @Override
     protected void onLoadRefresh() {
         // Any other actionId sends no request, so the refresh never ends through a callback.
-        if (actionId == 121) {
+        if (actionId == ReqConstants.ID_GET_FAVOR_ESSAY) {
             GetMyEssayReq _request = new GetMyEssayReq(mContext, actionId,
                     ReqConstants.LoadType.REFRESH, userId, 0);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
                     GetNewCallBack, getClass().getName());
-        } else if (actionId == 118) {
+        } else if (actionId == ReqConstants.ID_GET_HOT_ESSAY) {
             GetHotEssayReq _request = new GetHotEssayReq(mContext, ReqConstants.LoadType.REFRESH, 0);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
                     GetNewCallBack, getClass().getName());
-        } else if (actionId == 120) {
+        } else if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
             GetUserEssayReq _request = new GetUserEssayReq(mContext, ReqConstants.LoadType.REFRESH, userId, 0);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
                     GetNewCallBack, getClass().getName());
@@ -127,7 +127,7 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
 
     @Override
     protected void onLoadMore() {
-        if (actionId == 121) {
+        if (actionId == ReqConstants.ID_GET_FAVOR_ESSAY) {
             // 121 and 120 page by the last item's essayId, but 118 pages by its hotIndexId. The
             // last item is found through getNumber() - 1, so getNumber() must equal the list size.
             if (mDataModel.data.size() > 0)
@@ -137,14 +137,14 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
                     userId, localLastId);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
                     LoadMoreCallBack, getClass().getName());
-        } else if (actionId == 118) {
+        } else if (actionId == ReqConstants.ID_GET_HOT_ESSAY) {
             if (mDataModel.data.size() > 0)
                 localLastId = mDataModel.data.get(
                         mDataModel.getNumber() - 1).hotIndexId;
             GetHotEssayReq _request = new GetHotEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, localLastId);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
                     LoadMoreCallBack, getClass().getName());
-        } else if (actionId == 120) {
+        } else if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
             if (mDataModel.data.size() > 0)
                 localLastId = mDataModel.data.get(
                         mDataModel.getNumber() - 1).essayId;
@@ -171,7 +171,7 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
                 // Only a 120 response carries the profile of the shown user. It is kept for items
                 // whose own profile has uid 0. The cast needs the host to be
                 // OtherUserHomeActivity.
-                if (actionId == 120) {
+                if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
                     userProfile = response.getUserProfile();
                     ((OtherUserHomeActivity) getActivity()).updateUserProfile(userProfile);
                 }
@@ -228,10 +228,10 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
     private List<Essay> getLocalEssays() {
         List<Essay> res = null;
         switch (actionId) {
-            case 118:
+            case ReqConstants.ID_GET_HOT_ESSAY:
                 res = Essay.getHotEssays(mContext);
                 break;
-            case 121:
+            case ReqConstants.ID_GET_FAVOR_ESSAY:
                 res = Essay.getFavorEssays(mContext);
                 break;
         }
@@ -241,10 +241,10 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
 
     private void saveLocalEssays(List<Essay> data) {
         switch (actionId) {
-            case 118:
+            case ReqConstants.ID_GET_HOT_ESSAY:
                 Essay.saveHotEssays(mContext, data);
                 break;
-            case 121:
+            case ReqConstants.ID_GET_FAVOR_ESSAY:
                 Essay.saveFavorEssays(mContext, data);
                 break;
         }
@@ -326,7 +326,7 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
 
             // In 120 every essay has the same author, so the author row is hidden. Since actionId
             // never changes within the fragment, the row is never shown again.
-            if (actionId == 120) {
+            if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
                 viewHolder.llAuthor.setVisibility(View.GONE);
             } else {
                 viewHolder.tvNick.setText(essay.getUserProfile().nickName);

@@ -24,6 +24,7 @@ import com.peltaria.net.Request.GetHotEssayReq;
 import com.peltaria.net.Request.GetMyEssayReq;
 import com.peltaria.net.Request.GetTodayClickReq;
 import com.peltaria.net.Request.GetUserEssayReq;
+import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Response.GetEssayResp;
 import com.peltaria.net.VolleySingleton;
@@ -91,7 +92,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Only actionId 106 replaces the empty-list text; other modes keep the layout's text.
-        if (emptyView != null && actionId == 106) {
+        if (emptyView != null && actionId == ReqConstants.ID_GET_TODAY_CLICKS) {
             emptyView.setText(R.string.today_views_empty);
         }
     }
@@ -106,16 +107,16 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
         // must check for null.
         List<Essay> res = null;
         switch (actionId) {
-            case 105:
+            case ReqConstants.ID_GET_MY_ESSAY:
                 res = DBAdapter.instance(mContext).getAllEssays();
                 break;
-            case 118:
+            case ReqConstants.ID_GET_HOT_ESSAY:
                 res = Essay.getHotEssays(mContext);
                 break;
-            case 120:
+            case ReqConstants.ID_GET_USER_ESSAY:
                 res = Essay.getFriendEssays(mContext);
                 break;
-            case 121:
+            case ReqConstants.ID_GET_FAVOR_ESSAY:
                 res = Essay.getFavorEssays(mContext);
                 break;
         }
@@ -127,19 +128,19 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
      */
     private void saveLocalEssays(List<Essay> essays) {
         switch (actionId) {
-            case 105:
+            case ReqConstants.ID_GET_MY_ESSAY:
                 // The table is cleared before inserting, so the 105 cache holds exactly the latest
                 // refreshed page rather than a merge.
                 DBAdapter.instance(mContext).deleteAllEssay();
                 DBAdapter.instance(mContext).insertEssays(essays);
                 break;
-            case 118:
+            case ReqConstants.ID_GET_HOT_ESSAY:
                 Essay.saveHotEssays(mContext, essays);
                 break;
-            case 120:
+            case ReqConstants.ID_GET_USER_ESSAY:
                 Essay.saveFriendEssays(mContext, essays);
                 break;
-            case 121:
+            case ReqConstants.ID_GET_FAVOR_ESSAY:
                 Essay.saveFavorEssays(mContext, essays);
                 break;
         }
@@ -159,8 +160,8 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
 
         mAdapter = new EssayListAdapter((BaseActivity) getActivity(), mDataModel, this, emptyView);
 
-        if (actionId == 106) {
-            ((EssayListAdapter) mAdapter).setAdapterMode(3);
+        if (actionId == ReqConstants.ID_GET_TODAY_CLICKS) {
+            ((EssayListAdapter) mAdapter).setAdapterMode(EssayListAdapter.MODE_TODAY_CLICK);
         }
 
         listView.setAdapter(mAdapter);
@@ -188,7 +189,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
     protected void listViewItemClick(AdapterView parent, View view, int position, long id) {
         Essay essay = mDataModel.getListdata().get(position);
         // For 105 the profile uid is set to userId before the essay is handed on.
-        if (actionId == 105) {
+        if (actionId == ReqConstants.ID_GET_MY_ESSAY) {
             essay.getUserProfile().uid = userId;
         }
         // The essay object goes through setCurrentEssay and the intent carries only its id.
@@ -222,7 +223,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
                     canLoadMore = true;
                 }
 
-                if (actionId == 105) {
+                if (actionId == ReqConstants.ID_GET_MY_ESSAY) {
                     // For 105 the response's date key and today's clicks are stored on every successful refresh.
                     PrefManager.instance(mContext).setDateKey(response.getDateKey());
                     PrefManager.instance(mContext).setTodayClick(response.getTodayClickNum());
@@ -269,25 +270,25 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
 
         // 105 and 121 share GetMyEssayReq, and actionId tells them apart. A refresh sends 0 as the
         // last id.
-        if (actionId == 105 ||
-                actionId == 121) {
+        if (actionId == ReqConstants.ID_GET_MY_ESSAY ||
+                actionId == ReqConstants.ID_GET_FAVOR_ESSAY) {
 
             //获取我的作品 or 收藏作品
-            GetMyEssayReq req = new GetMyEssayReq(mContext, actionId, com.peltaria.net.Request.ReqConstants.LoadType.REFRESH, userId, 0L);
+            GetMyEssayReq req = new GetMyEssayReq(mContext, actionId, ReqConstants.LoadType.REFRESH, userId, 0L);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, GetNewCallBack, getClass().getName());
 
-        } else if (actionId == 118) {
+        } else if (actionId == ReqConstants.ID_GET_HOT_ESSAY) {
 
             //获取加工好的24小时热点
-            GetHotEssayReq req = new GetHotEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.REFRESH, 0l);
+            GetHotEssayReq req = new GetHotEssayReq(mContext, ReqConstants.LoadType.REFRESH, 0l);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, GetNewCallBack, getClass().getName());
 
-        } else if (actionId == 120) {
+        } else if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
 
-            GetUserEssayReq req = new GetUserEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.REFRESH, userId, 0L);
+            GetUserEssayReq req = new GetUserEssayReq(mContext, ReqConstants.LoadType.REFRESH, userId, 0L);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, GetNewCallBack, getClass().getName());
 
-        } else if (actionId == 106) {
+        } else if (actionId == ReqConstants.ID_GET_TODAY_CLICKS) {
 
             //获取最近浏览作品
             GetTodayClickReq req = new GetTodayClickReq(mContext);
@@ -329,8 +330,8 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
     @Override
     protected void onLoadMore() {
 
-        if (actionId == 105 ||
-                actionId == 121) {
+        if (actionId == ReqConstants.ID_GET_MY_ESSAY ||
+                actionId == ReqConstants.ID_GET_FAVOR_ESSAY) {
 
             // The cursor is the essayId of the last row for 105/121. With an empty list,
             // localLastId keeps its previous value, which starts at 0.
@@ -338,25 +339,25 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
                 localLastId = mDataModel.data.get(mDataModel.getNumber() - 1).essayId;
             }
 
-            GetMyEssayReq req = new GetMyEssayReq(mContext, actionId, com.peltaria.net.Request.ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
+            GetMyEssayReq req = new GetMyEssayReq(mContext, actionId, ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, LoadMoreCallBack, getClass().getName());
 
-        } else if (actionId == 118) {
+        } else if (actionId == ReqConstants.ID_GET_HOT_ESSAY) {
 
             if (mDataModel.data.size() > 0) {
                 // For 118 the cursor is hotIndexId instead of essayId.
                 localLastId = mDataModel.data.get(mDataModel.getNumber() - 1).hotIndexId;
             }
 
-            GetHotEssayReq req = new GetHotEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.LOAD_MORE, localLastId);
+            GetHotEssayReq req = new GetHotEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, localLastId);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, LoadMoreCallBack, getClass().getName());
 
-        } else if (actionId == 120) {
+        } else if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
 
             if (mDataModel.data.size() > 0) {
                 localLastId = mDataModel.data.get(mDataModel.getNumber() - 1).essayId;
             }
-            GetUserEssayReq req = new GetUserEssayReq(mContext, com.peltaria.net.Request.ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
+            GetUserEssayReq req = new GetUserEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
             VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class, LoadMoreCallBack, getClass().getName());
 
         }
@@ -365,7 +366,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
     @Override
     protected boolean canLoadMore() {
         // 106 never pages, whatever canLoadMore holds.
-        if (actionId == 106) {
+        if (actionId == ReqConstants.ID_GET_TODAY_CLICKS) {
             return false;
         }
         return canLoadMore;

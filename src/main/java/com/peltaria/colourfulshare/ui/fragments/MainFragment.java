@@ -52,6 +52,7 @@ import com.peltaria.net.Request.EssayDeleteReq;
 import com.peltaria.net.Request.EssayEditReq;
 import com.peltaria.net.Request.EssayPrivacyReq;
 import com.peltaria.net.Request.GetUserProfileReq;
+import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.EssayEditResp;
@@ -115,7 +116,7 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionId = 105;
+        actionId = ReqConstants.ID_GET_MY_ESSAY;
         userId = PrefManager.instance(mContext).getUID();
         AppLogger.e("MainFragment", "onCreate");
     }
