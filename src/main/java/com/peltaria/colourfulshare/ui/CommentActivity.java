@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import com.peltaria.colourfulshare.BaseActivity;
 import com.peltaria.colourfulshare.R;
 import com.peltaria.colourfulshare.ui.fragments.CommentFragment;
+import com.peltaria.net.Request.ReqConstants;
 
 import java.util.ArrayList;
 
@@ -77,12 +78,12 @@ public class CommentActivity extends BaseActivity {
 		// argument: 24 for the first, 25 for the second.
 		receiverFragment = new CommentFragment();
 		Bundle bReceiver = new Bundle();
-		bReceiver.putInt("commentActionId", 24);
+		bReceiver.putInt("commentActionId", ReqConstants.ID_GET_RECEIVE_COMMENTS);
 		receiverFragment.setArguments(bReceiver);
 		
 		postFragment = new CommentFragment();
 		Bundle bPost = new Bundle();
-		bPost.putInt("commentActionId", 25);
+		bPost.putInt("commentActionId", ReqConstants.ID_GET_POST_COMMENTS);
 		postFragment.setArguments(bPost);		
 		
 		

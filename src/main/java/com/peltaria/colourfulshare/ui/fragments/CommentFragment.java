@@ -90,7 +90,7 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
                         // Only the first page of a refresh is ever stored.
                         if (baseResp.getCode() == 0 && baseResp.getCommentList() != null) {
                             //write to local
-                            if (commentActionId == 24) {
+                            if (commentActionId == ReqConstants.ID_GET_RECEIVE_COMMENTS) {
                                 Comment.saveReceiveComments(mContext, baseResp.getCommentList());
                             }else {
                                 Comment.savePostComments(mContext, baseResp.getCommentList());
@@ -152,7 +152,7 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
         // server reply.
         mDataModel = new CommentListModel();
         List<Comment> local = null;
-        if (commentActionId == 24) {
+        if (commentActionId == ReqConstants.ID_GET_RECEIVE_COMMENTS) {
             local = Comment.getReceiveComments(mContext);
         } else {
             local = Comment.getPostComments(mContext);
