@@ -149,7 +149,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
             tvNick.setText(userProfile.nickName);
             tvLocation.setText(userProfile.region);
             tvSignature.setText(userProfile.signature);
-            if (userProfile.followStatus == 1) {
+            if (userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED) {
                 btnFollow.setText(R.string.followed);
             } else {
                 btnFollow.setText(R.string.follow);
@@ -161,7 +161,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
      * Touches only the button text and assumes userProfile is non-null.
      */
     private void updateFollowStatus() {
-        if (userProfile.followStatus == 1) {
+        if (userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED) {
             btnFollow.setText(R.string.followed);
         } else {
             btnFollow.setText(R.string.follow);
@@ -173,7 +173,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
     public void onClickFollowBtn(View view) {
         // Toggles 1 to 0 and anything else to 1. followStatus changes only when the server's answer
         // accepts it (code 0), so taps made before then send the same newStatus again.
-        final int newStatus = userProfile.followStatus == 1 ? 0 : 1;
+        final int newStatus = userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED ? UserProfile.FOLLOW_STATUS_UNFOLLOWED : UserProfile.FOLLOW_STATUS_FOLLOWED;
         FollowReq followReq = new FollowReq(mContext, newStatus, userProfile.uid);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, followReq), BaseResp.class
                 , new INetCallBack<BaseResp>() {

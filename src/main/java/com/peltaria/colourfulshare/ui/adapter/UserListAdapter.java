@@ -72,7 +72,7 @@ public class UserListAdapter extends BaseAdapter {
         viewHolder.tvTitle.setText(mData.getListdata().get(position).nickName);
         // followStatus 1 counts as followed. In the user's own list the button shows the followed
         // label; elsewhere it is hidden. Any other value shows the follow label.
-        if (mData.getListdata().get(position).followStatus == 1) {
+        if (mData.getListdata().get(position).followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED) {
             //已关注
             if (isMySelf)
                 viewHolder.btnFollow.setText(R.string.followed);

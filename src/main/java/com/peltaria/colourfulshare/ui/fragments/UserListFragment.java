@@ -195,9 +195,9 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 	@Override
 	public void onClickAdapterBtn(UserProfile userProfile) {
 		// 1 becomes 0; any other status becomes 1.
-		int status = userProfile.followStatus == 1? 0:1;
+		int status = userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED? UserProfile.FOLLOW_STATUS_UNFOLLOWED:UserProfile.FOLLOW_STATUS_FOLLOWED;
     	// Unfollowing asks for confirmation first; following is sent at once.
-    	if(status==0) {
+    	if(status==UserProfile.FOLLOW_STATUS_UNFOLLOWED) {
     		showCancelFollowDialog(status, userProfile);
     	} else {
     		doFollowAction(status, userProfile);
