@@ -160,7 +160,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llFacebook)
     protected void onClickFacebook(View view){
-        accountType = 7;
+        accountType = AccountInfo.TYPE_FB;
 
         // GONE marker means bound, as set in initViews. A bound row offers unbind; an unbound row
         // starts a login.
@@ -177,7 +177,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llTwitter)
     protected void onClickTwitter(View view){
-        accountType = 8;
+        accountType = AccountInfo.TYPE_TWITTER;
 
         if(tvTwitterBind.getVisibility() ==View.GONE ){
             showBtnDialog(btnStrings);
@@ -190,7 +190,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llGoogle)
     protected void onClickGoogle(View view){
-        accountType = 9;
+        accountType = AccountInfo.TYPE_GOOGLE;
 
         if(tvGoogleBind.getVisibility() ==View.GONE ){
             showBtnDialog(btnStrings);
@@ -231,42 +231,42 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
         // Codes not matched here, such as 2, are ignored.
         for(AccountInfo item : accountInfoList){
-            if(item.accountType == 1){
+            if(item.accountType == AccountInfo.TYPE_PHONE){
                 tvPhone.setVisibility(View.VISIBLE);
                 tvPhone.setText(item.nickName);
                 btnPhone.setVisibility(View.GONE);
             }
-            else if(item.accountType == 3){
+            else if(item.accountType == AccountInfo.TYPE_WECHAT){
                 tvWechat.setVisibility(View.VISIBLE);
                 tvWechat.setText(item.nickName);
                 btnWechat.setVisibility(View.GONE);
             }
-            else if(item.accountType == 4){
+            else if(item.accountType == AccountInfo.TYPE_WEIBO){
                 tvWeibo.setVisibility(View.VISIBLE);
                 tvWeibo.setText(item.nickName);
                 btnWeibo.setVisibility(View.GONE);
             }
-            else if(item.accountType == 5) {
+            else if(item.accountType == AccountInfo.TYPE_QQ) {
                 tvQQ.setVisibility(View.VISIBLE);
                 tvQQ.setText(item.nickName);
                 btnQQ.setVisibility(View.GONE);
             }
-            else if(item.accountType == 6) {
+            else if(item.accountType == AccountInfo.TYPE_MS) {
                 llMsAccount.setClickable(false);
                 tvMsAccount.setText(item.nickName);
                 PrefManager.instance(mContext).setMsAccount(item.nickName);
             }
-            else if(item.accountType==8){
+            else if(item.accountType==AccountInfo.TYPE_TWITTER){
                 tvTwitter.setVisibility(View.VISIBLE);
                 tvTwitter.setText(item.nickName);
                 tvTwitterBind.setVisibility(View.GONE);
             }
-            else if(item.accountType==7){
+            else if(item.accountType==AccountInfo.TYPE_FB){
                 tvFacebook.setVisibility(View.VISIBLE);
                 tvFacebook.setText(item.nickName);
                 tvFacebookBind.setVisibility(View.GONE);
             }
-            else if(item.accountType==9){
+            else if(item.accountType==AccountInfo.TYPE_GOOGLE){
                 tvGoogle.setVisibility(View.VISIBLE);
                 tvGoogle.setText(item.nickName);
                 tvGoogleBind.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llWechat)
     public void onClickWechatAccount(View view){
-        accountType = 3;
+        accountType = AccountInfo.TYPE_WECHAT;
 
         if(btnWechat.getVisibility() == View.GONE){
             showBtnDialog(btnStrings);
@@ -315,7 +315,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
     protected void onReceiveAction(String action, Intent intent) {
         if(action.equals("action_wechat_token")){
             String code = intent.getStringExtra("code");
-            AccountInfo info = new AccountInfo(3);
+            AccountInfo info = new AccountInfo(AccountInfo.TYPE_WECHAT);
             info.code = code;
             bindOrUnbindAccount(info);
         }
@@ -323,7 +323,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llWeibo)
     public void onClickWeiboAccount(View view){
-        accountType = 4;
+        accountType = AccountInfo.TYPE_WEIBO;
 
         if(btnWeibo.getVisibility() == View.GONE){
             showBtnDialog(btnStrings);
@@ -335,7 +335,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llPhone)
     public void onClickPhoneAccount(View view){
-        accountType = 1;
+        accountType = AccountInfo.TYPE_PHONE;
 
         // The phone row has no login path, so clicking an unbound phone row does nothing.
         if(btnPhone.getVisibility() == View.GONE){
@@ -346,7 +346,7 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
 
     @OnClick(R.id.llQQ)
     public void onClickQQAccount(View view){
-        accountType = 5;
+        accountType = AccountInfo.TYPE_QQ;
 
         if(btnQQ.getVisibility() == View.GONE){
             showBtnDialog(btnStrings);
@@ -428,13 +428,13 @@ public class AccountManagerActivity extends BaseActivity implements IAccountCall
         else if(btnString.equals(getString(R.string.change_bind_account))){
             bindType=2;
 
-            if(accountType==7){
+            if(accountType==AccountInfo.TYPE_FB){
                 facebookAccount.login();
             }
-            else if(accountType==9){
+            else if(accountType==AccountInfo.TYPE_GOOGLE){
                 googleAccount.login();
             }
-            else if(accountType==8){
+            else if(accountType==AccountInfo.TYPE_TWITTER){
                 twitterAccount.login();
             }
         }
