@@ -106,7 +106,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Only drafts with essayType 2 open for editing; taps on other types do nothing.
-		if(mData.get(position).essayType == 2){
+		if(mData.get(position).essayType == Essay.TYPE_H5){
 			H5StyleEditActivity.launchActivity(this,mData.get(position).getHtml5(),mData.get(position).getEssay(),mData.get(position).id);
 		}
 	}
@@ -144,7 +144,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 	private String getFirstPicUrl(H5Style h5Style){
 		for(H5Page h5Page : h5Style.pages){
 			for(H5Media h5Media : h5Page.medias){
-				if(h5Media.type == 1){
+				if(h5Media.type == H5Media.TYPE_PIC){
 					return h5Media.uri;
 				}
 			}
@@ -311,9 +311,9 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 		private String getFirstPicUrl(DraftEssay draftEssay){
 			List<H5Page> list = draftEssay.getHtml5().pages;
 			for(H5Media h5Media :list.get(0).medias){
-				if(h5Media.type == 1)
+				if(h5Media.type == H5Media.TYPE_PIC)
 					return h5Media.uri;
-				else if(h5Media.type == 3){
+				else if(h5Media.type == H5Media.TYPE_MULTI_PIC){
 					return h5Media.mediaItems.get(0).uri;
 				}
 			}

@@ -107,11 +107,11 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 		boolean res = false;
 		for (H5Page h5Page : h5Style.pages) {
 			for (H5Media h5Media : h5Page.medias) {
-				if (h5Media.type == 1) {
+				if (h5Media.type == H5Media.TYPE_PIC) {
 					if (h5Media._unUpload) {
 						return true;
 					}
-				} else if (h5Media.type == 3) {
+				} else if (h5Media.type == H5Media.TYPE_MULTI_PIC) {
 					for (H5MediaItem mediaItem : h5Media.mediaItems) {
 						if (mediaItem._unUpload) {
 							return true;
@@ -136,13 +136,13 @@ public abstract class UploadPicsBaseActivity extends BaseActivity implements IUp
 		List<UploadRunnable> uploads = new ArrayList<>();
 		for (H5Page h5Page : h5Style.pages) {
 			for (H5Media h5Media : h5Page.medias) {
-				if (h5Media.type == 1) {
+				if (h5Media.type == H5Media.TYPE_PIC) {
 					if (h5Media._unUpload) {
 						totalTask++;
 						uploads.add(new UploadRunnable(h5Media, null, h5Media._localUri));
 					}
 
-				} else if (h5Media.type == 3) {
+				} else if (h5Media.type == H5Media.TYPE_MULTI_PIC) {
 					for (int i = 0; i < h5Media.mediaItems.size(); i++) {
 						H5MediaItem h5MediaItem = h5Media.mediaItems.get(i);
 						if (h5MediaItem._unUpload) {
