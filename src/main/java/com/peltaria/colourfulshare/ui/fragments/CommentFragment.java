@@ -36,7 +36,7 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
      * Paging anchor: the commentId of the last row shown, sent with the next load-more request. On
      * an empty list it keeps its previous value, which is 0 before any data.
      */
-    private long localLastHotIndexId;
+    private long localLastCommentId;
     protected int commentActionId;
 
     private Comment mComment;
@@ -111,9 +111,9 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
     protected void onLoadMore() {
         if (mDataModel.data.size() > 0) {
             // The anchor is taken from the last row at the moment the request is built.
-            localLastHotIndexId = mDataModel.data.get(mDataModel.getNumber() - 1).commentId;
+            localLastCommentId = mDataModel.data.get(mDataModel.getNumber() - 1).commentId;
         }
-        GetCommentsReq req = new GetCommentsReq(mContext,commentActionId,  localLastHotIndexId, ReqConstants.LoadType.LOAD_MORE);
+        GetCommentsReq req = new GetCommentsReq(mContext,commentActionId,  localLastCommentId, ReqConstants.LoadType.LOAD_MORE);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req),
                 GetCommentsResp.class, new INetCallBack<GetCommentsResp>() {
 
@@ -179,8 +179,7 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
     public void onClickAdapterReplyBtn(int position) {
         // The tapped comment is kept because the dialog calls back doComment without a position.
         mComment = mDataModel.getListdata().get(position);
-        final CommentDialog commentdialog = new CommentDialog(getActivity(), this);
-        commentdialog.show();
+        new CommentDialog(getActivity(), this).show();
     }
 
     @Override
