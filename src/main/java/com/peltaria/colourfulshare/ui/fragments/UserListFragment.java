@@ -120,11 +120,11 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 	@Override
 	protected void onLoadMore() {
 		// Paging cursor is the uid of the last shown user, or 0 when the list is empty.
-		long localLastHotIndexId = 0;
+		long localLastUid = 0;
 		if(mDataModel.data.size()>0) {
-			localLastHotIndexId = mDataModel.data.get(mDataModel.getNumber()-1).uid;
+			localLastUid = mDataModel.data.get(mDataModel.getNumber()-1).uid;
 		}
-		GetFriendsReq req = new GetFriendsReq(mContext, type, userId,ReqConstants.LoadType.LOAD_MORE, localLastHotIndexId);
+		GetFriendsReq req = new GetFriendsReq(mContext, type, userId,ReqConstants.LoadType.LOAD_MORE, localLastUid);
 		VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetFriendsResp.class, new INetCallBack<GetFriendsResp>() {
 
 			@Override
