@@ -360,7 +360,7 @@ public class MainFragment extends EssayListFragment {
 
     @Override
     public void onClickDelete(int position) {
-        showExitDialog(position);
+        showDeleteDialog(position);
     }
 
     @SuppressWarnings("deprecation")
@@ -409,12 +409,12 @@ public class MainFragment extends EssayListFragment {
     public void onClickPrivacy(int pos) {
         // Remembered so onActivityResult knows which essay the returned privacy settings belong
         // to.
-        setPrivacyEssay = mDataModel.getListdata().get(pos);
+        privacyEssay = mDataModel.getListdata().get(pos);
         startActivityForResult(new Intent(getActivity(), PrivacySettingActivity.class)
-                .putExtra("privacyInfo", setPrivacyEssay.getPrivacyInfo()), PRIVACY_REQ_CODE);
+                .putExtra("privacyInfo", privacyEssay.getPrivacyInfo()), PRIVACY_REQ_CODE);
     }
 
-    private void showExitDialog(final int position) {
+    private void showDeleteDialog(final int position) {
         final CustomBtnDialog dialog = new CustomBtnDialog(getActivity(),
                 mContext.getString(R.string.delete_essay_confirm),
                 mContext.getString(R.string.cancel),
@@ -466,7 +466,7 @@ public class MainFragment extends EssayListFragment {
         }, getClass().getName() + TAG_EDIT);
     }
 
-    private Essay setPrivacyEssay;
+    private Essay privacyEssay;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -481,7 +481,7 @@ public class MainFragment extends EssayListFragment {
 
     private void setPrivacyInfo(final PrivacyInfo privacyInfo) {
         ((BaseActivity) getActivity()).showLoading(R.string.waiting);
-        final EssayPrivacyReq req = new EssayPrivacyReq(mContext, setPrivacyEssay.essayId, privacyInfo);
+        final EssayPrivacyReq req = new EssayPrivacyReq(mContext, privacyEssay.essayId, privacyInfo);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), BaseResp.class, new INetCallBack<BaseResp>() {
             @Override
             public void onResponse(BaseResp baseResp) {
@@ -489,8 +489,8 @@ public class MainFragment extends EssayListFragment {
                 // The in-memory essay and the database are updated only when the server accepts
                 // the change.
                 if (baseResp.getCode() == 0) {
-                    setPrivacyEssay.setPrivacyInfo(privacyInfo);
-                    DBAdapter.instance(mContext).updateEssay(setPrivacyEssay);
+                    privacyEssay.setPrivacyInfo(privacyInfo);
+                    DBAdapter.instance(mContext).updateEssay(privacyEssay);
                 }
             }
 
