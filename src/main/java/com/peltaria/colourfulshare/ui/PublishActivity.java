@@ -61,7 +61,7 @@ public class PublishActivity extends SelectPicActivity
      */
     protected long                  draftDbId     = -1;
     private String                  essayIconFile;
-    private String                  uploadFileName;
+    private String                  essayIconMd5;
 
     /**
      * The style is handed over through H5Style's static current value rather than the intent, so
@@ -126,7 +126,7 @@ public class PublishActivity extends SelectPicActivity
         essay.essayIcon = null;
         this.essayIconFile = file;
         // The bitmap's MD5 is later passed to the upload along with the file.
-        this.uploadFileName = md5;
+        this.essayIconMd5 = md5;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PublishActivity extends SelectPicActivity
             // A newly picked icon has to be uploaded before publishing
             if (essay.essayIcon == null && this.essayIconFile != null)
             {
-                uploadImage(new File(essayIconFile), uploadFileName);
+                uploadImage(new File(essayIconFile), essayIconMd5);
             }
             else
             {
