@@ -110,8 +110,8 @@ public abstract class SelectPicActivity extends BaseActivity implements IUploadC
     private void pickPhoto()
     {
         // The picked photo is cropped into this file
-        File id = new File(ImageUtils.TAKE_PHOTO_DIR, System.currentTimeMillis() + ".jpg");
-        mTakePhotoPath = id.getPath();
+        File photoFile = new File(ImageUtils.TAKE_PHOTO_DIR, System.currentTimeMillis() + ".jpg");
+        mTakePhotoPath = photoFile.getPath();
         // The chooser is limited to exactly one photo and is told not to upload it.
         Intent intent = new Intent(this, H5SelectPicsActivity.class);
         intent.putExtra("needUpload", false);
@@ -123,9 +123,9 @@ public abstract class SelectPicActivity extends BaseActivity implements IUploadC
     private void takePhoto()
     {
         // The camera writes straight into the file that is later cropped in place.
-        File id = new File(ImageUtils.TAKE_PHOTO_DIR, System.currentTimeMillis() + ".jpg");
-        mTakePhotoPath = id.getPath();
-        ImageUtils.getPhoto(this, id, TAKE_PHOTO);
+        File photoFile = new File(ImageUtils.TAKE_PHOTO_DIR, System.currentTimeMillis() + ".jpg");
+        mTakePhotoPath = photoFile.getPath();
+        ImageUtils.getPhoto(this, photoFile, TAKE_PHOTO);
     }
 
     @Override
