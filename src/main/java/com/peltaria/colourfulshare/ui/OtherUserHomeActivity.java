@@ -52,7 +52,7 @@ public class OtherUserHomeActivity extends BaseActivity {
         context.startActivity(getLaunchIntent(context,userProfile));
     }
 
-    private EssayGridListFragment favorListFragment;
+    private EssayGridListFragment essayGridFragment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,17 +77,17 @@ public class OtherUserHomeActivity extends BaseActivity {
 
         // The restored fragment is fetched by tag so the grid is not added twice.
         if (savedInstanceState != null) {
-            favorListFragment = (EssayGridListFragment) getSupportFragmentManager()
+            essayGridFragment = (EssayGridListFragment) getSupportFragmentManager()
                     .findFragmentByTag("FavorFragment");
         } else {
-            favorListFragment = new EssayGridListFragment();
+            essayGridFragment = new EssayGridListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("actionId",ReqConstants.ID_GET_USER_ESSAY);
             bundle.putLong("userId",userProfile.uid);
-            favorListFragment.setArguments(bundle);
+            essayGridFragment.setArguments(bundle);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.fragment, favorListFragment, "FavorFragment");
+            ft.add(R.id.fragment, essayGridFragment, "FavorFragment");
             ft.commit();
         }
         // Runs on every creation, including recreation, so the header is always refilled from the
