@@ -169,9 +169,9 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 							String url = getFirstPicUrl(draftEssay.getHtml5());
 							if(url != null)
 								essay.essayIcon = url;
-							Essay temp = baseResp.getPreviewResp();
-							essay.url = temp.url;
-							essay.essayId = temp.essayId;
+							Essay previewEssay = baseResp.getPreviewResp();
+							essay.url = previewEssay.url;
+							essay.essayId = previewEssay.essayId;
 							// draftEssay is the object held in mData, so later Publish taps find a
 							// non-null essay and go straight to PublishActivity.
 							draftEssay.setEssay(essay);
