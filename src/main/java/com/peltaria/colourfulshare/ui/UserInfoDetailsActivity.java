@@ -111,8 +111,8 @@ public class UserInfoDetailsActivity extends BaseActivity {
 
 
     private void updateUserProfile() {
-        GetUserProfileReq essayReq = new GetUserProfileReq(mContext, userProfile.uid);
-        VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, essayReq), GetUserProfileResp.class
+        GetUserProfileReq profileReq = new GetUserProfileReq(mContext, userProfile.uid);
+        VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, profileReq), GetUserProfileResp.class
                 , new INetCallBack<GetUserProfileResp>() {
                     @Override
                     public void onResponse(GetUserProfileResp baseResp) {
@@ -301,12 +301,12 @@ public class UserInfoDetailsActivity extends BaseActivity {
     class ViewPagerChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
