@@ -224,7 +224,7 @@ public class NetPicGridFragment extends SwipeRefreshGridFragment<NetPicListModel
 
     public class NetPicListAdapter extends GridAdapterComp {
 
-        private int itemWith;
+        private int itemWidth;
 
         private NetPicListModel mData;
         private Activity mActivity;
@@ -259,9 +259,9 @@ public class NetPicGridFragment extends SwipeRefreshGridFragment<NetPicListModel
                 viewHolder = new ViewHolder();
                 ButterKnife.inject(viewHolder, convertView);
 
-                View holder = convertView.findViewById(R.id.imgIcon);
+                View imgIcon = convertView.findViewById(R.id.imgIcon);
                 // Every cell gets the same fixed height, whatever the size of the loaded image.
-                holder.setLayoutParams(new FrameLayout.LayoutParams(
+                imgIcon.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, itemHeight));
 
                 convertView.setTag(R.id.imgIcon, viewHolder);
@@ -338,9 +338,9 @@ public class NetPicGridFragment extends SwipeRefreshGridFragment<NetPicListModel
      * Example: a width of 1080 px, 3 columns and an 8 px margin give 360 - 16 = 344.
      */
     private int getPicItemWidth() {
-        int marging = getResources().getDimensionPixelOffset(R.dimen.card_grid_item_margin) * 2;
+        int margin = getResources().getDimensionPixelOffset(R.dimen.card_grid_item_margin) * 2;
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        Float f = (float) dm.widthPixels / getColumns() - marging;
+        Float f = (float) dm.widthPixels / getColumns() - margin;
         return Math.round(f);
     }
 
