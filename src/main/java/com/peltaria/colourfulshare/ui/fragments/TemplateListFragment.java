@@ -117,7 +117,7 @@ public class TemplateListFragment extends SwipeRefreshGridFragment<H5PageListMod
 	 @Override
 	 protected GridAdapterComp buildGridListAdapter() {
 		 mDataModel = new H5PageListModel();
-		 List<H5Page> locaData = new ArrayList<H5Page>();
+		 List<H5Page> localData = new ArrayList<H5Page>();
 		 Set<Integer> ids = new HashSet<Integer>(); 
 		 // Keeps only the first page of each groupId within this category, so each group appears
 		 // once.
@@ -125,12 +125,12 @@ public class TemplateListFragment extends SwipeRefreshGridFragment<H5PageListMod
 			 for(H5Page page : ((TemplateTabActivity)getActivity()).getH5Pages()) {
 				 if(page.category.equals(category) && !ids.contains(page.groupId) ) {
 					 ids.add(page.groupId); 
-					 locaData.add(page);
+					 localData.add(page);
 				 }
 			 }
 		 }
 		 
-		 mDataModel.getNewListData(locaData);
+		 mDataModel.getNewListData(localData);
 		 return new TemplateListAdapter(mContext);
 		 
 	 }
