@@ -171,11 +171,11 @@ public class H5StyleListFragment extends SwipeRefreshGridFragment<H5StyleListMod
         // Starts with an empty list when nothing is cached, so the grid begins empty until the
         // refresh returns.
         List<H5Style> localData = new ArrayList<>();
-        GetH5StyleResp getH5SceneResp = GetH5StyleResp.getH5StyleResp(mContext);
-        if (getH5SceneResp != null) {
+        GetH5StyleResp h5StyleResp = GetH5StyleResp.getH5StyleResp(mContext);
+        if (h5StyleResp != null) {
             // The cached version is loaded here, but onLoadRefresh resets it to 0.
-            version = getH5SceneResp.getVersion();
-            localData = getH5SceneResp.getH5Styles();
+            version = h5StyleResp.getVersion();
+            localData = h5StyleResp.getH5Styles();
         }
         mDataModel.getNewListData(localData); //构造数据源
         return new TemplateListAdapter(mContext); //绑定适配器
