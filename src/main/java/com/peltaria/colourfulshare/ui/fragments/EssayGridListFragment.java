@@ -104,17 +104,17 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
     protected void onLoadRefresh() {
         // Any other actionId sends no request, so the refresh never ends through a callback.
         if (actionId == ReqConstants.ID_GET_FAVOR_ESSAY) {
-            GetMyEssayReq _request = new GetMyEssayReq(mContext, actionId,
+            GetMyEssayReq req = new GetMyEssayReq(mContext, actionId,
                     ReqConstants.LoadType.REFRESH, userId, 0);
-            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class,
                     GetNewCallBack, getClass().getName());
         } else if (actionId == ReqConstants.ID_GET_HOT_ESSAY) {
-            GetHotEssayReq _request = new GetHotEssayReq(mContext, ReqConstants.LoadType.REFRESH, 0);
-            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
+            GetHotEssayReq req = new GetHotEssayReq(mContext, ReqConstants.LoadType.REFRESH, 0);
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class,
                     GetNewCallBack, getClass().getName());
         } else if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
-            GetUserEssayReq _request = new GetUserEssayReq(mContext, ReqConstants.LoadType.REFRESH, userId, 0);
-            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
+            GetUserEssayReq req = new GetUserEssayReq(mContext, ReqConstants.LoadType.REFRESH, userId, 0);
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class,
                     GetNewCallBack, getClass().getName());
         }
     }
@@ -133,23 +133,23 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
             if (mDataModel.data.size() > 0)
                 localLastId = mDataModel.data.get(
                         mDataModel.getNumber() - 1).essayId;
-            GetMyEssayReq _request = new GetMyEssayReq(mContext, actionId, ReqConstants.LoadType.LOAD_MORE,
+            GetMyEssayReq req = new GetMyEssayReq(mContext, actionId, ReqConstants.LoadType.LOAD_MORE,
                     userId, localLastId);
-            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class,
                     LoadMoreCallBack, getClass().getName());
         } else if (actionId == ReqConstants.ID_GET_HOT_ESSAY) {
             if (mDataModel.data.size() > 0)
                 localLastId = mDataModel.data.get(
                         mDataModel.getNumber() - 1).hotIndexId;
-            GetHotEssayReq _request = new GetHotEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, localLastId);
-            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
+            GetHotEssayReq req = new GetHotEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, localLastId);
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class,
                     LoadMoreCallBack, getClass().getName());
         } else if (actionId == ReqConstants.ID_GET_USER_ESSAY) {
             if (mDataModel.data.size() > 0)
                 localLastId = mDataModel.data.get(
                         mDataModel.getNumber() - 1).essayId;
-            GetUserEssayReq _request = new GetUserEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
-            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, _request), GetEssayResp.class,
+            GetUserEssayReq req = new GetUserEssayReq(mContext, ReqConstants.LoadType.LOAD_MORE, userId, localLastId);
+            VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), GetEssayResp.class,
                     LoadMoreCallBack, getClass().getName());
         }
     }
