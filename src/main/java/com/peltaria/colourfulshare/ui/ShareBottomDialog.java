@@ -103,10 +103,10 @@ public class ShareBottomDialog extends DialogFragment {
 		super.onStart();
 		// This runs after super.onStart so the dialog window exists. The size is reapplied every
 		// time the fragment starts.
-		setlayoutParams();
+		setLayoutParams();
 	}
 
-	private void setlayoutParams() {
+	private void setLayoutParams() {
 		WindowManager m = getDialog().getWindow().getWindowManager();
 		Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
 		WindowManager.LayoutParams p = getDialog().getWindow().getAttributes(); //获取对话框当前的参数值
