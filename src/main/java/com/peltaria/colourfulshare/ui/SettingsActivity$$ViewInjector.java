@@ -54,7 +54,7 @@ public class SettingsActivity$$ViewInjector {
                 });
         view = finder.findById(source, R.id.llAccount);
         if (view == null) {
-            throw new IllegalStateException("Required view with id '2131689686' for method 'onClickAcount' was not found. If this view is optional add '@Optional' annotation.");
+            throw new IllegalStateException("Required view with id '2131689686' for method 'onClickAccount' was not found. If this view is optional add '@Optional' annotation.");
         }
         view.setOnClickListener(
                 new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class SettingsActivity$$ViewInjector {
                     public void onClick(
                             android.view.View p0
                     ) {
-                        target.onClickAcount(p0);
+                        target.onClickAccount(p0);
                     }
                 });
         view = finder.findById(source, R.id.llFeedback);

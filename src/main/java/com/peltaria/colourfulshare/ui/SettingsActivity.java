@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @OnClick(R.id.llAccount)
-    public void onClickAcount(View v) {
+    public void onClickAccount(View v) {
         // A UID of 0 means no account is signed in. Login is started with action code 3, and
         // afterLogin matches that code to open the account screen.
         if (PrefManager.instance(mContext).getUID() == 0) {
@@ -104,7 +104,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public void afterLogin(int nextAction) {
-        // Only code 3, as passed by onClickAcount, leads anywhere. Other codes are ignored on this
+        // Only code 3, as passed by onClickAccount, leads anywhere. Other codes are ignored on this
         // screen.
         if (nextAction == 3) {
             startActivity(new Intent(SettingsActivity.this, AccountManagerActivity.class));
@@ -182,10 +182,10 @@ public class SettingsActivity extends BaseActivity {
         try {
             // must include "mailto:" for content only email apps
             Uri emailUri = Uri.parse("mailto:support@feedback.example");
-            Intent returnIt = new Intent(Intent.ACTION_SENDTO, emailUri);
-            returnIt.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, emailUri);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
             // When no mail app can take the intent, the catch shows the no_mail_client toast.
-            startActivity(Intent.createChooser(returnIt, getString(R.string.feedback)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.feedback)));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.no_mail_client, Toast.LENGTH_LONG).show();
@@ -285,14 +285,14 @@ public class SettingsActivity extends BaseActivity {
             }
         }
         // The anonymous listener needs an effectively final copy.
-        final int init2 = init;
+        final int currentIndex = init;
         // R.array.languages and R.array.language_values must be in the same order, since which
         // indexes into values.
         builder.setSingleChoiceItems(R.array.languages, init, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Picking the language already in use just closes the dialog.
-                if (which != init2) {
+                if (which != currentIndex) {
                     PrefManager.instance(mContext).setLanguage(values[which]);
                     setLanguage(values[which]);
                 }
