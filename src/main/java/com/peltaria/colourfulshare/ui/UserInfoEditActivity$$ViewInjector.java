@@ -118,14 +118,14 @@ public class UserInfoEditActivity$$ViewInjector
     view = finder.findById(source, R.id.llGender);
     if (view == null)
     {
-      throw new IllegalStateException("Required view with id '2131689920' for method 'onClickGendar' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131689920' for method 'onClickGender' was not found. If this view is optional add '@Optional' annotation.");
     }
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
           android.view.View p0
         ) {
-          target.onClickGendar(p0);
+          target.onClickGender(p0);
         }
       });
   }

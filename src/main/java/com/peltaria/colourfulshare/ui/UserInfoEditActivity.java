@@ -183,7 +183,7 @@ public class UserInfoEditActivity extends SelectPicActivity
     }
 
     @OnClick(R.id.llGender)
-    public void onClickGendar(View v)
+    public void onClickGender(View v)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
