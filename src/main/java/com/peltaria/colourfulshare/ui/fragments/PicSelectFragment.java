@@ -626,8 +626,7 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
         @Override
         public RecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.h5_pics_recycler_item, parent, false);
-            RecyclerAdapter.ViewHolder vh = new RecyclerAdapter.ViewHolder(sView);
-            return vh;
+            return new RecyclerAdapter.ViewHolder(sView);
         }
 
         @Override
