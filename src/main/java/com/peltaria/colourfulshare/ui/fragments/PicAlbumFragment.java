@@ -57,9 +57,7 @@ public class PicAlbumFragment extends BaseFragment implements AdapterView.OnItem
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_pic_album, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.activity_pic_album, container, false);
     }
 
     @Override
