@@ -299,15 +299,15 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
             return listItems.size();
         }
 
-        public Object getItem(int item) {
-            return listItems.get(item);
+        public Object getItem(int position) {
+            return listItems.get(position);
         }
 
         /**
          * The position itself is used as the id. getSelectedPics depends on this.
          */
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         public boolean hasStableIds() {
