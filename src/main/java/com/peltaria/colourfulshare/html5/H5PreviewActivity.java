@@ -170,7 +170,7 @@ public class H5PreviewActivity extends PreviewBaseActivity {
      }
 
     private void startPublish(){
-        PublishActivity.launcherActivity(this, h5Style, essay, REQ_CODE_PUBLISH, draftDbId);
+        PublishActivity.launchActivity(this, h5Style, essay, REQ_CODE_PUBLISH, draftDbId);
     }
 
     /**

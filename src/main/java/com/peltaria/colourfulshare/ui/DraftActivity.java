@@ -177,7 +177,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 							draftEssay.setEssay(essay);
 							DBAdapter.instance(mContext).insertDraftEssay(draftEssay);
 							
-							PublishActivity.launcherActivity(DraftActivity.this, draftEssay.getHtml5(), essay, REQ_CODE_PUBLISH,draftEssay.id);
+							PublishActivity.launchActivity(DraftActivity.this, draftEssay.getHtml5(), essay, REQ_CODE_PUBLISH,draftEssay.id);
 						} else {
 							Toast.makeText(mContext, R.string.network_failed, Toast.LENGTH_SHORT).show();
 						}
@@ -274,7 +274,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 					if(mData.get(index).getEssay() == null){
 						doPreview(mData.get(index));
 					}else{
-						PublishActivity.launcherActivity(DraftActivity.this, mData.get(index).getHtml5(), mData.get(index).getEssay(), REQ_CODE_PUBLISH,mData.get(index).id);
+						PublishActivity.launchActivity(DraftActivity.this, mData.get(index).getHtml5(), mData.get(index).getEssay(), REQ_CODE_PUBLISH,mData.get(index).id);
 					}
 				}
 			});

@@ -67,7 +67,7 @@ public class PublishActivity extends SelectPicActivity
      * The style is handed over through H5Style's static current value rather than the intent, so
      * it is set before the activity starts.
      */
-    public static void launcherActivity(Activity activity, H5Style h5Style, Essay essay, final int requestCode, long draftDbId)
+    public static void launchActivity(Activity activity, H5Style h5Style, Essay essay, final int requestCode, long draftDbId)
     {
         Intent intent = new Intent(activity, PublishActivity.class);
         H5Style.setCurrentH5Style(h5Style);
@@ -231,7 +231,7 @@ public class PublishActivity extends SelectPicActivity
     }
 
     /**
-     * Returns the essay under "Essay", the same key launcherActivity uses.
+     * Returns the essay under "Essay", the same key launchActivity uses.
      */
     private void setResultEssay(int result)
     {
