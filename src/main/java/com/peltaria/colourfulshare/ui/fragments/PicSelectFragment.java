@@ -221,8 +221,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                 MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Thumbnails.IMAGE_ID + "=" + imageId, null, null);
         if (cur != null) {
             if (cur.moveToFirst()) {
-                int data = cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-                String image_path = cur.getString(data);
+                int dataColumn = cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+                String image_path = cur.getString(dataColumn);
 
                 File f = new File(image_path);
                 if (f.exists()) {
@@ -580,8 +580,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(data);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                path = cursor.getString(dataColumn);
             }
             cursor.close();
         }
