@@ -264,9 +264,9 @@ public class SelectPicsActivity extends BaseActivity implements AdapterView.OnIt
                     if(path != null && !path.contains(mContext.getPackageName())){
                         // A path with no dot yields the whole lowercased path, which then fails
                         // the extension test.
-                        String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
-                        if (end.equals("jpg") || end.equals("gif") || end.equals("png")
-                                || end.equals("jpeg") || end.equals("bmp") || end.equals("webp")) {
+                        String extension = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
+                        if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png")
+                                || extension.equals("jpeg") || extension.equals("bmp") || extension.equals("webp")) {
                             File f = new File(path);
                             if(f.exists()){
                                 // 10 * 1024 = 10240 bytes. Files of exactly that size are also

@@ -113,9 +113,9 @@ public class PicAlbumFragment extends BaseFragment implements AdapterView.OnItem
 
                     // A path with no dot yields the whole lowercased path, which matches no
                     // extension and is skipped.
-                    String extend = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length()).toLowerCase();
+                    String extension = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length()).toLowerCase();
 
-                    if (extend.equals("jpg") || extend.equals("gif") || extend.equals("png") || extend.equals("jpeg") || extend.equals("bmp") || extend.equals("webp")) {
+                    if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") || extension.equals("jpeg") || extension.equals("bmp") || extension.equals("webp")) {
                     } else {
                         continue;
                     }

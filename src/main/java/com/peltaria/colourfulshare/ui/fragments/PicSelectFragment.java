@@ -259,12 +259,12 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                     if (path == null || path.contains(mContext.getPackageName()))
                         continue;
                     // 判断文件格式
-                    String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
+                    String extension = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
 
                     // The extension is whatever follows the last dot, lowercased. A path with no
                     // dot compares the whole path and is dropped.
-                    if (end.equals("jpg") || end.equals("gif") || end.equals("png") || end.equals("jpeg")
-                            || end.equals("bmp") || end.equals("webp")) {
+                    if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") || extension.equals("jpeg")
+                            || extension.equals("bmp") || extension.equals("webp")) {
 
                         File f = new File(path);
                         // Files of 10240 bytes or less are left out, as are files no longer on
