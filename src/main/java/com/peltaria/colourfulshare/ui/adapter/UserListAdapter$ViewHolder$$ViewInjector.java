@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.peltaria.colourfulshare.R;
 
 /**
- * Binds the three UserListAdapter holder fields. The id tvNick fills the field tvTitle.
+ * Binds the three UserListAdapter holder fields.
  */
 public class UserListAdapter$ViewHolder$$ViewInjector
 {
@@ -25,10 +25,9 @@ public class UserListAdapter$ViewHolder$$ViewInjector
     target.imgIcon = ((ImageView)imgIconView);
     View tvNickView = finder.findById(source, R.id.tvNick);
     if (tvNickView == null) {
-      // The message uses the field name tvTitle, not the id name tvNick.
-      throw new IllegalStateException("Required view with id '2131689636' for field 'tvTitle' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131689636' for field 'tvNick' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.tvTitle = ((TextView)tvNickView);
+    target.tvNick = ((TextView)tvNickView);
     View btnFollowView = finder.findById(source, R.id.btnFollow);
     if (btnFollowView == null) {
       throw new IllegalStateException("Required view with id '2131689917' for field 'btnFollow' was not found. If this view is optional add '@Optional' annotation.");
@@ -42,7 +41,7 @@ public class UserListAdapter$ViewHolder$$ViewInjector
   public static void reset(UserListAdapter.ViewHolder target)
   {
     target.imgIcon = null;
-    target.tvTitle = null;
+    target.tvNick = null;
     target.btnFollow = null;
   }
 }

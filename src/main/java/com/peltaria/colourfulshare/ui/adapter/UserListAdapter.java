@@ -69,7 +69,7 @@ public class UserListAdapter extends BaseAdapter {
         // The button is made visible again on every bind because a recycled row may have hidden it
         // for a followed user.
         viewHolder.btnFollow.setVisibility(View.VISIBLE);
-        viewHolder.tvTitle.setText(mData.getListdata().get(position).nickName);
+        viewHolder.tvNick.setText(mData.getListdata().get(position).nickName);
         // followStatus 1 counts as followed. In the user's own list the button shows the followed
         // label; elsewhere it is hidden. Any other value shows the follow label.
         if (mData.getListdata().get(position).followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED) {
@@ -91,7 +91,7 @@ public class UserListAdapter extends BaseAdapter {
         @InjectView(R.id.imgIcon)
         public ImageView imgIcon;
         @InjectView(R.id.tvNick)
-        public TextView tvTitle;
+        public TextView tvNick;
         @InjectView(R.id.btnFollow)
         public Button btnFollow;
     }
