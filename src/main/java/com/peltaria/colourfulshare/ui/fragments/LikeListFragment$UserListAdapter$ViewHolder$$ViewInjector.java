@@ -23,9 +23,9 @@ public class LikeListFragment$UserListAdapter$ViewHolder$$ViewInjector {
     target.imgIcon = (ImageView) view;
     view = finder.findById(source, R.id.tvNick);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131689636' for field 'tvTitle' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131689636' for field 'tvNick' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.tvTitle = (TextView) view;
+    target.tvNick = (TextView) view;
     view = finder.findById(source, R.id.btnFollow);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131689917' for field 'btnFollow' was not found. If this view is optional add '@Optional' annotation.");
@@ -38,7 +38,7 @@ public class LikeListFragment$UserListAdapter$ViewHolder$$ViewInjector {
    */
   public static void reset(LikeListFragment.UserListAdapter.ViewHolder target) {
     target.imgIcon = null;
-    target.tvTitle = null;
+    target.tvNick = null;
     target.btnFollow = null;
   }
 }

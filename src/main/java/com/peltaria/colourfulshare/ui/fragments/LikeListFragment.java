@@ -189,7 +189,7 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.tvTitle.setText(mData.getListdata().get(position).nickName);
+            viewHolder.tvNick.setText(mData.getListdata().get(position).nickName);
             // The row position travels on the button, so one shared listener can tell which row
             // was tapped.
             viewHolder.btnFollow.setTag(position);
@@ -213,7 +213,7 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
             public ImageView imgIcon;
 
             @InjectView(R.id.tvNick)
-            public TextView tvTitle;
+            public TextView tvNick;
 
 
             @InjectView(R.id.btnFollow)
