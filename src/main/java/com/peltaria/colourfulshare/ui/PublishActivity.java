@@ -61,13 +61,13 @@ public class PublishActivity extends SelectPicActivity
      */
     protected long                  draftDbId     = -1;
     private String                  essayIconFile;
-    private String                  uploadFileName;
+    private String                  essayIconMd5;
 
     /**
      * The style is handed over through H5Style's static current value rather than the intent, so
      * it is set before the activity starts.
      */
-    public static void launcherActivity(Activity activity, H5Style h5Style, Essay essay, final int requestCode, long draftDbId)
+    public static void launchActivity(Activity activity, H5Style h5Style, Essay essay, final int requestCode, long draftDbId)
     {
         Intent intent = new Intent(activity, PublishActivity.class);
         H5Style.setCurrentH5Style(h5Style);
@@ -126,7 +126,7 @@ public class PublishActivity extends SelectPicActivity
         essay.essayIcon = null;
         this.essayIconFile = file;
         // The bitmap's MD5 is later passed to the upload along with the file.
-        this.uploadFileName = md5;
+        this.essayIconMd5 = md5;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PublishActivity extends SelectPicActivity
             // A newly picked icon has to be uploaded before publishing
             if (essay.essayIcon == null && this.essayIconFile != null)
             {
-                uploadImage(new File(essayIconFile), uploadFileName);
+                uploadImage(new File(essayIconFile), essayIconMd5);
             }
             else
             {
@@ -231,7 +231,7 @@ public class PublishActivity extends SelectPicActivity
     }
 
     /**
-     * Returns the essay under "Essay", the same key launcherActivity uses.
+     * Returns the essay under "Essay", the same key launchActivity uses.
      */
     private void setResultEssay(int result)
     {

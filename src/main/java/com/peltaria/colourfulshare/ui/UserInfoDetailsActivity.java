@@ -111,8 +111,8 @@ public class UserInfoDetailsActivity extends BaseActivity {
 
 
     private void updateUserProfile() {
-        GetUserProfileReq essayReq = new GetUserProfileReq(mContext, userProfile.uid);
-        VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, essayReq), GetUserProfileResp.class
+        GetUserProfileReq profileReq = new GetUserProfileReq(mContext, userProfile.uid);
+        VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, profileReq), GetUserProfileResp.class
                 , new INetCallBack<GetUserProfileResp>() {
                     @Override
                     public void onResponse(GetUserProfileResp baseResp) {
@@ -149,7 +149,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
             tvNick.setText(userProfile.nickName);
             tvLocation.setText(userProfile.region);
             tvSignature.setText(userProfile.signature);
-            if (userProfile.followStatus == 1) {
+            if (userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED) {
                 btnFollow.setText(R.string.followed);
             } else {
                 btnFollow.setText(R.string.follow);
@@ -161,7 +161,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
      * Touches only the button text and assumes userProfile is non-null.
      */
     private void updateFollowStatus() {
-        if (userProfile.followStatus == 1) {
+        if (userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED) {
             btnFollow.setText(R.string.followed);
         } else {
             btnFollow.setText(R.string.follow);
@@ -173,7 +173,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
     public void onClickFollowBtn(View view) {
         // Toggles 1 to 0 and anything else to 1. followStatus changes only when the server's answer
         // accepts it (code 0), so taps made before then send the same newStatus again.
-        final int newStatus = userProfile.followStatus == 1 ? 0 : 1;
+        final int newStatus = userProfile.followStatus == UserProfile.FOLLOW_STATUS_FOLLOWED ? UserProfile.FOLLOW_STATUS_UNFOLLOWED : UserProfile.FOLLOW_STATUS_FOLLOWED;
         FollowReq followReq = new FollowReq(mContext, newStatus, userProfile.uid);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, followReq), BaseResp.class
                 , new INetCallBack<BaseResp>() {
@@ -210,7 +210,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
     public void initViewPagerAdapter() {
         EssayListFragment essayFragment = new EssayListFragment();
         Bundle essayBundle = new Bundle();
-        essayBundle.putInt("actionId", 105);
+        essayBundle.putInt("actionId", ReqConstants.ID_GET_MY_ESSAY);
         essayBundle.putLong("userId", userProfile.uid);
         essayFragment.setArguments(essayBundle);
         mViewPagerViews.add(essayFragment);
@@ -219,7 +219,7 @@ public class UserInfoDetailsActivity extends BaseActivity {
         if (isMySelf) {
             EssayListFragment favorFragment = new EssayListFragment();
             Bundle favorBundle = new Bundle();
-            favorBundle.putInt("actionId", 121);
+            favorBundle.putInt("actionId", ReqConstants.ID_GET_FAVOR_ESSAY);
             favorBundle.putLong("userId", userProfile.uid);
             favorFragment.setArguments(favorBundle);
             mViewPagerViews.add(favorFragment);
@@ -301,12 +301,12 @@ public class UserInfoDetailsActivity extends BaseActivity {
     class ViewPagerChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

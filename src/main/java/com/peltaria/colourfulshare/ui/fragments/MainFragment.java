@@ -35,7 +35,6 @@ import com.peltaria.colourfulshare.events.UpdateUserInfoEvent;
 import com.peltaria.colourfulshare.fragments.LoadingState;
 import com.peltaria.colourfulshare.html5.H5StyleEditActivity;
 import com.peltaria.colourfulshare.model.Essay;
-import com.peltaria.colourfulshare.model.EssayListModel;
 import com.peltaria.colourfulshare.model.H5Style;
 import com.peltaria.colourfulshare.model.PrivacyInfo;
 import com.peltaria.colourfulshare.model.UserProfile;
@@ -53,6 +52,7 @@ import com.peltaria.net.Request.EssayDeleteReq;
 import com.peltaria.net.Request.EssayEditReq;
 import com.peltaria.net.Request.EssayPrivacyReq;
 import com.peltaria.net.Request.GetUserProfileReq;
+import com.peltaria.net.Request.ReqConstants;
 import com.peltaria.net.Request.ReqModel;
 import com.peltaria.net.Response.BaseResp;
 import com.peltaria.net.Response.EssayEditResp;
@@ -116,7 +116,7 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionId = 105;
+        actionId = ReqConstants.ID_GET_MY_ESSAY;
         userId = PrefManager.instance(mContext).getUID();
         AppLogger.e("MainFragment", "onCreate");
     }
@@ -320,7 +320,7 @@ public class MainFragment extends EssayListFragment {
             public void onResponse(BaseResp baseResp) {
                 ((BaseActivity) getActivity()).dismissLoading();
                 if (baseResp.getCode() == 0) {
-                    ((EssayListModel)mDataModel).removeData(position);
+                    mDataModel.removeData(position);
                     mAdapter.notifyDataSetChanged();
                     // The local copy is deleted only after the server confirms the delete.
                     DBAdapter.instance(mContext).deleteEssay(essayId);
@@ -353,14 +353,14 @@ public class MainFragment extends EssayListFragment {
         new Thread() {
             @Override
             public void run() {
-                doEditReq(((EssayListModel)mDataModel).getListdata().get(position));
+                doEditReq(mDataModel.getListdata().get(position));
             }
         }.start();
     }
 
     @Override
     public void onClickDelete(int position) {
-        showExitDialog(position);
+        showDeleteDialog(position);
     }
 
     @SuppressWarnings("deprecation")
@@ -380,7 +380,7 @@ public class MainFragment extends EssayListFragment {
         if (getActivity() instanceof ShareActivity) {
             // An essay with no share info shares one built from its own fields, as copy link falls
             // back to its url.
-            Essay essay = ((EssayListModel)mDataModel).getListdata().get(pos);
+            Essay essay = mDataModel.getListdata().get(pos);
             ((ShareActivity) getActivity()).showShareDialog(essay.getEssayShareInfo() != null ? essay.getEssayShareInfo() : essay.creatEssayShareInfo(), true);
         }
     }
@@ -388,7 +388,7 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onClickBarcode(int pos) {
         // Like copy link, falls back to the essay's own url when there is no share info.
-        Essay essay = ((EssayListModel)mDataModel).getListdata().get(pos);
+        Essay essay = mDataModel.getListdata().get(pos);
         startActivity(new Intent(getActivity(), QRCodeActivity.class)
                 .putExtra("url", essay.getEssayShareInfo() != null ? essay.getEssayShareInfo().shareUrl : essay.url)
                 .putExtra("title", essay.title));
@@ -397,10 +397,10 @@ public class MainFragment extends EssayListFragment {
     @Override
     public void onClickCopyLink(int pos) {
         // Prefers the share URL and falls back to the essay's own url when there is no share info.
-        if(((EssayListModel)mDataModel).getListdata().get(pos).getEssayShareInfo() != null) {
-            saveToClipboard(((EssayListModel)mDataModel).getListdata().get(pos).getEssayShareInfo().shareUrl);
+        if(mDataModel.getListdata().get(pos).getEssayShareInfo() != null) {
+            saveToClipboard(mDataModel.getListdata().get(pos).getEssayShareInfo().shareUrl);
         } else {
-            saveToClipboard(((EssayListModel)mDataModel).getListdata().get(pos).url);
+            saveToClipboard(mDataModel.getListdata().get(pos).url);
         }
         new CustomAlertDialog(getActivity(), R.string.copy_url_finished, R.drawable.ic_done).show();
     }
@@ -409,12 +409,12 @@ public class MainFragment extends EssayListFragment {
     public void onClickPrivacy(int pos) {
         // Remembered so onActivityResult knows which essay the returned privacy settings belong
         // to.
-        setPrivacyEssay = ((EssayListModel)mDataModel).getListdata().get(pos);
+        privacyEssay = mDataModel.getListdata().get(pos);
         startActivityForResult(new Intent(getActivity(), PrivacySettingActivity.class)
-                .putExtra("privacyInfo", setPrivacyEssay.getPrivacyInfo()), PRIVACY_REQ_CODE);
+                .putExtra("privacyInfo", privacyEssay.getPrivacyInfo()), PRIVACY_REQ_CODE);
     }
 
-    private void showExitDialog(final int position) {
+    private void showDeleteDialog(final int position) {
         final CustomBtnDialog dialog = new CustomBtnDialog(getActivity(),
                 mContext.getString(R.string.delete_essay_confirm),
                 mContext.getString(R.string.cancel),
@@ -430,7 +430,7 @@ public class MainFragment extends EssayListFragment {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                deleteEssay(((EssayListModel)mDataModel).getListdata().get(position).essayId, position);
+                deleteEssay(mDataModel.getListdata().get(position).essayId, position);
             }
         });
         dialog.show();
@@ -466,7 +466,7 @@ public class MainFragment extends EssayListFragment {
         }, getClass().getName() + TAG_EDIT);
     }
 
-    private Essay setPrivacyEssay;
+    private Essay privacyEssay;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -481,7 +481,7 @@ public class MainFragment extends EssayListFragment {
 
     private void setPrivacyInfo(final PrivacyInfo privacyInfo) {
         ((BaseActivity) getActivity()).showLoading(R.string.waiting);
-        final EssayPrivacyReq req = new EssayPrivacyReq(mContext, setPrivacyEssay.essayId, privacyInfo);
+        final EssayPrivacyReq req = new EssayPrivacyReq(mContext, privacyEssay.essayId, privacyInfo);
         VolleySingleton.getInstance(mContext).startConnect(new ReqModel(mContext, req), BaseResp.class, new INetCallBack<BaseResp>() {
             @Override
             public void onResponse(BaseResp baseResp) {
@@ -489,8 +489,8 @@ public class MainFragment extends EssayListFragment {
                 // The in-memory essay and the database are updated only when the server accepts
                 // the change.
                 if (baseResp.getCode() == 0) {
-                    setPrivacyEssay.setPrivacyInfo(privacyInfo);
-                    DBAdapter.instance(mContext).updateEssay(setPrivacyEssay);
+                    privacyEssay.setPrivacyInfo(privacyInfo);
+                    DBAdapter.instance(mContext).updateEssay(privacyEssay);
                 }
             }
 

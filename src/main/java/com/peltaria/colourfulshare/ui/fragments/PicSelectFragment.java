@@ -221,8 +221,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                 MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Thumbnails.IMAGE_ID + "=" + imageId, null, null);
         if (cur != null) {
             if (cur.moveToFirst()) {
-                int data = cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-                String image_path = cur.getString(data);
+                int dataColumn = cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+                String image_path = cur.getString(dataColumn);
 
                 File f = new File(image_path);
                 if (f.exists()) {
@@ -259,12 +259,12 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
                     if (path == null || path.contains(mContext.getPackageName()))
                         continue;
                     // 判断文件格式
-                    String end = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
+                    String extension = path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase();
 
                     // The extension is whatever follows the last dot, lowercased. A path with no
                     // dot compares the whole path and is dropped.
-                    if (end.equals("jpg") || end.equals("gif") || end.equals("png") || end.equals("jpeg")
-                            || end.equals("bmp") || end.equals("webp")) {
+                    if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") || extension.equals("jpeg")
+                            || extension.equals("bmp") || extension.equals("webp")) {
 
                         File f = new File(path);
                         // Files of 10240 bytes or less are left out, as are files no longer on
@@ -580,8 +580,8 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(data);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                path = cursor.getString(dataColumn);
             }
             cursor.close();
         }
@@ -626,8 +626,7 @@ public class PicSelectFragment extends BaseFragment implements AdapterView.OnIte
         @Override
         public RecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.h5_pics_recycler_item, parent, false);
-            RecyclerAdapter.ViewHolder vh = new RecyclerAdapter.ViewHolder(sView);
-            return vh;
+            return new RecyclerAdapter.ViewHolder(sView);
         }
 
         @Override
