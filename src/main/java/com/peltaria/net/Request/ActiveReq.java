@@ -5,6 +5,6 @@ import android.content.Context;
 public class ActiveReq extends BaseReq{
 
     public ActiveReq(Context context) {
-        super(context, 101);
+        super(context, ReqConstants.ID_ACTIVE);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 public class BindMsAccountReq extends BaseReq{
     private String msAccount;
     public BindMsAccountReq(Context context, String msAccount) {
-        super(context, 138);
+        super(context, ReqConstants.ID_BIND_MS_ACCOUNT);
         this.msAccount = msAccount;
     }
 }

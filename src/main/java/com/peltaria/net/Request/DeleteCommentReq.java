@@ -7,7 +7,7 @@ public class DeleteCommentReq extends BaseReq {
     private long commentId;
 
     public DeleteCommentReq(Context context, long commentId){
-        super(context, 41);
+        super(context, ReqConstants.ID_DELETE_COMMENT);
 
         this.commentId = commentId;
     }

@@ -13,7 +13,7 @@ public class EssayCommentReq extends BaseReq{
 
     public EssayCommentReq(Context context, long essayId, long essayUID, String comment,
             Comment.InnerComment ret) {
-        super(context, 124);
+        super(context, ReqConstants.ID_COMMENT_ESSAY);
         this.comment = comment;
         this.essayId = essayId;
         this.essayUid = essayUID;

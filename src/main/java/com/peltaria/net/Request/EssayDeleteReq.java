@@ -8,7 +8,7 @@ public class EssayDeleteReq extends BaseReq{
     private String isDraft;
 
     public EssayDeleteReq(Context context, String essayId, String isDraft){
-        super(context, 107);
+        super(context, ReqConstants.ID_DELETE_ESSAY);
 
         this.essayId = essayId;
         this.isDraft = isDraft;

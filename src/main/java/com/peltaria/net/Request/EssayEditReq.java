@@ -5,7 +5,7 @@ import android.content.Context;
 public class EssayEditReq extends BaseReq{
     private long essayId;
     public EssayEditReq(Context context, long essayId) {
-        super(context, 111);
+        super(context, ReqConstants.ID_EDIT_ESSAY);
         this.essayId = essayId;
     }
 }

@@ -8,7 +8,7 @@ public class EssayFavorReq extends BaseReq {
     private int favorAction;
 
     public EssayFavorReq(Context context, long essayId, int action) {
-        super(context, 126);
+        super(context, ReqConstants.ID_FAVOR_ESSAY);
         this.essayId = essayId;
         this.favorAction = action;
     }

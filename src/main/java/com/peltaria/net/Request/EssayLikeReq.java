@@ -8,7 +8,7 @@ public class EssayLikeReq extends BaseReq{
     private int likeAction;
 
     public EssayLikeReq(Context context, long essayId, int likeAction) {
-        super(context, 125);
+        super(context, ReqConstants.ID_LIKE_ESSAY);
         this.essayId = essayId;
         this.likeAction = likeAction;
 

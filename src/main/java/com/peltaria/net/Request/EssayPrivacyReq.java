@@ -9,7 +9,7 @@ public class EssayPrivacyReq extends BaseReq {
     private PrivacyInfo privacyInfo;
     private long essayId;
     public EssayPrivacyReq(Context context, long essayId, PrivacyInfo privacyInfo) {
-        super(context, 128);
+        super(context, ReqConstants.ID_SET_PRIVACY);
         this.essayId = essayId;
 
         this.privacyInfo = privacyInfo;

@@ -8,7 +8,7 @@ public class EssayReportReq extends BaseReq {
     private long essayId;
     private ReportInfo reportInfo;
     public EssayReportReq(Context context, long essayId, ReportInfo reportInfo) {
-        super(context, 127);
+        super(context, ReqConstants.ID_REPORT_ESSAY);
         this.essayId = essayId;
         this.reportInfo = reportInfo;
     }

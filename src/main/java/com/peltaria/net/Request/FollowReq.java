@@ -7,7 +7,7 @@ public class FollowReq extends BaseReq {
     private long userId;
 
     public FollowReq(Context context, int action, long userId) {
-        super(context, 134);
+        super(context, ReqConstants.ID_FOLLOW_ACTION);
 
         this.followAction = action;
         this.userId = userId;

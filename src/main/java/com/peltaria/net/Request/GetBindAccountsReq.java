@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class GetBindAccountsReq extends BaseReq{
     public GetBindAccountsReq(Context context) {
-        super(context, 140);
+        super(context, ReqConstants.ID_GET_BIND_ACCOUNTS);
     }
 }

@@ -10,7 +10,7 @@ public class GetEssayCommentsReq extends BaseReq{
     private long essayId;
 
     public GetEssayCommentsReq(Context context, long essayId, long commentId, ReqConstants.LoadType direction) {
-        super(context, 123);
+        super(context, ReqConstants.ID_GET_ESSAY_COMMENTS);
 
         this.essayId = essayId;
         this.commentId = commentId;

@@ -13,7 +13,7 @@ public class GetFriendsReq extends BaseReq{
 
     public GetFriendsReq(Context context, ReqConstants.UserType userType, long userId,
                          ReqConstants.LoadType direction, long indexId) {
-        super(context, 136);
+        super(context, ReqConstants.ID_GET_FRIENDS);
 
         this.userType = userType.getIntValue();
         this.userId = userId;

@@ -6,7 +6,7 @@ public class GetH5StyleReq extends BaseReq{
     private int version;
 
     public GetH5StyleReq(Context context, int h5Version) {
-        super(context, 146);
+        super(context, ReqConstants.ID_GET_H5_SCENES);
         this.version = h5Version;
     }
 }

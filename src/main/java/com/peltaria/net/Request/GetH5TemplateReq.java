@@ -7,7 +7,7 @@ public class GetH5TemplateReq extends BaseReq{
     private int version;
 
     public GetH5TemplateReq(Context context, int h5Version){
-        super(context, 112);
+        super(context, ReqConstants.ID_GET_H5_TEMPLATES);
 
         version = h5Version;
     }

@@ -6,7 +6,7 @@ public class GetH5TextConfigReq extends BaseReq{
     private int version;
 
     public GetH5TextConfigReq(Context context, int h5Version) {
-        super(context, 143);
+        super(context, ReqConstants.ID_GET_H5_TEXT_CONFIG);
         this.version = h5Version;
     }
 }

@@ -8,7 +8,7 @@ public class GetHotEssayReq extends BaseReq {
     private long hotIndexId;
 
     public GetHotEssayReq(Context context, ReqConstants.LoadType loadType, long hotIndexId){
-        super(context,118);
+        super(context, ReqConstants.ID_GET_HOT_ESSAY);
         this.direction = loadType.getIntValue();
 
         this.hotIndexId = hotIndexId;

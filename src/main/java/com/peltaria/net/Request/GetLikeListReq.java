@@ -10,7 +10,7 @@ public class GetLikeListReq extends BaseReq{
     private long likeIndexId;
 
     public GetLikeListReq(Context context, long essayId, long likeListIndexId, ReqConstants.LoadType direction) {
-        super(context, 148);
+        super(context, ReqConstants.ID_GET_LIKE_LIST);
 
         this.essayId = essayId;
         this.likeIndexId = likeListIndexId;

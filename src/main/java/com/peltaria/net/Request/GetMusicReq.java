@@ -5,6 +5,6 @@ import android.content.Context;
 public class GetMusicReq extends BaseReq{
 
     public GetMusicReq(Context context) {
-        super(context, 114);
+        super(context, ReqConstants.ID_GET_MUSIC_CATEGORY);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class GetPicCategoryReq extends BaseReq{
 
     public GetPicCategoryReq(Context context) {
-        super(context, 115);
+        super(context, ReqConstants.ID_GET_PIC_CATEGORY);
     }
 }

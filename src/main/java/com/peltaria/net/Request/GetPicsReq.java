@@ -10,7 +10,7 @@ public class GetPicsReq extends BaseReq{
     private long picId;
 
     public GetPicsReq(Context context, long categoryId, ReqConstants.LoadType direction, long picId) {
-        super(context, 116);
+        super(context, ReqConstants.ID_GET_CATEGORY_PICS);
 
         this.direction = direction.getIntValue();
         this.picId = picId;

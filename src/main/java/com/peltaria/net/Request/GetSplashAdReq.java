@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class GetSplashAdReq extends BaseReq {
     public GetSplashAdReq(Context context) {
-        super(context, 40);
+        super(context, ReqConstants.ID_GET_SPLASH_AD);
 
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class GetTodayClickReq extends BaseReq{
 
     public GetTodayClickReq(Context context) {
-        super(context, 106);
+        super(context, ReqConstants.ID_GET_TODAY_CLICKS);
     }
 }

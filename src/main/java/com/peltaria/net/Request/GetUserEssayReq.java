@@ -10,7 +10,7 @@ public class GetUserEssayReq extends BaseReq{
     private long userId;
 
     public GetUserEssayReq(Context context, ReqConstants.LoadType direction, long userId, long essayId) {
-        super(context, 120);
+        super(context, ReqConstants.ID_GET_USER_ESSAY);
 
         this.direction = direction.getIntValue();
         this.essayId = essayId;

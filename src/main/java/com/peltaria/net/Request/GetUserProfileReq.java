@@ -7,7 +7,7 @@ public class GetUserProfileReq extends BaseReq{
     private long userId;
 
     public GetUserProfileReq(Context context, long userId){
-        super(context, 135);
+        super(context, ReqConstants.ID_GET_USER_PROFILE);
 
         this.userId = userId;
     }

@@ -7,7 +7,7 @@ import com.peltaria.colourfulshare.model.H5Page;
 public class H5PagePreviewReq extends BaseReq{
     private H5Page h5Page;
     public H5PagePreviewReq(Context context, H5Page h5Page) {
-        super(context, 149);
+        super(context, ReqConstants.ID_PREVIEW_H5PAGE);
 
         this.h5Page = h5Page;
     }

@@ -10,7 +10,7 @@ public class H5PreviewReq extends BaseReq {
     public int editType;
 
     public H5PreviewReq(Context context, H5Style h5Style, long essayId, int editType) {
-        super(context, 113);
+        super(context, ReqConstants.ID_PREVIEW_H5);
         this.h5Style = h5Style;
         this.essayId = essayId;
         this.editType = editType;

@@ -10,7 +10,7 @@ public class LoginReq extends BaseReq {
     private String email;
 
     public LoginReq(Context context, int accountType, String userName, String passwd, String email, String openId) {
-        super(context, 103);
+        super(context, ReqConstants.ID_LOG_IN);
 
         this.accountType = accountType;
         this.userName = userName;
