@@ -12,11 +12,11 @@ public class EssayCommentReq extends BaseReq{
     private Comment.InnerComment innerComment;
 
     public EssayCommentReq(Context context, long essayId, long essayUID, String comment,
-            Comment.InnerComment ret) {
+            Comment.InnerComment innerComment) {
         super(context, ReqConstants.ID_COMMENT_ESSAY);
         this.comment = comment;
         this.essayId = essayId;
         this.essayUid = essayUID;
-        this.innerComment = ret;
+        this.innerComment = innerComment;
     }
 }
