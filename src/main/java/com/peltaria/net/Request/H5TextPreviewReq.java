@@ -9,8 +9,8 @@ public class H5TextPreviewReq extends BaseReq{
     private String  fontId;
     private String  fontColor;
     private int fontSize;
-    public H5TextPreviewReq(Context context, H5Media h5Text, int id) {
-        super(context, id);
+    public H5TextPreviewReq(Context context, H5Media h5Text, int actionId) {
+        super(context, actionId);
 
         text = h5Text.text;
         fontId = h5Text.fontId;
