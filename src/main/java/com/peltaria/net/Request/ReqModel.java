@@ -99,7 +99,7 @@ public class ReqModel<T extends BaseReq> {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     // 过滤掉回环地址和ipv6的地址
                     if (!inetAddress.isLoopbackAddress() && !(inetAddress instanceof Inet6Address)) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
