@@ -20,7 +20,7 @@ public class GsonObjectRequest<T extends BaseResp> extends JsonRequest<T> {
     public GsonObjectRequest(int method, String url,
                          String requestBody, Type resType, final Response.Listener<T> listener,
                          final Response.ErrorListener errorListener, ResponseThreadListener<T> responseThreadListener){
-        super(method, url, ((requestBody) == null) ? null : requestBody, listener, errorListener);
+        super(method, url, requestBody, listener, errorListener);
         this.resType = resType;
         this.responseThreadListener = responseThreadListener;
     }
@@ -29,7 +29,7 @@ public class GsonObjectRequest<T extends BaseResp> extends JsonRequest<T> {
     public GsonObjectRequest(String url,
                              String requestBody, Type resType, final Response.Listener<T> listener,
                              final Response.ErrorListener errorListener, ResponseThreadListener<T> responseThreadListener) {
-        this((((requestBody) == null) ? 0 : 1), url, requestBody, resType, listener, errorListener, responseThreadListener);
+        this(requestBody == null ? Method.GET : Method.POST, url, requestBody, resType, listener, errorListener, responseThreadListener);
     }
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
