@@ -5,5 +5,5 @@ public interface INetCallBack<T>{
 
     void onResponse(T data);
 
-    void onResponseInThread(T ret);
+    void onResponseInThread(T data);
 }
