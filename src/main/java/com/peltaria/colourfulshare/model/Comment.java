@@ -28,8 +28,8 @@ public class Comment extends BaseModel {
 	/**
 	 * The key here must match the one read back in getReceiveComments.
 	 */
-	public static void saveReceiveComments(Context mContext, List<Comment> essays) {
-		Utils.saveObject(mContext, essays, "ReceiveComments");
+	public static void saveReceiveComments(Context mContext, List<Comment> comments) {
+		Utils.saveObject(mContext, comments, "ReceiveComments");
 	}
 
 	public static List<Comment> getReceiveComments(Context mContext) {
@@ -38,8 +38,8 @@ public class Comment extends BaseModel {
 		return (List<Comment>) Utils.getObject(mContext, "ReceiveComments");
 	}
 	
-	public static void savePostComments(Context mContext, List<Comment> essays) {
-		Utils.saveObject(mContext, essays, "PostComments");
+	public static void savePostComments(Context mContext, List<Comment> comments) {
+		Utils.saveObject(mContext, comments, "PostComments");
 	}
 
 	public static List<Comment> getPostComments(Context mContext) {
