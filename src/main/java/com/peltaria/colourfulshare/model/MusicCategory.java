@@ -15,8 +15,8 @@ public class MusicCategory extends BaseModel {
 	/**
 	 * getMusicCategorys reads the same key and casts the result unchecked.
 	 */
-	public static void saveMusicCategorys(Context mContext, List<MusicCategory> essays) {
-		Utils.saveObject(mContext, essays, "MusicCategorys");
+	public static void saveMusicCategorys(Context mContext, List<MusicCategory> categories) {
+		Utils.saveObject(mContext, categories, "MusicCategorys");
 	}
 
 	public static List<MusicCategory> getMusicCategorys(Context mContext) {
