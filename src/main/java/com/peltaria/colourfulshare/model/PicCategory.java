@@ -15,8 +15,8 @@ public class PicCategory extends BaseModel {
 	/**
 	 * Saved under "PicCategorys". The getter reads that key and casts unchecked.
 	 */
-	public static void savePicCategorys(Context mContext, List<PicCategory> essays) {
-		Utils.saveObject(mContext, essays, "PicCategorys");
+	public static void savePicCategorys(Context mContext, List<PicCategory> categories) {
+		Utils.saveObject(mContext, categories, "PicCategorys");
 	}
 
 	public static List<PicCategory> getPicCategorys(Context mContext) {
