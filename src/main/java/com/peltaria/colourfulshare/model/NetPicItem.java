@@ -24,8 +24,8 @@ public class NetPicItem extends BaseModel {
 	 * Each category gets its own key, e.g. categoryId 12 gives "12_pics". The getter must build it
 	 * the same way.
 	 */
-	public static void saveCategoryPics(Context mContext, long categoryId, List<NetPicItem> h5Scenes) {
-		Utils.saveObject(mContext, h5Scenes, categoryId + "_pics");
+	public static void saveCategoryPics(Context mContext, long categoryId, List<NetPicItem> pics) {
+		Utils.saveObject(mContext, pics, categoryId + "_pics");
 	}
 
 	public static List<NetPicItem> getCategoryPics(Context mContext, long categoryId) {
