@@ -27,9 +27,9 @@ public class GetH5StyleResp extends BaseResp implements Serializable {
         return version;
     }
 
-    public static void saveH5StyleResp(Context context, GetH5StyleResp essays) {
+    public static void saveH5StyleResp(Context context, GetH5StyleResp styleResp) {
         // The key "GetH5StyleResp" must match the one in getH5StyleResp.
-        Utils.saveObject(context, essays, "GetH5StyleResp");
+        Utils.saveObject(context, styleResp, "GetH5StyleResp");
     }
 
     public static GetH5StyleResp getH5StyleResp(Context context) {
