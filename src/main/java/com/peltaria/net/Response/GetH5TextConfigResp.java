@@ -43,9 +43,9 @@ public class GetH5TextConfigResp extends BaseResp implements Serializable {
         return fontList;
     }
 
-    public static void saveH5TextConfigResp(Context context, GetH5TextConfigResp essays) {
+    public static void saveH5TextConfigResp(Context context, GetH5TextConfigResp textConfigResp) {
         // The key "GetH5TextConfigResp" must match the one used when reading.
-        Utils.saveObject(context, essays, "GetH5TextConfigResp");
+        Utils.saveObject(context, textConfigResp, "GetH5TextConfigResp");
     }
 
     public static GetH5TextConfigResp getH5TextConfigResp(Context context) {
