@@ -65,8 +65,8 @@ public class H5Style extends BaseModel {
 		return savedInstanceState == null ? getCurrentH5Style() : (H5Style) savedInstanceState.getSerializable("H5Style");
 	}
 
-	public static void setCurrentH5Style(H5Style temp) {
-		currentH5Style = temp;
+	public static void setCurrentH5Style(H5Style h5Style) {
+		currentH5Style = h5Style;
 	}
 	
 	public void clearViews() {
