@@ -101,8 +101,8 @@ public class H5Media extends BaseModel implements Cloneable {
 		return temp;
 	}
 
-	public static void setCurrentH5Media(H5Media temp) {
-		currentH5Media = temp;
+	public static void setCurrentH5Media(H5Media h5Media) {
+		currentH5Media = h5Media;
 	}
 
 }
