@@ -19,10 +19,10 @@ public class EssayItem extends BaseModel {
 		this.content = content;
 	}
 
-	public EssayItem(int type, String content, String localFilePath, String uploadFileName) {
+	public EssayItem(int type, String content, String localFilePath, String uploadFilePath) {
 		this.type = type;
 		this.content = content;
 		this.localFilePath = localFilePath;
-		this.uploadFilePath = uploadFileName;
+		this.uploadFilePath = uploadFilePath;
 	}
 }
