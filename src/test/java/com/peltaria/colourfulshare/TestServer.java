@@ -118,7 +118,7 @@ public final class TestServer {
     /** Previews the catalogue's first style as the signed-in user, then publishes it. */
     public static Essay publish(Context context, String title) throws Exception {
         GetH5StyleResp styles = call(context, new GetH5StyleReq(context, 0), GetH5StyleResp.class);
-        Essay essay = call(context, new H5PreviewReq(context, styles.getH5Styles().get(0), 0L, 0), H5PreviewResp.class).getPreviewResp();
+        Essay essay = call(context, new H5PreviewReq(context, styles.getH5Styles().get(0), 0L, 0), H5PreviewResp.class).getEssay();
         essay.title = title;
         EssayPublishResp published = call(context, new PublishEssayReq(context, essay), EssayPublishResp.class);
         if (published.getCode() != 0) {

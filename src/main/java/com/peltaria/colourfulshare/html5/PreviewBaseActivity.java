@@ -191,7 +191,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                             // Only url and essayId are taken from the response; other local essay
                             // fields are kept.
-                            Essay temp = response.getPreviewResp();
+                            Essay temp = response.getEssay();
                             essay.url = temp.url;
                             essay.essayId = temp.essayId;
 

@@ -169,7 +169,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 							String url = getFirstPicUrl(draftEssay.getHtml5());
 							if(url != null)
 								essay.essayIcon = url;
-							Essay temp = baseResp.getPreviewResp();
+							Essay temp = baseResp.getEssay();
 							essay.url = temp.url;
 							essay.essayId = temp.essayId;
 							// draftEssay is the object held in mData, so later Publish taps find a

@@ -11,7 +11,7 @@ public class EssayPreviewResp extends BaseResp {
      * Returns the whole essay. The getters below dereference it, so each throws
      * NullPointerException when essay is null.
      */
-    public Essay getPreviewResp(){
+    public Essay getEssay(){
         return essay;
     }
 

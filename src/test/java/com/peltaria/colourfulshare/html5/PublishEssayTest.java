@@ -69,7 +69,7 @@ public class PublishEssayTest {
     private H5PreviewActivity openPreview() throws Exception {
         TestServer.signUp(app, TestServer.newPhone(), "secret1");
         style = CreateSupport.style(app, "Sunny Days");
-        Essay preview = TestServer.call(app, new H5PreviewReq(app, style, 0, 0), H5PreviewResp.class).getPreviewResp();
+        Essay preview = TestServer.call(app, new H5PreviewReq(app, style, 0, 0), H5PreviewResp.class).getEssay();
         essay = new Essay();
         essay.essayIcon = preview.essayIcon;
         essay.url = preview.url;

@@ -67,7 +67,7 @@ final class Browse {
     /** The signed-in user previews the first catalogue style (pages, not a slideshow) and publishes it. */
     static Essay publish(Context c, String title) throws Exception {
         H5Style style = TestServer.call(c, new GetH5StyleReq(c, 0), GetH5StyleResp.class).getH5Styles().get(0);
-        Essay essay = TestServer.call(c, new H5PreviewReq(c, style, 0, 0), H5PreviewResp.class).getPreviewResp();
+        Essay essay = TestServer.call(c, new H5PreviewReq(c, style, 0, 0), H5PreviewResp.class).getEssay();
         essay.title = title;
         EssayPublishResp resp = TestServer.call(c, new PublishEssayReq(c, essay), EssayPublishResp.class);
         assertEquals(0, resp.getCode());

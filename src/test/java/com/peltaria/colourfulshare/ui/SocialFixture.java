@@ -68,7 +68,7 @@ final class SocialFixture {
     static Essay publish(Context c, UserProfile author, String title) throws Exception {
         as(c, author);
         H5Style style = TestServer.call(c, new GetH5StyleReq(c, 0), GetH5StyleResp.class).getH5Styles().get(0);
-        Essay e = TestServer.call(c, new H5PreviewReq(c, style, 0, 0), H5PreviewResp.class).getPreviewResp();
+        Essay e = TestServer.call(c, new H5PreviewReq(c, style, 0, 0), H5PreviewResp.class).getEssay();
         e.title = title;
         EssayPublishResp p = TestServer.call(c, new PublishEssayReq(c, e), EssayPublishResp.class);
         e.url = p.getUrl();
