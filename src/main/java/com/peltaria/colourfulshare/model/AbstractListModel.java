@@ -33,7 +33,7 @@ public abstract class AbstractListModel<T extends BaseModel> implements Serializ
 	 * When data is null, the caller's list is adopted rather than copied. A null newData changes
 	 * nothing.
 	 */
-	public void getNewListData(List<T> newData) {
+	public void setListData(List<T> newData) {
 		if (newData != null) {
 			if (data == null) {
 				data = newData;

@@ -69,7 +69,7 @@ public class CommentFragment extends SwipeRefreshFragment<CommentListModel> impl
                         // rows stay. A successful refresh turns paging back on after an earlier
                         // last page turned it off.
                         if (baseResp.getCode() == 0 && baseResp.getCommentList() != null) {
-                            mDataModel.getNewListData(baseResp.getCommentList());
+                            mDataModel.setListData(baseResp.getCommentList());
                             mAdapter.notifyDataSetChanged();
                             canLoadMore = true;
                         }

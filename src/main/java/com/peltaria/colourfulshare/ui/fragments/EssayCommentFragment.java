@@ -70,7 +70,7 @@ public class EssayCommentFragment extends SwipeRefreshFragment<CommentListModel>
                         // failure code.
                         stopCurrentLoad();
                         if (baseResp.getCode() == 0 && baseResp.getCommentList() != null) {
-                            mDataModel.getNewListData(baseResp.getCommentList());
+                            mDataModel.setListData(baseResp.getCommentList());
                             mAdapter.notifyDataSetChanged();
                             // A successful refresh turns paging back on after an earlier last page
                             // turned it off.

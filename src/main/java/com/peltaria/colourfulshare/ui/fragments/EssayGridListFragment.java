@@ -161,9 +161,9 @@ public class EssayGridListFragment extends SwipeRefreshGridFragment<EssayListMod
                 // A null list clears the grid but leaves canLoadMore unchanged. A non-null list,
                 // even an empty one, enables paging again.
                 if (response.getEssayList() == null)
-                    mDataModel.getNewListData(new ArrayList<Essay>());
+                    mDataModel.setListData(new ArrayList<Essay>());
                 else {
-                    mDataModel.getNewListData(response.getEssayList());
+                    mDataModel.setListData(response.getEssayList());
                     canLoadMore = true;
                 }
 

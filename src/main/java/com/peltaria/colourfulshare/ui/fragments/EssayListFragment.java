@@ -173,7 +173,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
     public void reloadLocalData() {
         List<Essay> tmp = getLocalEssays();
         if (tmp != null) {
-            mDataModel.getNewListData(tmp);
+            mDataModel.setListData(tmp);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -216,7 +216,7 @@ public class EssayListFragment extends SwipeRefreshFragment<EssayListModel> impl
                     // A null list clears the view and leaves canLoadMore as it was.
                     mDataModel.data.clear();
                 } else {
-                    mDataModel.getNewListData(response.getEssayList());
+                    mDataModel.setListData(response.getEssayList());
                     // A fresh first page re-enables paging that an empty load-more may have
                     // switched off.
                     canLoadMore = true;

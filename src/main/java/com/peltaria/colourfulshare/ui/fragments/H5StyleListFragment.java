@@ -59,7 +59,7 @@ public class H5StyleListFragment extends SwipeRefreshGridFragment<H5StyleListMod
                 if (baseResp.getCode() == 0) {
                     if (baseResp.getH5Styles() != null) {
                         // A null style list leaves the current grid in place.
-                        mDataModel.getNewListData(baseResp.getH5Styles());
+                        mDataModel.setListData(baseResp.getH5Styles());
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -177,7 +177,7 @@ public class H5StyleListFragment extends SwipeRefreshGridFragment<H5StyleListMod
             version = getH5SceneResp.getVersion();
             localData = getH5SceneResp.getH5Styles();
         }
-        mDataModel.getNewListData(localData); //构造数据源
+        mDataModel.setListData(localData); //构造数据源
         return new TemplateListAdapter(mContext); //绑定适配器
     }
 }

@@ -64,7 +64,7 @@ public class LikeListFragment extends SwipeRefreshFragment<UserProfileListModel>
             public void onResponse(GetLikeListResp baseResp) {
                 // A failed code or a null list leaves the shown data and canLoadMore unchanged.
                 if (baseResp.getCode() == 0 && null != baseResp.getLikeList()){
-                    ((UserProfileListModel)mDataModel).getNewListData(baseResp.getLikeList());
+                    ((UserProfileListModel)mDataModel).setListData(baseResp.getLikeList());
                     mAdapter.notifyDataSetChanged();
                     // A successful refresh re-enables paging even if an earlier load-more had
                     // turned it off.

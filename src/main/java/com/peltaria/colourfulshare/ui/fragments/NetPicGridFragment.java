@@ -126,9 +126,9 @@ public class NetPicGridFragment extends SwipeRefreshGridFragment<NetPicListModel
             if (resp.getCode() == 0) {
                 if (resp.getPicList() == null) {
                     // A null list empties the grid but leaves canLoadMore as it was.
-                    mDataModel.getNewListData(new ArrayList<NetPicItem>());
+                    mDataModel.setListData(new ArrayList<NetPicItem>());
                 } else {
-                    mDataModel.getNewListData(resp.getPicList());
+                    mDataModel.setListData(resp.getPicList());
                     // A non-null refresh turns paging back on after a load-more that got no list
                     // turned it off.
                     canLoadMore = true;

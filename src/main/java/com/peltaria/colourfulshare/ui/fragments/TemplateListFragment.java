@@ -130,7 +130,7 @@ public class TemplateListFragment extends SwipeRefreshGridFragment<H5PageListMod
 			 }
 		 }
 		 
-		 ((H5PageListModel) mDataModel).getNewListData(locaData);
+		 ((H5PageListModel) mDataModel).setListData(locaData);
 		 return new TemplateListAdapter(mContext);
 		 
 	 }

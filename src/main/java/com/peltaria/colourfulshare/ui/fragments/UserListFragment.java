@@ -86,7 +86,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 				// A null user list leaves the shown data unchanged and does not re-enable paging.
 				if(response.getCode() ==0) {
 					 if(response.getUserList() != null) {
-						((UserProfileListModel) mDataModel).getNewListData(response.getUserList());
+						((UserProfileListModel) mDataModel).setListData(response.getUserList());
 						mAdapter.notifyDataSetChanged();
 						canLoadMore = true;
 					 }
