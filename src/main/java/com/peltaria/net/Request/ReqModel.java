@@ -110,31 +110,31 @@ public class ReqModel<T extends BaseReq> {
     }
 
     private SystemInfo getSystemInfo() {
-        SystemInfo jsonObj = new SystemInfo();
-        jsonObj.imei = Utils.getIMEI(mContext);
-        jsonObj.imsi = Utils.getIMSI(mContext);
-        jsonObj.phoneNum = Utils.getPhoneNum(mContext);
-        jsonObj.device = Build.MODEL;
-        jsonObj.brand = Build.MANUFACTURER;
-        jsonObj.osType = "android";
-        jsonObj.osVer = Build.VERSION.RELEASE;
+        SystemInfo systemInfo = new SystemInfo();
+        systemInfo.imei = Utils.getIMEI(mContext);
+        systemInfo.imsi = Utils.getIMSI(mContext);
+        systemInfo.phoneNum = Utils.getPhoneNum(mContext);
+        systemInfo.device = Build.MODEL;
+        systemInfo.brand = Build.MANUFACTURER;
+        systemInfo.osType = "android";
+        systemInfo.osVer = Build.VERSION.RELEASE;
         // Height comes first, e.g. a 1080 by 1920 portrait screen gives "1920*1080".
-        jsonObj.resolution = mContext.getResources().getDisplayMetrics().heightPixels + "*" +
+        systemInfo.resolution = mContext.getResources().getDisplayMetrics().heightPixels + "*" +
                 mContext.getResources().getDisplayMetrics().widthPixels;
         // Gives e.g. "zh-CN"; a locale with no country yields "zh-".
-        jsonObj.language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
-        jsonObj.apn = Utils.getNetworkName(mContext);
-        jsonObj.timezone = Calendar.getInstance().getTimeZone().getID();
+        systemInfo.language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
+        systemInfo.apn = Utils.getNetworkName(mContext);
+        systemInfo.timezone = Calendar.getInstance().getTimeZone().getID();
 
-        return jsonObj;
+        return systemInfo;
     }
 
     private AppInfo getAppInfo() {
-        AppInfo jsonObj = new AppInfo();
-        jsonObj.appId = ReqConstants.APP_ID;
-        jsonObj.version = Utils.getVersionCode(mContext.getPackageName(), mContext);
-        jsonObj.language = ReqConstants.appLanguage;
-        jsonObj.channelId = ReqConstants.CHANNEL_ID;
-        return jsonObj;
+        AppInfo appInfo = new AppInfo();
+        appInfo.appId = ReqConstants.APP_ID;
+        appInfo.version = Utils.getVersionCode(mContext.getPackageName(), mContext);
+        appInfo.language = ReqConstants.appLanguage;
+        appInfo.channelId = ReqConstants.CHANNEL_ID;
+        return appInfo;
     }
 }
