@@ -191,7 +191,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                             // Only url and essayId are taken from the response; other local essay
                             // fields are kept.
-                            Essay preview = response.getPreviewResp();
+                            Essay preview = response.getEssay();
                             essay.url = preview.url;
                             essay.essayId = preview.essayId;
 

@@ -169,7 +169,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
 							String url = getFirstPicUrl(draftEssay.getHtml5());
 							if(url != null)
 								essay.essayIcon = url;
-							Essay previewEssay = baseResp.getPreviewResp();
+							Essay previewEssay = baseResp.getEssay();
 							essay.url = previewEssay.url;
 							essay.essayId = previewEssay.essayId;
 							// draftEssay is the object held in mData, so later Publish taps find a

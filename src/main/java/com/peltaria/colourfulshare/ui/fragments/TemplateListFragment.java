@@ -130,7 +130,7 @@ public class TemplateListFragment extends SwipeRefreshGridFragment<H5PageListMod
 			 }
 		 }
 		 
-		 mDataModel.getNewListData(localData);
+		 mDataModel.setListData(localData);
 		 return new TemplateListAdapter(mContext);
 		 
 	 }

@@ -85,7 +85,7 @@ public class UserListFragment extends SwipeRefreshFragment<UserProfileListModel>
 				// A null user list leaves the shown data unchanged and does not re-enable paging.
 				if(response.getCode() ==0) {
 					 if(response.getUserList() != null) {
-						mDataModel.getNewListData(response.getUserList());
+						mDataModel.setListData(response.getUserList());
 						mAdapter.notifyDataSetChanged();
 						canLoadMore = true;
 					 }
