@@ -13,6 +13,7 @@ import com.peltaria.colourfulshare.ui.ShareActivity;
 import com.peltaria.colourfulshare.ui.fragments.EssayListFragment;
 import com.peltaria.colourfulshare.ui.fragments.FriendsFragment;
 import com.peltaria.colourfulshare.ui.fragments.MainFragment;
+import com.peltaria.net.Request.ReqConstants;
 
 /**
  * The launcher. Shows one of the hot feed, the friends feed and My page at a time, switched by the
@@ -27,7 +28,7 @@ public class WeShareActivity extends ShareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.we_share);
         Bundle hot = new Bundle();
-        hot.putInt("actionId", 118);
+        hot.putInt("actionId", ReqConstants.ID_GET_HOT_ESSAY);
         fragments = new Fragment[]{new EssayListFragment(), new FriendsFragment(), new MainFragment()};
         fragments[0].setArguments(hot);
         fragments[1].setArguments(new Bundle());
