@@ -75,7 +75,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setStatusBarTranslucent() { 
-	    if (Build.VERSION.SDK_INT >= 19) {   
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {   
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);   
 	    } 
 	}  
@@ -385,8 +385,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_dialog1:
 			onClickBtn(btnNams[0]);
 			break;
