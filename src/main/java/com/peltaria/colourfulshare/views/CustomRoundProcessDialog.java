@@ -89,7 +89,7 @@ public class CustomRoundProcessDialog extends Dialog implements DialogInterface.
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
     }
 
     @Override
