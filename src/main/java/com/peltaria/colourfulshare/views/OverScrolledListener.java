@@ -6,5 +6,5 @@ import android.view.View;
  * Lets a child view report over-scroll to its container; T is the reporting view's type.
  */
 public interface OverScrolledListener<T extends View> {
-	void onOverScrolled(T dis, int scrollX, boolean clampedX, int deltaY, int scrollRangeY);
+	void onOverScrolled(T view, int scrollY, boolean clampedY, int deltaY, int scrollRangeY);
 }
