@@ -129,10 +129,10 @@ public class DetailScrollView extends ViewGroup {
 		}
 
 		@Override
-		public void onOverScrolled( MyWebView webView, int scrollX,
-				boolean clampedX, int scrollY, int scrollRangeY) {
-			detailScrollView.onOverScrolled(webView, scrollX, clampedX,
-					scrollY, scrollRangeY);
+		public void onOverScrolled( MyWebView webView, int scrollY,
+				boolean clampedY, int deltaY, int scrollRangeY) {
+			detailScrollView.onOverScrolled(webView, scrollY, clampedY,
+					deltaY, scrollRangeY);
 		}
 	}
 
@@ -147,10 +147,10 @@ public class DetailScrollView extends ViewGroup {
 		}
 
 		@Override
-		public void onOverScrolled(MyListView listview, int scrollX, boolean clampedX,
-				int scrollY, int scrollRangeY) {
-			detailScrollView.onOverScrolled(listview, scrollX, clampedX,
-					scrollY, scrollRangeY);
+		public void onOverScrolled(MyListView listview, int scrollY, boolean clampedY,
+				int deltaY, int scrollRangeY) {
+			detailScrollView.onOverScrolled(listview, scrollY, clampedY,
+					deltaY, scrollRangeY);
 		}
 
 	}
@@ -159,37 +159,37 @@ public class DetailScrollView extends ViewGroup {
 	 * With the finger up, web over-scroll animates snapOffset px toward the list. With it down,
 	 * either child hands the drag to this view.
 	 */
-	void onOverScrolled( View webView, int scrollX,
-			boolean clampedX, int scrollY, int scrollRangeY) {
+	void onOverScrolled( View child, int scrollY,
+			boolean clampedY, int deltaY, int scrollRangeY) {
 		if (this.bDisableScrollOver) {
 			return;
 		}
 		if (!mScroller.isFinished()) {
 			return;
 		}
-		if (webView == mWebView) {
+		if (child == mWebView) {
 			if (getScrollY() == 0) {
 				if (!actionDown) {
-					if (scrollY > 0 && scrollX >= scrollRangeY) {
+					if (deltaY > 0 && scrollY >= scrollRangeY) {
 						smoothScroll(snapOffset);
 						showWebview = true;
 					}
 				} else {
-					if (webView.getScrollY() >= 0 && clampedX && scrollY > 0) {
+					if (child.getScrollY() >= 0 && clampedY && deltaY > 0) {
 						startHandleScroll(false);
 						showWebview = true;
 					}
 				}
 			}
-		} else if (webView == mListView) {
+		} else if (child == mListView) {
 			if (getScrollY() == getHeight()) {
-				if (scrollX < 0) {
+				if (scrollY < 0) {
 					showWebview = false;
 					if (actionDown) {
 						startHandleScroll(true);
 					}
 				} else {
-					if (webView.getScrollY() == 0 && clampedX && scrollY < 0) {
+					if (child.getScrollY() == 0 && clampedY && deltaY < 0) {
 						startHandleScroll(true);
 						showWebview = false;
 					}
