@@ -30,7 +30,7 @@ public class DetailScrollView extends ViewGroup {
 	boolean actionDown = false;
 	// Pixel distances derived from dp values in init()
 	int snapThreshold, overlapPx, snapOffset;
-	static final int height = 300;
+	static final int REFERENCE_HEIGHT_DP = 300;
 	private int firstPointerId = -1;
 	private boolean bIntercept = false;
 	private boolean bHandleScroll = false;
@@ -50,7 +50,7 @@ public class DetailScrollView extends ViewGroup {
 		snapThreshold = (int) dipToPx(context, 80);
 		snapOffset = (int) dipToPx(context, 25);
 		overlapPx = (int) dipToPx(context, 3);
-		referenceHeight = (int) dipToPx(context, 300);
+		referenceHeight = (int) dipToPx(context, REFERENCE_HEIGHT_DP);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class DetailScrollView extends ViewGroup {
 		int b = getScrollY();
 		// Duration scales with distance, clamped to [200, 700] ms
 		int duration = Math.abs(ny) * referenceHeight
-				/ DetailScrollView.height;
+				/ DetailScrollView.REFERENCE_HEIGHT_DP;
 		if (duration < 200) {
 			duration = 200;
 		} else if (duration > 700) {
