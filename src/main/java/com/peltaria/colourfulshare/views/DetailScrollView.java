@@ -70,8 +70,8 @@ public class DetailScrollView extends ViewGroup {
 	 * = 800, clamped to 700 ms.
 	 */
 	public void smoothScroll(int ny) {
-		int a = getScrollX();
-		int b = getScrollY();
+		int scrollX = getScrollX();
+		int scrollY = getScrollY();
 		// Duration scales with distance, clamped to [200, 700] ms
 		int duration = Math.abs(ny) * referenceHeight
 				/ DetailScrollView.REFERENCE_HEIGHT_DP;
@@ -84,7 +84,7 @@ public class DetailScrollView extends ViewGroup {
 		if (bDisableScrollOver) {
 			duration = 0;
 		}
-		mScroller.startScroll(a, b, 0, ny, duration);
+		mScroller.startScroll(scrollX, scrollY, 0, ny, duration);
 		ViewCompat.postInvalidateOnAnimation(this);
 	}
 	/**
@@ -93,10 +93,10 @@ public class DetailScrollView extends ViewGroup {
 	 */
 	protected void flyingScroll(int initialVelocityY) {
 		if (getChildCount() > 0) {
-			int a = getScrollX();
-			int b = getScrollY();
+			int scrollX = getScrollX();
+			int scrollY = getScrollY();
 
-			mScroller.fling(a, b, 0, initialVelocityY, 0, 0, 0, Math.max(0,
+			mScroller.fling(scrollX, scrollY, 0, initialVelocityY, 0, 0, 0, Math.max(0,
 					getHeight()));
 			ViewCompat.postInvalidateOnAnimation(this);
 		}
@@ -730,9 +730,7 @@ public class DetailScrollView extends ViewGroup {
 	 * The largest scrollY: one view height, where the list page shows.
 	 */
 	private int getScrollRange() {
-		int scrollRangeY = 0;
-		scrollRangeY = getHeight();
-		return scrollRangeY;
+		return getHeight();
 	}
 
 	public void scrollToTop() {
