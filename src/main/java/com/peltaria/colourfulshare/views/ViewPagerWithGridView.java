@@ -21,7 +21,7 @@ public class ViewPagerWithGridView extends android.support.v4.view.ViewPager{
     }
 
     private void init(){
-        distance = 3f*getContext().getResources().getDisplayMetrics().density;
+        distance = MINIMUM_DISTANCE*getContext().getResources().getDisplayMetrics().density;
     }
 
     @Override
