@@ -72,10 +72,10 @@ public class PageViewContainer extends FrameLayout {
         }
 
         // Fit the content into the available space keeping the template's aspect ratio
-        int mContentHeight = Math.round((((float) mWidth )/ wHRatio + .5f));
+        int mContentHeight = Math.round(mWidth / wHRatio + .5f);
         if (mContentHeight > mHeight) {
             mContentHeight = mHeight;
-            mContentWidth = Math.round((((float) mContentHeight) * wHRatio) + 0.5f);
+            mContentWidth = Math.round(mContentHeight * wHRatio + 0.5f);
         }
 
         int paddingHeight = (mHeight-mContentHeight)/2;
@@ -83,7 +83,7 @@ public class PageViewContainer extends FrameLayout {
 
         AppLogger.d("PageViewContainer", "onMeasure mContentWidth=" + mContentWidth +" mContentHeight="+ mContentHeight +"paddingHeight="+paddingHeight);
 
-        posRatio = (float) mContentWidth / (float) mTemplateWidth;
+        posRatio = mContentWidth / mTemplateWidth;
 
 
         setPadding(paddingWidth, paddingHeight, paddingWidth, paddingHeight);
