@@ -323,7 +323,7 @@ public class DBAdapter {
                 for (UserProfile data : datas) {
                     // Each profile is copied into a new clazz instance so it is written to that
                     // class's table. clazz needs a public no-arg constructor.
-                    user = (T) clazz.newInstance();
+                    user = clazz.newInstance();
                     user.copy(data);
                     memoryDao.createIfNotExists(user);
                 }
@@ -344,7 +344,7 @@ public class DBAdapter {
             Dao<T, Long> messageDao = mDbHelper.getUserDao(clazz);
             QueryBuilder<T, Long> queryBuilder =  messageDao.queryBuilder();
             queryBuilder.orderBy("uid", false);
-            queryBuilder.limit((long) 1);
+            queryBuilder.limit(1L);
 
             T user = queryBuilder.queryForFirst();
             if (null != user) {
