@@ -74,8 +74,8 @@ public class DBAdapter {
     public long getDraftCount() {
         long count = 0;
         try {
-            Dao<DraftEssay, Long> messageDao = mDbHelper.getDraftEssayDao();
-            count = messageDao.countOf();
+            Dao<DraftEssay, Long> draftDao = mDbHelper.getDraftEssayDao();
+            count = draftDao.countOf();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,8 +84,8 @@ public class DBAdapter {
 
     public void insertDraftEssay(DraftEssay draft) {
         try {
-            Dao<DraftEssay, Long> messageDao = mDbHelper.getDraftEssayDao();
-            messageDao.createOrUpdate(draft);
+            Dao<DraftEssay, Long> draftDao = mDbHelper.getDraftEssayDao();
+            draftDao.createOrUpdate(draft);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,8 +117,8 @@ public class DBAdapter {
         DraftEssay essay = null;
 
         try {
-            Dao<DraftEssay, Long> messageDao = mDbHelper.getDraftEssayDao();
-            QueryBuilder<DraftEssay, Long> builder = messageDao.queryBuilder();
+            Dao<DraftEssay, Long> draftDao = mDbHelper.getDraftEssayDao();
+            QueryBuilder<DraftEssay, Long> builder = draftDao.queryBuilder();
 
            List<DraftEssay> datas= builder.where().eq("essayId",essayId).query();
 
@@ -137,8 +137,8 @@ public class DBAdapter {
     public void deleteDraftEssay(long draftId) {
 
         try {
-            Dao<DraftEssay, Long> messageDao = mDbHelper.getDraftEssayDao();
-            messageDao.deleteById(draftId);
+            Dao<DraftEssay, Long> draftDao = mDbHelper.getDraftEssayDao();
+            draftDao.deleteById(draftId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -151,9 +151,9 @@ public class DBAdapter {
     public List<DraftEssay> getAllDraftEssays() {
         List<DraftEssay> datas=null;
         try {
-            Dao<DraftEssay, Long> memoryDao = mDbHelper.getDraftEssayDao();
+            Dao<DraftEssay, Long> draftDao = mDbHelper.getDraftEssayDao();
 
-            QueryBuilder<DraftEssay, Long> queryBuilder = memoryDao.queryBuilder();
+            QueryBuilder<DraftEssay, Long> queryBuilder = draftDao.queryBuilder();
 
              datas = queryBuilder.orderBy("createTime", false).query();
         } catch (SQLException e) {
@@ -165,8 +165,8 @@ public class DBAdapter {
 
     public void insertEssay(Essay essay) {
         try {
-            Dao<Essay, Long> messageDao = mDbHelper.getEssayDao();
-            messageDao.createOrUpdate(essay);
+            Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
+            essayDao.createOrUpdate(essay);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,8 +177,8 @@ public class DBAdapter {
 	 */
 	public void updateEssay(Essay essay) {
 		try {
-			Dao<Essay, Long> messageDao = mDbHelper.getEssayDao();
-			messageDao.update(essay);
+			Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
+			essayDao.update(essay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -189,8 +189,8 @@ public class DBAdapter {
         Essay essay = null;
 
         try {
-            Dao<Essay, Long> messageDao = mDbHelper.getEssayDao();
-            QueryBuilder<Essay, Long> builder = messageDao.queryBuilder();
+            Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
+            QueryBuilder<Essay, Long> builder = essayDao.queryBuilder();
 
             List<Essay> datas= builder.where().eq("essayId",essayId).query();
 
@@ -208,8 +208,8 @@ public class DBAdapter {
     public void deleteEssay(long essayId) {
 
         try {
-            Dao<Essay, Long> messageDao = mDbHelper.getEssayDao();
-            messageDao.deleteById(essayId);
+            Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
+            essayDao.deleteById(essayId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -222,8 +222,8 @@ public class DBAdapter {
     public List<Essay> getAllEssays() {
         List<Essay> datas = null;
         try {
-            Dao<Essay, Long> memoryDao = mDbHelper.getEssayDao();
-            datas = memoryDao.queryForAll();
+            Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
+            datas = essayDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -234,19 +234,19 @@ public class DBAdapter {
 
         if (datas != null) {
             try {
-                Dao<Essay, Long> memoryDao = mDbHelper.getEssayDao();
+                Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
 
                 // batch the inserts in one transaction
-                memoryDao.setAutoCommit(mConnection, false);
+                essayDao.setAutoCommit(mConnection, false);
                 for (Essay data : datas) {
                     // The JSON must be refreshed before the row is written.
                     data.updateJson();
                     // createIfNotExists skips items whose id is already stored, so existing rows
                     // keep their old values.
-                    memoryDao.createIfNotExists(data);
+                    essayDao.createIfNotExists(data);
                 }
-                memoryDao.commit(mConnection);
-                memoryDao.setAutoCommit(mConnection, true);
+                essayDao.commit(mConnection);
+                essayDao.setAutoCommit(mConnection, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 rollbackBatch();
@@ -269,8 +269,8 @@ public class DBAdapter {
 
     public void deleteAllEssay() {
         try {
-            Dao<Essay, Long> messageDao = mDbHelper.getEssayDao();
-            DeleteBuilder<Essay, Long> deleteBuilder = messageDao.deleteBuilder();
+            Dao<Essay, Long> essayDao = mDbHelper.getEssayDao();
+            DeleteBuilder<Essay, Long> deleteBuilder = essayDao.deleteBuilder();
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -281,8 +281,8 @@ public class DBAdapter {
 
         long uid=-1;
         try {
-            Dao<T, Long> messageDao = mDbHelper.getUserDao(clazz);
-            messageDao.createOrUpdate(user);
+            Dao<T, Long> userDao = mDbHelper.getUserDao(clazz);
+            userDao.createOrUpdate(user);
             // Returns the uid after the write, or -1 if the write failed.
             uid=user.uid;
         } catch (Exception e) {
@@ -294,8 +294,8 @@ public class DBAdapter {
     public <T extends UserProfile> void deleteUser(Class<T> clazz,long uid) {
 
         try {
-            Dao<T, Long> messageDao = mDbHelper.getUserDao(clazz);
-            messageDao.deleteById(uid);
+            Dao<T, Long> userDao = mDbHelper.getUserDao(clazz);
+            userDao.deleteById(uid);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -304,8 +304,8 @@ public class DBAdapter {
 
     public <T extends UserProfile> void deleteAllUser(Class<T> clazz) {
         try {
-            Dao<T, Long> messageDao = mDbHelper.getUserDao(clazz);
-            DeleteBuilder<T, Long> deleteBuilder = messageDao.deleteBuilder();
+            Dao<T, Long> userDao = mDbHelper.getUserDao(clazz);
+            DeleteBuilder<T, Long> deleteBuilder = userDao.deleteBuilder();
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -315,20 +315,20 @@ public class DBAdapter {
 
         if (datas != null) {
             try {
-                Dao<T, Long> memoryDao = mDbHelper.getUserDao(clazz);
+                Dao<T, Long> userDao = mDbHelper.getUserDao(clazz);
 
                 // batch the inserts in one transaction
-                memoryDao.setAutoCommit(mConnection, false);
+                userDao.setAutoCommit(mConnection, false);
                 T user;
                 for (UserProfile data : datas) {
                     // Each profile is copied into a new clazz instance so it is written to that
                     // class's table. clazz needs a public no-arg constructor.
                     user = clazz.newInstance();
                     user.copy(data);
-                    memoryDao.createIfNotExists(user);
+                    userDao.createIfNotExists(user);
                 }
-                memoryDao.commit(mConnection);
-                memoryDao.setAutoCommit(mConnection, true);
+                userDao.commit(mConnection);
+                userDao.setAutoCommit(mConnection, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 rollbackBatch();
@@ -341,8 +341,8 @@ public class DBAdapter {
      */
     public <T extends UserProfile> long getMaxUserId(Class<T> clazz) {
         try {
-            Dao<T, Long> messageDao = mDbHelper.getUserDao(clazz);
-            QueryBuilder<T, Long> queryBuilder =  messageDao.queryBuilder();
+            Dao<T, Long> userDao = mDbHelper.getUserDao(clazz);
+            QueryBuilder<T, Long> queryBuilder =  userDao.queryBuilder();
             queryBuilder.orderBy("uid", false);
             queryBuilder.limit(1L);
 
@@ -365,8 +365,8 @@ public class DBAdapter {
 
         List<T> datas=new ArrayList<T>();
         try {
-            Dao<T, Long> messageDao = mDbHelper.getUserDao(clazz);
-            datas.addAll(messageDao.queryForAll());
+            Dao<T, Long> userDao = mDbHelper.getUserDao(clazz);
+            datas.addAll(userDao.queryForAll());
         } catch (SQLException e) {
             e.printStackTrace();
         }
