@@ -36,9 +36,7 @@ public abstract class SwipeRefreshGridFragment<T extends AbstractListModel> exte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -149,19 +147,19 @@ public abstract class SwipeRefreshGridFragment<T extends AbstractListModel> exte
 
                     // subView is null on a new row. If getItemView returns a different view, it
                     // replaces the old cell at the same index.
-                    View view2 = getItemView(subView, dataIndex, rowLinearLayout);
+                    View itemView = getItemView(subView, dataIndex, rowLinearLayout);
 
                     if (subView != null) {
-                        if (view2 != subView) {
+                        if (itemView != subView) {
                             rowLinearLayout.removeView(subView);
-                            rowLinearLayout.addView(view2, i, layoutParams);
+                            rowLinearLayout.addView(itemView, i, layoutParams);
                         } else {
                             // Shown again because an earlier binding may have hidden this cell as
                             // an empty one.
                             subView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        rowLinearLayout.addView(view2, i, layoutParams);
+                        rowLinearLayout.addView(itemView, i, layoutParams);
 
                     }
                 } else {
