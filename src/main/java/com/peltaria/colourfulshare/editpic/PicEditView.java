@@ -389,8 +389,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
             // and future.get() blocks, so this branch must stay in the background.
             if ("file".equals(uri.getScheme())) {
                 //本地文件，直接加载
-                Bitmap bitmap = getShowBitmap(uri.getPath());
-                return bitmap;
+                return getShowBitmap(uri.getPath());
             } else {
                 //网络图片，下载后加载
                 FutureTarget<File> future = Glide.with(baseActivity.getApplicationContext())
@@ -398,8 +397,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     cacheFile = future.get();
-                    Bitmap bitmap = getShowBitmap(cacheFile.getPath());
-                    return bitmap;
+                    return getShowBitmap(cacheFile.getPath());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -543,8 +541,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                 // one.
                 List<String> pathList = data.getStringArrayListExtra("photo_file_list");
                 if (pathList != null && pathList.size() > 0) {
-                    String sPath = pathList.get(0);
-                    addPhoto(sPath);
+                    addPhoto(pathList.get(0));
                 }
             } else if (requestCode == REQ_CODE_PICK_MS_PHOTO) {
                 String url = data.getStringExtra("picUrl");
@@ -573,8 +570,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
             try {
                 cacheFile = future.get();
-                Bitmap bitmap = getShowBitmap(cacheFile.getPath());
-                return bitmap;
+                return getShowBitmap(cacheFile.getPath());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
