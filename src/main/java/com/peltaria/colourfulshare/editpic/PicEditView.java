@@ -394,7 +394,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                 //网络图片，下载后加载
                 FutureTarget<File> future = Glide.with(baseActivity.getApplicationContext())
                         .load(uri)
-                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 try {
                     cacheFile = future.get();
                     return getShowBitmap(cacheFile.getPath());
@@ -567,7 +567,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
             Uri uri = params[0];
             FutureTarget<File> future = Glide.with(baseActivity.getApplicationContext())
                     .load(uri)
-                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             try {
                 cacheFile = future.get();
                 return getShowBitmap(cacheFile.getPath());
