@@ -274,11 +274,10 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
 
         if (gestureImageView != null) {
             // The padding centers the scaled media. With the example above, left/right are (400 -
-            // 200*1.6)/2 = 40 and top/bottom are (600 - 300*1.6)/2 = 60. padding_v goes to the
-            // horizontal sides and padding_h to the vertical ones.
-            int padding_v = Math.round((mWidth - h5Media.w * posRatio) / 2.0f);
-            int padding_h = Math.round((mHeight - h5Media.h * posRatio) / 2.0f);
-            gestureImageView.setPadding(padding_v, padding_h, padding_v, padding_h);
+            // 200*1.6)/2 = 40 and top/bottom are (600 - 300*1.6)/2 = 60.
+            int horizontalPadding = Math.round((mWidth - h5Media.w * posRatio) / 2.0f);
+            int verticalPadding = Math.round((mHeight - h5Media.h * posRatio) / 2.0f);
+            gestureImageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
 
         for (int i = 0; i < getChildCount(); i++) {
