@@ -25,15 +25,15 @@ public class ViewUtils {
      */
     public static PopupWindow showOverFlowMenu(Activity activity, ArrayList<MenuItem> itemList, AdapterView.OnItemClickListener listener, View anchor) {
         ListItemAdapter adapter = new ListItemAdapter(activity, itemList);
-        final int dip_old = Utils.dip2px(activity, 155);
+        final int width = Utils.dip2px(activity, 155);
 
         View view = activity.getLayoutInflater().inflate(R.layout.popup_menu_listview, null);
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(listener);
 
-        final Drawable color = anchor.getBackground();
-        final PopupWindow menu = new PopupWindow(view, dip_old,
+        final Drawable anchorBackground = anchor.getBackground();
+        final PopupWindow menu = new PopupWindow(view, width,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setTag(activity);
         // PopupWindow needs a background drawable for outside touches to dismiss it on older
@@ -48,7 +48,7 @@ public class ViewUtils {
             public void onDismiss() {
 
                 menu.getContentView().setTag(null);
-                anchor.setBackgroundDrawable(color);
+                anchor.setBackgroundDrawable(anchorBackground);
 
             }
         });
