@@ -106,7 +106,7 @@ public class H5PagePicUtils {
 		}
 		
 		if(resultBitmap!=null){
-			resultBitmap = ImageUtils.rotaingImageView(degree,
+			resultBitmap = ImageUtils.rotateBitmap(degree,
 					resultBitmap);
 		}
 		return resultBitmap;
