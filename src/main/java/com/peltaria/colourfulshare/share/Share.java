@@ -260,17 +260,17 @@ public class Share implements IActivityResult {
      */
     private Bitmap getDefaultImg() {
         InputStream is;
-        Bitmap thumb1;
+        Bitmap thumb;
         try {
             is = mContext.getAssets().open(Config.DEFAULT_SHARE_PHOTO);
-            thumb1 = BitmapFactory.decodeStream(is);
-            AppLogger.e("share", "thumb1 w=" + thumb1.getWidth() + " h=" + thumb1.getHeight());
+            thumb = BitmapFactory.decodeStream(is);
+            AppLogger.e("share", "thumb1 w=" + thumb.getWidth() + " h=" + thumb.getHeight());
         } catch (IOException e) {
-            thumb1 = null;
+            thumb = null;
             e.printStackTrace();
         }
 
-        return thumb1;
+        return thumb;
     }
 
     /**
