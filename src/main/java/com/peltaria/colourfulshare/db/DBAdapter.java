@@ -98,8 +98,8 @@ public class DBAdapter {
         DraftEssay essay = null;
 
         try {
-            Dao<DraftEssay, Long> essayDao = mDbHelper.getDraftEssayDao();
-            essay = essayDao.queryForId(essayId);
+            Dao<DraftEssay, Long> draftDao = mDbHelper.getDraftEssayDao();
+            essay = draftDao.queryForId(essayId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
