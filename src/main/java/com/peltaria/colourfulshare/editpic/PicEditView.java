@@ -274,11 +274,10 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
 
         if (gestureImageView != null) {
             // The padding centers the scaled media. With the example above, left/right are (400 -
-            // 200*1.6)/2 = 40 and top/bottom are (600 - 300*1.6)/2 = 60. padding_v goes to the
-            // horizontal sides and padding_h to the vertical ones.
-            int padding_v = Math.round((mWidth - h5Media.w * posRatio) / 2.0f);
-            int padding_h = Math.round((mHeight - h5Media.h * posRatio) / 2.0f);
-            gestureImageView.setPadding(padding_v, padding_h, padding_v, padding_h);
+            // 200*1.6)/2 = 40 and top/bottom are (600 - 300*1.6)/2 = 60.
+            int horizontalPadding = Math.round((mWidth - h5Media.w * posRatio) / 2.0f);
+            int verticalPadding = Math.round((mHeight - h5Media.h * posRatio) / 2.0f);
+            gestureImageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
 
         for (int i = 0; i < getChildCount(); i++) {
@@ -389,17 +388,15 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
             // and future.get() blocks, so this branch must stay in the background.
             if ("file".equals(uri.getScheme())) {
                 //本地文件，直接加载
-                Bitmap bitmap = getShowBitmap(uri.getPath());
-                return bitmap;
+                return getShowBitmap(uri.getPath());
             } else {
                 //网络图片，下载后加载
                 FutureTarget<File> future = Glide.with(baseActivity.getApplicationContext())
                         .load(uri)
-                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 try {
                     cacheFile = future.get();
-                    Bitmap bitmap = getShowBitmap(cacheFile.getPath());
-                    return bitmap;
+                    return getShowBitmap(cacheFile.getPath());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -543,8 +540,7 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
                 // one.
                 List<String> pathList = data.getStringArrayListExtra("photo_file_list");
                 if (pathList != null && pathList.size() > 0) {
-                    String sPath = pathList.get(0);
-                    addPhoto(sPath);
+                    addPhoto(pathList.get(0));
                 }
             } else if (requestCode == REQ_CODE_PICK_MS_PHOTO) {
                 String url = data.getStringExtra("picUrl");
@@ -570,11 +566,10 @@ public class PicEditView extends ViewGroup implements IActivityResult, Handler.C
             Uri uri = params[0];
             FutureTarget<File> future = Glide.with(baseActivity.getApplicationContext())
                     .load(uri)
-                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             try {
                 cacheFile = future.get();
-                Bitmap bitmap = getShowBitmap(cacheFile.getPath());
-                return bitmap;
+                return getShowBitmap(cacheFile.getPath());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

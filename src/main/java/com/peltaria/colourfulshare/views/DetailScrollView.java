@@ -30,7 +30,7 @@ public class DetailScrollView extends ViewGroup {
 	boolean actionDown = false;
 	// Pixel distances derived from dp values in init()
 	int snapThreshold, overlapPx, snapOffset;
-	static final int height = 300;
+	static final int REFERENCE_HEIGHT_DP = 300;
 	private int firstPointerId = -1;
 	private boolean bIntercept = false;
 	private boolean bHandleScroll = false;
@@ -50,7 +50,7 @@ public class DetailScrollView extends ViewGroup {
 		snapThreshold = (int) dipToPx(context, 80);
 		snapOffset = (int) dipToPx(context, 25);
 		overlapPx = (int) dipToPx(context, 3);
-		referenceHeight = (int) dipToPx(context, 300);
+		referenceHeight = (int) dipToPx(context, REFERENCE_HEIGHT_DP);
 	}
 
 	/**
@@ -70,11 +70,11 @@ public class DetailScrollView extends ViewGroup {
 	 * = 800, clamped to 700 ms.
 	 */
 	public void smoothScroll(int ny) {
-		int a = getScrollX();
-		int b = getScrollY();
+		int scrollX = getScrollX();
+		int scrollY = getScrollY();
 		// Duration scales with distance, clamped to [200, 700] ms
 		int duration = Math.abs(ny) * referenceHeight
-				/ DetailScrollView.height;
+				/ DetailScrollView.REFERENCE_HEIGHT_DP;
 		if (duration < 200) {
 			duration = 200;
 		} else if (duration > 700) {
@@ -84,7 +84,7 @@ public class DetailScrollView extends ViewGroup {
 		if (bDisableScrollOver) {
 			duration = 0;
 		}
-		mScroller.startScroll(a, b, 0, ny, duration);
+		mScroller.startScroll(scrollX, scrollY, 0, ny, duration);
 		ViewCompat.postInvalidateOnAnimation(this);
 	}
 	/**
@@ -93,10 +93,10 @@ public class DetailScrollView extends ViewGroup {
 	 */
 	protected void flyingScroll(int initialVelocityY) {
 		if (getChildCount() > 0) {
-			int a = getScrollX();
-			int b = getScrollY();
+			int scrollX = getScrollX();
+			int scrollY = getScrollY();
 
-			mScroller.fling(a, b, 0, initialVelocityY, 0, 0, 0, Math.max(0,
+			mScroller.fling(scrollX, scrollY, 0, initialVelocityY, 0, 0, 0, Math.max(0,
 					getHeight()));
 			ViewCompat.postInvalidateOnAnimation(this);
 		}
@@ -129,10 +129,10 @@ public class DetailScrollView extends ViewGroup {
 		}
 
 		@Override
-		public void onOverScrolled( MyWebView webView, int scrollX,
-				boolean clampedX, int scrollY, int scrollRangeY) {
-			detailScrollView.onOverScrolled(webView, scrollX, clampedX,
-					scrollY, scrollRangeY);
+		public void onOverScrolled( MyWebView webView, int scrollY,
+				boolean clampedY, int deltaY, int scrollRangeY) {
+			detailScrollView.onOverScrolled(webView, scrollY, clampedY,
+					deltaY, scrollRangeY);
 		}
 	}
 
@@ -147,10 +147,10 @@ public class DetailScrollView extends ViewGroup {
 		}
 
 		@Override
-		public void onOverScrolled(MyListView listview, int scrollX, boolean clampedX,
-				int scrollY, int scrollRangeY) {
-			detailScrollView.onOverScrolled(listview, scrollX, clampedX,
-					scrollY, scrollRangeY);
+		public void onOverScrolled(MyListView listview, int scrollY, boolean clampedY,
+				int deltaY, int scrollRangeY) {
+			detailScrollView.onOverScrolled(listview, scrollY, clampedY,
+					deltaY, scrollRangeY);
 		}
 
 	}
@@ -159,37 +159,37 @@ public class DetailScrollView extends ViewGroup {
 	 * With the finger up, web over-scroll animates snapOffset px toward the list. With it down,
 	 * either child hands the drag to this view.
 	 */
-	void onOverScrolled( View webView, int scrollX,
-			boolean clampedX, int scrollY, int scrollRangeY) {
+	void onOverScrolled( View child, int scrollY,
+			boolean clampedY, int deltaY, int scrollRangeY) {
 		if (this.bDisableScrollOver) {
 			return;
 		}
 		if (!mScroller.isFinished()) {
 			return;
 		}
-		if (webView == mWebView) {
+		if (child == mWebView) {
 			if (getScrollY() == 0) {
 				if (!actionDown) {
-					if (scrollY > 0 && scrollX >= scrollRangeY) {
+					if (deltaY > 0 && scrollY >= scrollRangeY) {
 						smoothScroll(snapOffset);
 						showWebview = true;
 					}
 				} else {
-					if (webView.getScrollY() >= 0 && clampedX && scrollY > 0) {
+					if (child.getScrollY() >= 0 && clampedY && deltaY > 0) {
 						startHandleScroll(false);
 						showWebview = true;
 					}
 				}
 			}
-		} else if (webView == mListView) {
+		} else if (child == mListView) {
 			if (getScrollY() == getHeight()) {
-				if (scrollX < 0) {
+				if (scrollY < 0) {
 					showWebview = false;
 					if (actionDown) {
 						startHandleScroll(true);
 					}
 				} else {
-					if (webView.getScrollY() == 0 && clampedX && scrollY < 0) {
+					if (child.getScrollY() == 0 && clampedY && deltaY < 0) {
 						startHandleScroll(true);
 						showWebview = false;
 					}
@@ -730,9 +730,7 @@ public class DetailScrollView extends ViewGroup {
 	 * The largest scrollY: one view height, where the list page shows.
 	 */
 	private int getScrollRange() {
-		int scrollRangeY = 0;
-		scrollRangeY = getHeight();
-		return scrollRangeY;
+		return getHeight();
 	}
 
 	public void scrollToTop() {
