@@ -1,15 +1,10 @@
 package com.peltaria.colourfulshare.html5;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -127,8 +122,8 @@ public class EditorScreensTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(new byte[20 * 1024]);
         }
-        Gallery.path = shot.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        CreateSupport.installMediaStore();
+        CreateSupport.MediaStoreProvider.rows.add(new Object[]{1L, shot.getPath()});
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SelectPicsActivity.invoke(host);
@@ -187,42 +182,5 @@ public class EditorScreensTest {
     public void selectFriendsShowsItsTitle() {
         SelectFriendsActivity friends = Robolectric.buildActivity(SelectFriendsActivity.class).setup().get();
         assertEquals(friends.getString(R.string.select_friends), ((android.widget.TextView) friends.findViewById(R.id.tvTitle)).getText().toString());
-    }
-
-    /** The media store as the host has it: one picture, no thumbnails. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            if (!uri.getPath().contains("thumbnails")) cursor.addRow(new Object[]{1L, path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
